@@ -1,0 +1,9 @@
+package com.dalbevex.common.entity.alioss;
+
+import com.dalbevex.common.entity.ResultBase;
+
+/**
+ * 阿里oss
+ */
+public class AliStsTEntity extends ResultBase<AliStsEntity> {
+}

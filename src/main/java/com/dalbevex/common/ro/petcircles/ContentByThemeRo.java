@@ -1,0 +1,17 @@
+package com.dalbevex.common.ro.petcircles;
+
+import com.dalbevex.common.ro.PageCondition;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+/**
+ * Generated equals and hashCode compare only themeId, not fields inherited from PageCondition.
+ */
+@Accessors(chain = true)
+@Data
+public class ContentByThemeRo extends PageCondition {
+
+    private Long themeId;
+
+}

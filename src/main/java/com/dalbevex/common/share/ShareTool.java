@@ -1,0 +1,5 @@
+package com.dalbevex.common.share;
+
+public class ShareTool {
+
+}

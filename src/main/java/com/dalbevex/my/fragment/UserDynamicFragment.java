@@ -1,0 +1,128 @@
+package com.dalbevex.my.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dalbevex.common.MCApplication;
+import com.dalbevex.common.base.BaseFragment;
+import com.dalbevex.common.entity.Paging;
+import com.dalbevex.common.http.GenericsCallback;
+import com.dalbevex.common.http.JsonGenericsSerializator;
+import com.dalbevex.common.http.MyPostBuiler;
+import com.dalbevex.common.utils.SwipeRefreshUtil;
+import com.dalbevex.my.R;
+import com.dalbevex.my.adapter.UserDynamicAdapter;
+import com.dalbevex.my.entity.UserDynamicEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * Shows one user's posts from the finder list, with pull-to-refresh and paged loading.
+ */
+public class UserDynamicFragment extends BaseFragment {
+
+    private RecyclerView rvList;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    private SwipeRefreshUtil swipeRefreshUtil;
+    private UserDynamicAdapter adapter;
+
+    private List<UserDynamicEntity> list = new ArrayList<>();
+
+    private String id_2 = "";
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_user_dynamic;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        rvList = (RecyclerView) rootView.findViewById(R.id.rv_list);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+    }
+
+    @Override
+    protected void initClick() {
+
+    }
+
+    @Override
+    protected void onFragmentFirstVisible() {
+        // The user id is taken from the "id" argument once, on first visibility, and sent with
+        // every page request.
+        id_2 = getArguments().getString("id");
+        rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // The adapter wraps this same list instance. Refresh clears it and responses extend it, so
+        // it is never reassigned.
+        adapter = new UserDynamicAdapter(list, getActivity());
+        adapter.setEmptyView(setListNullshowlayout());
+
+        setSwipeRefreshUtil();
+        initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);
+        initLoadMore(adapter, swipeRefreshUtil);
+
+
+        rvList.setAdapter(adapter);
+
+        getUserDynamic();
+    }
+
+
+    public void setSwipeRefreshUtil() {
+        swipeRefreshUtil = new SwipeRefreshUtil() {
+            @Override
+            public void refresh() {
+                // Load-more is switched off and pageIndex goes back to 1 before the list is
+                // emptied and the first page is refetched.
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                pageIndex = 1;
+                list.clear();
+                adapter.notifyDataSetChanged();
+
+                getUserDynamic();
+            }
+
+            @Override
+            public void loadMore() {
+                // Advances before requesting, so the response is appended after the rows already
+                // shown.
+                pageIndex++;
+                getUserDynamic();
+            }
+        };
+    }
+
+    public void getUserDynamic(){
+        Map<String, String> params = new HashMap<>();
+        params.put("userId",id_2);
+        params.put("pageIndex",pageIndex+"");
+        params.put("pageSize",pageSize+"");
+        MyPostBuiler.getPostStringBuilder(getContext(),"https://api.petapp.example/app_v103/finder/userFinderContentList")
+                .content(MCApplication.gson.toJson(params)).build().execute(new GenericsCallback<UserDynamicEntity>(new JsonGenericsSerializator()) {
+            @Override
+            public void onResponse(UserDynamicEntity response, int i) {
+                // A failed response adds nothing but still reaches loadMoreSuccess with the
+                // unchanged list.
+                if (response.isSuccess()){
+                    list.addAll(((Paging) response.getData()).getData());
+                }
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, list);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int i) {
+
+            }
+        });
+
+    }
+
+}
