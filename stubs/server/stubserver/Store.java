@@ -62,11 +62,47 @@ public final class Store {
         }
     }
 
-    /** Reads the class-path resource /stubserver/seed.json. */
+    /** Parts of the seed beside seed.json, one per app package: /stubserver/seed-PART.json. */
+    private static final String[] SEED_PARTS = {"login", "home", "my", "petcircle", "find", "message"};
+
+    /**
+     * Reads the class-path resource /stubserver/seed.json and merges each seed-PART.json that is
+     * present into it (settings added, collection lists appended).
+     */
     public static JsonObject loadSeed() {
-        InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json");
-        if (in == null) {
+        JsonObject seed = readSeed("/stubserver/seed.json");
+        if (seed == null) {
             throw new IllegalStateException("/stubserver/seed.json is not on the class path (stubs/server-data)");
+        }
+        if (!seed.has("collections")) {
+            seed.add("collections", new JsonObject());
+        }
+        JsonObject collections = seed.getAsJsonObject("collections");
+        for (String part : SEED_PARTS) {
+            JsonObject more = readSeed("/stubserver/seed-" + part + ".json");
+            if (more == null) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                if (!e.getKey().equals("collections")) {
+                    seed.add(e.getKey(), e.getValue());
+                    continue;
+                }
+                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) {
+                    if (!collections.has(c.getKey())) {
+                        collections.add(c.getKey(), new com.google.gson.JsonArray());
+                    }
+                    collections.getAsJsonArray(c.getKey()).addAll(c.getValue().getAsJsonArray());
+                }
+            }
+        }
+        return seed;
+    }
+
+    private static JsonObject readSeed(String resource) {
+        InputStream in = Store.class.getResourceAsStream(resource);
+        if (in == null) {
+            return null;
         }
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
