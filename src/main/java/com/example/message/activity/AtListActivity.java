@@ -124,7 +124,7 @@ public class AtListActivity extends BaseActivity {
                         // Rows are appended, never replaced. loadMoreSuccess runs even when paging
                         // or its data is null, so the refresh and load-more indicators still
                         // finish.
-                        Paging paging = (Paging) new ConvertUtil<>().convert(response);
+                        Paging paging = new ConvertUtil<Paging<FindMessagePinglunEntity>>().convert(response);
                         if (paging!=null){
                             List<FindMessagePinglunEntity> temp = paging.getData();
                             if (temp != null){

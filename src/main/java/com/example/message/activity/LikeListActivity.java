@@ -125,7 +125,7 @@ public class LikeListActivity extends BaseActivity {
                         // New rows are appended to the existing ones. loadMoreSuccess is reached
                         // even for a null paging or null data, so the indicators always stop after
                         // a response.
-                        Paging paging = (Paging) new ConvertUtil<>().convert(response);
+                        Paging paging = new ConvertUtil<Paging<FindMessageEntity>>().convert(response);
                         if (paging!=null){
                             List<FindMessageEntity> temp = paging.getData();
                             if (temp != null){

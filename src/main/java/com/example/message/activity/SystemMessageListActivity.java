@@ -124,7 +124,7 @@ public class SystemMessageListActivity extends BaseActivity {
             public void onResponse(SystemMessageTEntity response, int id) {
                 // A null paging or null data adds no rows, but loadMoreSuccess is still called
                 // with the current list either way.
-                Paging paging = new ConvertUtil<Paging>().convert(response);
+                Paging paging = new ConvertUtil<Paging<SyatemMessageEntity>>().convert(response);
                 if (paging != null) {
                     List<SyatemMessageEntity> find = paging.getData();
                     if (find != null) {

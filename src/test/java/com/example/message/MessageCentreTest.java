@@ -1,0 +1,144 @@
+package com.example.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalbevex.common.utils.SharedPreferencesUtils;
+import com.dalbevex.testing.TestSupport;
+import com.example.message.activity.FindMessageActivity;
+import com.example.message.activity.GroupActivity;
+import com.example.message.activity.MessageActivity;
+import com.example.message.entity.find.FindMessageEntity;
+import com.example.message.entity.find.FindMessagePinglunEntity;
+import com.example.message.entity.systemMessage.SyatemMessageEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.BackendServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private Store store;
+
+    /** User 1 (豆豆妈) is logged in; user 2 (橘猫大王) likes and comments on her content. */
+    @Before
+    public void logIn() {
+        BackendServer server = TestSupport.server();
+        store = server.store();
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", store.issueToken(store.find("users", 1)));
+    }
+
+    private Object othersReactTo(String contents, String likeKind, String comments, String field, String text) {
+        Object id = store.insert(contents, record("userId", 1, "cover", "/mechong-oss/seed/c.png")).get("id");
+        store.set(2, likeKind, id, true);
+        store.insert(comments, record(field, id, "userId", 2, "comment", text, "createTime", Store.now()));
+        return id;
+    }
+
+    @Test
+    public void drawerOpensLikesMentionsNoticesAndGroups() {
+        othersReactTo("videos", "videoLike", "comments", "videoId", "好可爱");
+        MessageActivity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        hub.findViewById(R.id.img_menu).performClick();
+        assertEquals(View.VISIBLE, ((View) hub.findViewById(R.id.rv_list_1).getParent().getParent()).getVisibility());
+
+        List<FindMessageEntity> likes = rows(menu(hub, 0), 1);
+        assertEquals("橘猫大王", likes.get(0).getFrom().getNickName());
+        assertEquals(0, likes.get(0).getType());
+
+        Activity at = menu(hub, 2);
+        List<FindMessagePinglunEntity> comments = rows(at, 1);
+        assertEquals("好可爱", comments.get(0).getMessage());
+        assertEquals("评论了我的视频", text(at, R.id.type));
+
+        List<SyatemMessageEntity> notices = rows(menu(hub, 3), 2);
+        assertEquals("社区公约更新", notices.get(0).getMessage());
+
+        Activity groups = menu(hub, 1);
+        assertTrue(groups instanceof GroupActivity);
+        assertEquals(0, adapter(groups).getData().size());
+    }
+
+    @Test
+    public void discoverMessagesShowLikesAndCommentsOnPosts() {
+        othersReactTo("finders", "finderLike", "finderComments", "finderId", "拍得真好");
+        FindMessageActivity page = Robolectric.buildActivity(FindMessageActivity.class).setup().get();
+        assertEquals("发现消息", text(page, R.id.tv_title));
+        List<FindMessageEntity> likes = rows(page, 1);
+        assertEquals(5, likes.get(0).getType());
+
+        ((ViewPager) page.findViewById(R.id.vp_content)).setCurrentItem(1);
+        TestSupport.waitFor(() -> pinglun(page) != null && !pinglun(page).getData().isEmpty());
+        assertEquals("拍得真好", ((FindMessagePinglunEntity) pinglun(page).getData().get(0)).getMessage());
+    }
+
+    private static BaseQuickAdapter<?, ?> pinglun(FindMessageActivity page) {
+        ViewPager pager = page.findViewById(R.id.vp_content);
+        View v = pager.getChildCount() < 2 ? null : pager.getChildAt(1).findViewById(R.id.rv_list);
+        return v == null ? null : (BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter();
+    }
+
+    /** Clicks drawer row i and opens the screen it starts. */
+    private static Activity menu(MessageActivity hub, int i) {
+        RecyclerView menu = hub.findViewById(R.id.rv_list_1);
+        layout(menu);
+        menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        try {
+            Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(c, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(Activity screen, int n) {
+        TestSupport.waitFor(() -> adapter(screen).getData().size() >= n);
+        layout(screen.findViewById(R.id.rv_list));
+        return (List<T>) adapter(screen).getData();
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(Activity screen) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_list)).getAdapter();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
