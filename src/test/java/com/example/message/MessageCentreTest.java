@@ -71,6 +71,7 @@ public class MessageCentreTest {
         List<FindMessagePinglunEntity> comments = rows(at, 1);
         assertEquals("好可爱", comments.get(0).getMessage());
         assertEquals("评论了我的视频", text(at, R.id.type));
+        replyFrom(at, "谢谢喜欢");
 
         List<SyatemMessageEntity> notices = rows(menu(hub, 3), 2);
         assertEquals("社区公约更新", notices.get(0).getMessage());
@@ -91,6 +92,25 @@ public class MessageCentreTest {
         ((ViewPager) page.findViewById(R.id.vp_content)).setCurrentItem(1);
         TestSupport.waitFor(() -> pinglun(page) != null && !pinglun(page).getData().isEmpty());
         assertEquals("拍得真好", ((FindMessagePinglunEntity) pinglun(page).getData().get(0)).getMessage());
+    }
+
+    /** Replies from the first row's popup: the text and the ids video/replyComment takes go out. */
+    private void replyFrom(Activity at, String text) {
+        RecyclerView list = at.findViewById(R.id.rv_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) popup.findViewById(R.id.edt_reply)).setText(text);
+        popup.findViewById(R.id.reply).performClick();
+        TestSupport.waitFor(() -> last().path().endsWith("video/replyComment"));
+        com.google.gson.JsonObject body = last().body();
+        assertEquals(text, body.get("comment").getAsString());
+        assertTrue(body.get("id").getAsString().length() > 0 && body.get("parentCommentId").getAsString().length() > 0);
+    }
+
+    private static stubserver.Request last() {
+        List<stubserver.Request> all = TestSupport.server().requests();
+        return all.get(all.size() - 1);
     }
 
     private static BaseQuickAdapter<?, ?> pinglun(FindMessageActivity page) {

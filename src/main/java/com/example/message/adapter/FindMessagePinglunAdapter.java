@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -116,7 +117,7 @@ public class FindMessagePinglunAdapter extends BaseQuickAdapter<FindMessagePingl
                 // keyboard.
                 popWnd.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 // Buttons are wired before the popup is shown.
-                initialization(view1);
+                initialization(view1, item);
                 popWnd.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             }
         });
@@ -126,7 +127,8 @@ public class FindMessagePinglunAdapter extends BaseQuickAdapter<FindMessagePingl
      * Wires the popup's cancel and reply buttons; popWnd must already hold the popup they belong
      * to.
      */
-    private void initialization(View view1) {
+    private void initialization(View view1, FindMessagePinglunEntity item) {
+        EditText edt_reply = (EditText) view1.findViewById(R.id.edt_reply);
         TextView tv_cancel = (TextView) view1.findViewById(R.id.tv_cancel);
         TextView reply = (TextView) view1.findViewById(R.id.reply);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -139,9 +141,9 @@ public class FindMessagePinglunAdapter extends BaseQuickAdapter<FindMessagePingl
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                map.put("", "");
-                map.put("", "");
-                map.put("", "");
+                map.put("comment", edt_reply.getText().toString());
+                map.put("id", item.getId());
+                map.put("parentCommentId", item.getCommentId());
                 // This overload takes a Context, where the activities pass a token.
                 MyPostBuiler.getPostStringBuilder(getContext(), "https://api.sample-app.example/app_v103/video/replyComment")
                         .content((MCApplication.gson.toJson(map)))

@@ -12,4 +12,6 @@ public class FindMessagePinglunEntity {
     private String message;
     private String time;
     private String image;
+    private String id;
+    private String commentId;
 }
