@@ -215,7 +215,7 @@ public class FindFragment extends BaseFragment {
                     public void onResponse(AdTEntity response, int id) {
                         // The list is kept in a field because banner clicks index it by position.
                         // Images are collected in the same order, so positions line up.
-                        recommendEntityList = new ConvertUtil<AdTEntity, List<AdEntity>>().convert(response);
+                        recommendEntityList = new ConvertUtil<List<AdEntity>>().convert(response);
                         if (recommendEntityList != null && recommendEntityList.size() > 0) {
                             List<String> images = new ArrayList<>();
                             for (AdEntity adDatas : recommendEntityList) {

@@ -109,7 +109,7 @@ public class FindGuanzhuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(FindTEntity response, int id) {
-                        Paging<FindEntity> findEntityPaging = new ConvertUtil<FindTEntity, Paging<FindEntity>>().convert(response);
+                        Paging<FindEntity> findEntityPaging = new ConvertUtil<Paging<FindEntity>>().convert(response);
                         // Results are always appended, never replaced, because refresh clears the
                         // list beforehand. A null reply or null data changes nothing, and
                         // loadMoreSuccess is not called.

@@ -125,7 +125,7 @@ public class FindNewFragment  extends BaseFragment{
                     @Override
                     public void onResponse(FindTEntity response, int id) {
 
-                        Paging<FindEntity> findEntityPaging = new ConvertUtil<FindTEntity, Paging<FindEntity>>().convert(response);
+                        Paging<FindEntity> findEntityPaging = new ConvertUtil<Paging<FindEntity>>().convert(response);
                         if (findEntityPaging != null && findEntityPaging.getData() != null) {
                             findEntities.addAll(findEntityPaging.getData());
                             adapter.notifyDataSetChanged();

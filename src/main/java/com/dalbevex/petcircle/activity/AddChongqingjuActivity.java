@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -55,6 +56,7 @@ import okhttp3.Call;
  * Screen for publishing a new video or editing an existing one. Editing mode is on when the
  * injected editvideo JSON is non-empty, and from then on sle is non-null.
  */
+@Route(path = "/petCircle/AddChongqingjuActivity")
 public class AddChongqingjuActivity extends BaseActivity {
 
     private RadioButton rbtnZizhi, rbtnZhuanzai;

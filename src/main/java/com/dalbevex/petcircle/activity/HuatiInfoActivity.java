@@ -273,7 +273,7 @@ public class HuatiInfoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(HuatiInfoListTEntity response, int id) {
-                        Paging<List<HuatiInfoListEntity>> paging = (Paging<List<HuatiInfoListEntity>>) new ConvertUtil().convert(response);
+                        Paging<HuatiInfoListEntity> paging = new ConvertUtil<Paging<HuatiInfoListEntity>>().convert(response);
                         if (paging != null) {
                             // Rows are appended, not replaced.
                             hotEntities.addAll(paging.getData());

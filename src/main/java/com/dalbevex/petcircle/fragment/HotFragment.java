@@ -74,7 +74,7 @@ public class HotFragment extends BaseFragment {
                     public void onResponse(HotTentity response, int id) {
                         // loadMoreSuccess runs even when convert is null, so the refresh and
                         // load-more state is always settled after a response.
-                        List<HotEntity> convert = new ConvertUtil<HotEntity>().convert(response);
+                        List<HotEntity> convert = new ConvertUtil<List<HotEntity>>().convert(response);
                         if (convert!=null){
                             hotEntities.addAll(convert);
                             hotAdapter.notifyDataSetChanged();

@@ -145,7 +145,7 @@ public class TashuoFragment  extends BaseFragment {
 
                     @Override
                     public void onResponse(TashuoInfoEntity response, int id) {
-                        Paging<TashuoEntity> convert = new ConvertUtil<TashuoEntity>().convert(response);
+                        Paging<TashuoEntity> convert = new ConvertUtil<Paging<TashuoEntity>>().convert(response);
                         // On a null page nothing is appended, but loadMoreSuccess still runs. It
                         // receives the whole accumulated list, not just the new page.
                         if (convert!=null){
