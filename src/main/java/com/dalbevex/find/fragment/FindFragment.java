@@ -270,7 +270,7 @@ public class FindFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", linkUrl.replace("jump://pet_circle_theme?id=", ""));
                     startActivity("com.dalbevex.mechong",
-                            "com.dalbevex.petcircle.activity.HuatiInfoActivity");
+                            "com.dalbevex.petcircle.activity.HuatiInfoActivity", bundle);
 
                 }
 

@@ -148,9 +148,8 @@ public class HuatiInfoAdapter extends BaseMultiItemQuickAdapter<HuatiInfoListEnt
      * 点赞
      */
     public void like(String videoId){
-        // This list posts to the video endpoint with videoId, while the hot feed posts to the
-        // circles endpoint with contentId.
-        String url = "https://api.app.pets.example/mepet_v103/video/likeOrUnLike?videoId="+videoId;
+        // The rows are circle contents, so like them through the circles endpoint, as the hot feed does.
+        String url = "https://api.app.pets.example/mepet_v103/circles/likeOrUnLike?contentId="+videoId;
         MyPostBuiler.getBuilder(getContext(),url).build().execute(new GenericsCallback<IikeOrUnLike>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
