@@ -215,7 +215,7 @@ public class FindFragment extends BaseFragment {
                     public void onResponse(AdTEntity response, int id) {
                         // The list is kept in a field because banner clicks index it by position.
                         // Images are collected in the same order, so positions line up.
-                        recommendEntityList = new ConvertUtil<AdTEntity, List<AdEntity>>().convert(response);
+                        recommendEntityList = new ConvertUtil<List<AdEntity>>().convert(response);
                         if (recommendEntityList != null && recommendEntityList.size() > 0) {
                             List<String> images = new ArrayList<>();
                             for (AdEntity adDatas : recommendEntityList) {
@@ -270,7 +270,7 @@ public class FindFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", linkUrl.replace("jump://pet_circle_theme?id=", ""));
                     startActivity("com.dalbevex.mechong",
-                            "com.dalbevex.petcircle.activity.HuatiInfoActivity");
+                            "com.dalbevex.petcircle.activity.HuatiInfoActivity", bundle);
 
                 }
 
