@@ -63,7 +63,7 @@ public final class Store {
     }
 
     /** Parts of the seed beside seed.json, one per app package: /stubserver/seed-PART.json. */
-    private static final String[] SEED_PARTS = {"login", "home", "my", "petcircle", "find", "message"};
+    private static final String[] SEED_PARTS = {"login", "home", "homesettings", "my", "petcircle", "find", "message"};
 
     /**
      * Reads the class-path resource /stubserver/seed.json and merges each seed-PART.json that is

@@ -126,9 +126,13 @@ public class BlacklistActivity extends BaseActivity {
                     @Override
                     public void onResponse(BlacklistEntity response, int id) {
 
-                        response.isSuccess();
-                        // Hands the list to the base class to end the refresh and load-more state.
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, list);
+                        List<BlacklistEntity> page = response.isSuccess() && response.getData() != null ? response.getData().getData() : null;
+                        if (page != null) {
+                            list.addAll(page);
+                            adapter.notifyDataSetChanged();
+                        }
+                        // Hands the page to the base class to end the refresh and load-more state.
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, page);
                     }
 
                 });

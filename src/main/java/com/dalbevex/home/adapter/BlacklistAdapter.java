@@ -5,13 +5,14 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dalbevex.common.utils.ImageLoaderManager;
+import com.dalbevex.home.R;
 import com.dalbevex.home.entity.BlacklistEntity;
 
 import java.util.List;
 
 /**
- * Blacklist rows with load-more paging from LoadMoreModule. The adapter only carries the list and
- * the layout.
+ * Blacklist rows with load-more paging from LoadMoreModule.
  */
 public class BlacklistAdapter extends BaseQuickAdapter<BlacklistEntity, BaseViewHolder> implements LoadMoreModule {
     public BlacklistAdapter(int layoutResId, @Nullable List<BlacklistEntity> data) {
@@ -19,10 +20,12 @@ public class BlacklistAdapter extends BaseQuickAdapter<BlacklistEntity, BaseView
     }
 
     /**
-     * Binds nothing, so each row shows the layout exactly as inflated.
+     * Shows the blocked user's nickname and avatar.
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, BlacklistEntity s) {
+        baseViewHolder.setText(R.id.tv_nick_name, s.getNickName());
+        ImageLoaderManager.loadCircleImage(getContext(), s.getHeadImg(), baseViewHolder.getView(R.id.img_head));
     }
 
 }

@@ -62,7 +62,7 @@ public class NewTaskAdatper extends BaseQuickAdapter<NewTaskEntity, BaseViewHold
                 // daily sign-in task acts here, and every other code closes the hosting activity.
                 switch (code) {
                     case "task_daily_sign_in":
-                        Signin();
+                        Signin(newTaskEntity);
                         break;
                     default:
                         activity.finish();
@@ -78,10 +78,10 @@ public class NewTaskAdatper extends BaseQuickAdapter<NewTaskEntity, BaseViewHold
     /**
      * Posts the sign-in with the value stored under "token", or "" when none is stored.
      */
-    public void Signin() {
+    public void Signin(NewTaskEntity task) {
         MyPostBuiler.postBuilder("https://api.app.example/app_v103/points_task/signIn", SharedPreferencesUtils.getParam(getContext(), "token", "").toString())
                 .build()
-                .execute(new GenericsCallback<BaseEntly<String>>(new JsonGenericsSerializator()) {
+                .execute(new GenericsCallback<BaseEntly>(new JsonGenericsSerializator()) {
                     // Network errors are ignored, so the row stays as it was.
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -89,11 +89,11 @@ public class NewTaskAdatper extends BaseQuickAdapter<NewTaskEntity, BaseViewHold
                     }
 
                     @Override
-                    public void onResponse(BaseEntly<String> response, int id) {
-                        // The views change only when the server reports success.
+                    public void onResponse(BaseEntly response, int id) {
+                        // The tapped row turns to done only when the server reports success.
                         if (response.isSuccess()) {
-                            img.setVisibility(View.GONE);
-                            tvDong.setVisibility(View.VISIBLE);
+                            task.setDone(true);
+                            notifyItemChanged(getItemPosition(task));
                         }
                     }
                 });
