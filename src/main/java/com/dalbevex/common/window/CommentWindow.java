@@ -94,6 +94,9 @@ public class CommentWindow {
                 addComment(et_nr.getText().toString());
                 }else {
                     replyComment(et_nr.getHint().toString()+et_nr.getText().toString());
+                    // 回复只针对这一次，之后的发言是普通评论
+                    bt_fb.setText("发表");
+                    et_nr.setHint("");
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.dalbevex.home.activtiy;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -37,6 +38,7 @@ import okhttp3.Call;
  * Two-pane screen: categories on the left, health articles of the selected category on the right.
  * id_2 holds the selected category id, which is sent as classifyId.
  */
+@Route(path = "/home/LoveDandleHealthActivity")
 public class LoveDandleHealthActivity extends BaseActivity {
 
     private LoveDandleHealthAdapter adapter;

@@ -1,5 +1,6 @@
 package com.dalbevex.home.activtiy;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -56,6 +57,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+@Route(path = "/home/SigningPetHouseActivity")
 public class SigningPetHouseActivity extends BaseActivity {
     @Override
     public int bindLayout() {
@@ -356,7 +358,7 @@ public class SigningPetHouseActivity extends BaseActivity {
                     public void onResponse(SigningPetHouseTEntity response, int id) {
                         // When the page has no data, nothing is appended, but loadMoreSuccess is
                         // still called with the null list.
-                        Paging paging = (Paging) new ConvertUtil<>().convert(response);
+                        Paging paging = (Paging) new ConvertUtil<Paging<SigningPetHouseEntity>>().convert(response);
                         if(paging.getData()!=null){
                             signingPetHouseEntities.addAll(paging.getData());
                             adatper.notifyDataSetChanged();

@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onResponse(RecommendEntity response, int id) {
                             dissmiss();
-                            ConvertUtil<HomeEntity> convertUtil=new ConvertUtil<>();
+                            ConvertUtil<List<HomeEntity>> convertUtil=new ConvertUtil<>();
                             List<HomeEntity> data=convertUtil.convert(response);
                             // Null or empty data adds nothing, but it is still passed to
                             // loadMoreSuccess below.
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onResponse(AdTEntity response, int id) {
-                ConvertUtil<AdEntity> convertUtil=new ConvertUtil<>();
+                ConvertUtil<List<AdEntity>> convertUtil=new ConvertUtil<>();
                 recommendEntityList =convertUtil.convert(response);
                 if (recommendEntityList != null && recommendEntityList.size()>0) {
                     List<String> list=new ArrayList<>();
