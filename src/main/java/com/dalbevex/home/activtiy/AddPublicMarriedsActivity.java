@@ -118,6 +118,8 @@ public class AddPublicMarriedsActivity extends BaseActivity {
         tvTitle.setText("结缘信息编辑");
 
         initAdapter();
+        // 上传照片用的 STS 凭证
+        getAliSts();
 
         resetRadioButtonImage(R.drawable.add_pet_radiobutton_bg, rbtnCat);
         resetRadioButtonImage(R.drawable.add_pet_radiobutton_bg, rbtnDog);
