@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -34,6 +35,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
+@Route(path = "/login/activity/LoginRegisterActivity")
 public class LoginRegisterActivity extends BaseActivity {
     private ImageView imgWeichart, imgQQ;
     private Context mContext;
