@@ -2,17 +2,23 @@ package com.dalbevex.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.dalbevex.common.entity.ResultBase;
 import com.dalbevex.common.utils.ConvertUtil;
+import com.dalbevex.login.activity.LoginRegisterActivity;
 import com.dalbevex.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * ConvertUtil's result codes: 0 gives the data, 1 shows the message, any other code gives null.
+ * ConvertUtil's result codes: 0 gives the data, 1 shows the message, 3 and 7 open the login
+ * screen, any other code gives null.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertUtilTest {
@@ -34,10 +40,18 @@ public class ConvertUtilTest {
 
     @Test
     public void codesThreeAndSevenAskForLoginAgain() {
+        TestSupport.useARouterHere();
         assertNull(new ConvertUtil<String>().convert(result("3", "expired")));
         assertEquals("token失效，请重新登录", TestSupport.toastText());
+        assertLoginStarted();
         assertNull(new ConvertUtil<String>().convert(result("7", "expired")));
         assertEquals("token失效，请重新登录", TestSupport.toastText());
+        assertLoginStarted();
+    }
+
+    private static void assertLoginStarted() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -28,6 +30,21 @@ public final class TestSupport {
             System.setProperty("mechong.api", server.url());
         }
         return server;
+    }
+
+    /**
+     * ARouter keeps, in a static, the Application of the first test that initialised it; points it
+     * at this test's Application so that navigation() starts activities where shadowOf(application)
+     * sees them.
+     */
+    public static void useARouterHere() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
