@@ -1,4 +1,7 @@
-// Stand-in for codbking DatePicker's OnSureLisener: told the date the user confirmed.
+/*
+ * Stand-in for codbking's DatePicker library (com.codbking.widget, which no registry serves):
+ * told the date when the user confirms a DatePickDialog.
+ */
 package com.codbking.widget;
 
 import java.util.Date;
