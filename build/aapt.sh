@@ -44,7 +44,7 @@ aapt2 compile --dir "$root/src/main/res" -o "$work/app.zip"
 rm -rf "$gen" && mkdir -p "$gen"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" --java "$gen" \
-    --auto-add-overlay "${libs[@]}" -R "$work/app.zip" --extra-packages "$extra" \
+    --auto-add-overlay "${libs[@]}" -R "$work/app.zip" -A "$root/src/main/assets" --extra-packages "$extra" \
     --stable-ids "$root/build/stable-ids.txt" -o "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

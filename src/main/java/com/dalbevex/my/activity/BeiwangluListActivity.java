@@ -132,7 +132,7 @@ public class BeiwangluListActivity extends BaseActivity {
                     @Override
                     public void onResponse(PetInfoLogTEntity response, int id) {
                         dissmiss();
-                        Paging<List<PetLogVoList>> paging = new ConvertUtil<PetInfoLogTEntity>().convert(response);
+                        Paging<PetLogVoList> paging = new ConvertUtil<Paging<PetLogVoList>>().convert(response);
                         // A null paging object or null data leaves the list empty after the clear
                         // in onResume. The toast is shown only on transport errors.
                         if (paging != null && paging.getData() != null) {

@@ -158,7 +158,7 @@ public class GuanzhuhuatiActivity extends BaseActivity {
                     @Override
                     public void onResponse(GuanzhuhuatiTentity response, int id) {
                         dissmiss();
-                        Paging<GuanzhuhuatiEntity> result = new ConvertUtil<GuanzhuhuatiEntity>().convert(response);
+                        Paging<GuanzhuhuatiEntity> result = new ConvertUtil<Paging<GuanzhuhuatiEntity>>().convert(response);
                         // A null result or null data leaves the list unchanged and shows no
                         // message.
                         if (result != null && result.getData() != null) {

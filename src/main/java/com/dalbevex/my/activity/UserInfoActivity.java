@@ -323,7 +323,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(UserInfoTEntity response, int id) {
                         dissmiss();
-                        ConvertUtil<UserInfoTEntity, UserInfoEntity> util = new ConvertUtil();
+                        ConvertUtil<UserInfoEntity> util = new ConvertUtil();
                         UserInfoEntity data = util.convert(response);
                         ImageLoaderManager.loadCircleImage(UserInfoActivity.this, data.getHeadImg(), imgTouxiang);
                         ImageLoaderManager.loadCircleImage(UserInfoActivity.this, data.getHeadDecorate(), imgKuang);
@@ -647,7 +647,7 @@ public class UserInfoActivity extends BaseActivity {
                     public void onResponse(AddUserPhotoTEntity response, int id) {
                         dissmiss();
                         ToastUtils.showShort("头像上传成功");
-                        ConvertUtil<AddUserPhotoTEntity, AddUserPhotoEntity> util = new ConvertUtil<>();
+                        ConvertUtil<AddUserPhotoEntity> util = new ConvertUtil<>();
                         AddUserPhotoEntity entity = util.convert(response);
                         // The server's key replaces oldImageName, so the next photo change deletes
                         // this one.

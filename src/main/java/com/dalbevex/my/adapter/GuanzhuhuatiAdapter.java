@@ -10,6 +10,7 @@ import com.dalbevex.common.entity.ResultBaseData;
 import com.dalbevex.common.http.GenericsCallback;
 import com.dalbevex.common.http.JsonGenericsSerializator;
 import com.dalbevex.common.http.MyPostBuiler;
+import com.zhy.http.okhttp.builder.GetBuilder;
 import com.dalbevex.common.utils.ConvertUtil;
 import com.dalbevex.common.utils.ImageLoaderManager;
 import com.dalbevex.common.utils.PublicUtil;
@@ -61,7 +62,7 @@ public class GuanzhuhuatiAdapter extends BaseQuickAdapter<GuanzhuhuatiEntity, Ba
         // Every path of the request below dismisses this dialog, on error and on any response.
         context.showDialog("提示", "取消关注中，请稍后...");
         // The topic id goes in the query string and the activity's token authorises the call.
-        MyPostBuiler builder = MyPostBuiler.getBuilder("https://api.petapp.example/app_v103/circles/followOrUnFollowTheme?themeId=" + guanzhuhuatiEntity.getId(), context.token);
+        GetBuilder builder = MyPostBuiler.getBuilder("https://api.petapp.example/app_v103/circles/followOrUnFollowTheme?themeId=" + guanzhuhuatiEntity.getId(), context.token);
         builder.build().execute(new GenericsCallback<ResultBaseData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {

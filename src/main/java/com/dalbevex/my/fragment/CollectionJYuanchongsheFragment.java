@@ -125,7 +125,7 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
             @Override
             public void onResponse(YuanchongsheTEntity response, int id) {
                 dissmiss();
-                ConvertUtil<YuanchongsheTEntity, Paging<YuanchongsheEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
+                ConvertUtil<Paging<YuanchongsheEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
                 Paging<YuanchongsheEntity> paging = homeUserInfoEntityConvertUtil.convert(response);
                 // A null paging and an empty page both end in the "暂无更多" toast. Rows are appended
                 // only for a non-empty page.

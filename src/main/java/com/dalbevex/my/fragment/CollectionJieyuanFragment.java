@@ -121,7 +121,7 @@ public class CollectionJieyuanFragment extends BaseFragment {
             @Override
             public void onResponse(JieyuanTEntity response, int id) {
                 dissmiss();
-                ConvertUtil<JieyuanTEntity, Paging<JieyuanEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
+                ConvertUtil<Paging<JieyuanEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
                 Paging<JieyuanEntity> paging = homeUserInfoEntityConvertUtil.convert(response);
                 // Null paging or an empty page both toast "暂无更多"; only a non-empty page is
                 // appended.

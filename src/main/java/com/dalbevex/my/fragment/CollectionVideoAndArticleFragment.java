@@ -125,7 +125,7 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
             @Override
             public void onResponse(VideoArticleTEntity response, int id) {
                 dissmiss();
-                ConvertUtil<VideoArticleTEntity, Paging<VideoArticleEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
+                ConvertUtil<Paging<VideoArticleEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
                 Paging<VideoArticleEntity> paging = homeUserInfoEntityConvertUtil.convert(response);
                 // Both a null paging and an empty page give the "暂无更多" toast; rows are appended
                 // only when the page has items.

@@ -129,7 +129,7 @@ public class HistoryFragment extends BaseFragment {
                         dissmiss();
                         // A null page or an empty data list leaves historyEntities unchanged and
                         // shows a "no more" toast.
-                        Paging<HistoryEntity> paging = new ConvertUtil<HistoryTEntity, Paging<HistoryEntity>>().convert(response);
+                        Paging<HistoryEntity> paging = new ConvertUtil<Paging<HistoryEntity>>().convert(response);
                         if (paging != null) {
                             List<HistoryEntity> data = paging.getData();
                             if (data != null && data.size() > 0) {
