@@ -109,13 +109,14 @@ public class ShencaiTedianActivity extends BaseActivity {
         tvJixu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both modes store the current ruler values. Only registration moves on to
+                // Both modes store the current ruler values and hand them back. Only registration moves on to
                 // BianjiZiliaoActivity.
                 MCApplication.userData.setStature("" + Shengao);
                 MCApplication.userData.setWeight("" + nianling);
                 if (!tvJixu.getText().toString().equals("保存")) {
                     startActivity(BianjiZiliaoActivity.class);
                 }
+                setResult(RESULT_OK, new Intent().putExtra("stature", Shengao).putExtra("weight", nianling));
                 finish();
             }
         });
