@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.common.view.web.Html5Webview;
 import com.dalbevex.common.view.web.JavaScriptInterface;
-import com.dalbevex.testing.Routes;
+import com.dalbevex.testing.TestSupport;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class WebActivityTest {
 
     /** Opens the page the way the callers do (ARouter with extra url) and returns the page's JS bridge. */
     private WebActivity open(String url) {
-        Routes.useThisApplication();
+        TestSupport.useARouterHere();
         ARouter.getInstance().build("/common/WebActivity").withString("url", url).navigation();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -77,15 +77,13 @@ public class WebActivityTest {
         assertEquals("42", answer.getStringExtra("answer"));
 
         Application app = RuntimeEnvironment.getApplication();
-        String user = Routes.expect("/my/UserDetailsActivity", "com.dalbevex.my.activity.UserDetailsActivity");
         js.ToUserInfo("7");
         Intent details = shadowOf(app).getNextStartedActivity();
-        assertEquals(user, details.getComponent().getClassName());
+        assertEquals("com.dalbevex.my.activity.UserDetailsActivity", details.getComponent().getClassName());
         assertEquals("7", details.getStringExtra("id"));
 
-        String login = Routes.expect("/login/activity/LoginRegisterActivity", "com.dalbevex.login.activity.LoginRegisterActivity");
         js.openLogin();
-        assertEquals(login, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.dalbevex.login.activity.LoginRegisterActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void chooseFirstPlatform() {

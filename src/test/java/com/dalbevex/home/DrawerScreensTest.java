@@ -17,11 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.home.activtiy.AboutUsActivity;
 import com.dalbevex.home.activtiy.BlacklistActivity;
@@ -200,22 +195,8 @@ public class DrawerScreensTest {
         assertEquals("橘猫大王", name.getText().toString());
     }
 
-    /** A page standing in for the common web page when its route is not in the build. */
-    public static class WebPage extends Activity {
-    }
-
     @Test
     public void settingsOpenTheTermsPageAndAboutUsAndLogOut() throws Exception {
-        // ARouter keeps the first test's Application as the context it starts screens from
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, ctx);
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build("/common/WebActivity"));
-        } catch (NoRouteFoundException e) {
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/common/WebActivity",
-                    RouteMeta.build(RouteType.ACTIVITY, WebPage.class, "/common/webactivity", "common", null, -1, Integer.MIN_VALUE)));
-        }
         SetActivity a = open(SetActivity.class);
 
         a.findViewById(R.id.ll_yonghuxieyi).performClick();

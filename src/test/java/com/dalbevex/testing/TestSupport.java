@@ -29,6 +29,7 @@ public final class TestSupport {
             server = BackendServer.start();
             System.setProperty("mechong.api", server.url());
         }
+        useARouterHere();
         return server;
     }
 

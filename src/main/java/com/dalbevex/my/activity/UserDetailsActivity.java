@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.dalbevex.common.adapter.ViewPagerAdapter;
 import com.dalbevex.common.base.BaseActivity;
@@ -47,6 +48,7 @@ import okhttp3.Call;
  * Profile page of the user whose id arrives as the "id" extra. It shows header data, a swipeable
  * strip of that user's pets, tags, and three tabbed fragments for that user.
  */
+@Route(path = "/my/UserDetailsActivity")
 public class UserDetailsActivity extends BaseActivity {
 
     private TextView tv_user_name;
