@@ -2,7 +2,8 @@
  * Stand-in for the EasyNavigation tab-bar library (no registry serves it): a bottom row of tabs
  * (icon and title) over a fragment container. A click asks the listener first (true keeps the
  * current tab); in mode 1 the centre tab is the add button and shows no page, so the fragments
- * fill the other tabs in order. Fragments are added when first shown, then shown and hidden.
+ * fill the other tabs in order. build() adds every fragment, hidden but the first; a tab shows
+ * its own and hides the rest.
  * setAddViewLayout puts an overlay above everything, hidden until the app shows it.
  */
 package com.next.easynavigation.view;
@@ -133,6 +134,11 @@ public class EasyNavigationBar extends FrameLayout {
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             tabs.add(tab);
         }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragments) {
+            transaction.add(content.getId(), fragment).hide(fragment);
+        }
+        transaction.commitAllowingStateLoss();
         select(0);
     }
 
@@ -159,16 +165,9 @@ public class EasyNavigationBar extends FrameLayout {
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (Fragment fragment : fragments) {
-            if (fragment.isAdded()) {
-                transaction.hide(fragment);
-            }
+            transaction.hide(fragment);
         }
-        Fragment target = fragments.get(fragmentIndex(position));
-        if (target.isAdded()) {
-            transaction.show(target);
-        } else {
-            transaction.add(content.getId(), target);
-        }
+        transaction.show(fragments.get(fragmentIndex(position)));
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < tabs.size(); i++) {
             ImageView icon = (ImageView) tabs.get(i).getChildAt(0);
