@@ -12,18 +12,23 @@ import java.util.Map;
 /**
  * Message centre (com.example.message): likes received (message/myLikeMessage), comments and
  * replies to the user (message/myAtMessage) and system notices (message/mySysMessage), newest
- * first, paged. Likes and comments are read from the store as the other groups keep them:
+ * first, paged. Likes and comments are read from the store as the other groups write them:
  * the user's content in CONTENT's collections (owner "userId"), likes as toggles of the row's
- * kind, comments in the row's comments collection ({userId, comment, createTime, parentCommentId}
+ * kind, comments in the row's comments collection ({userId, text, createTime, parentCommentId}
  * plus the field naming the content). isFinder "true" asks for Discover posts only.
  */
 public final class MessageApi implements Api {
 
-    /** content collection, like toggle kind, comments collection, its content field, message type, Discover. */
+    /**
+     * content collection, like toggle kind, comments collection, its content field, its text field,
+     * message type, Discover. Video comments come from CommentWindow (HomeApi), answers to a pet
+     * circle post (circles/addAnswer, parentId) count as its comments; no screen comments on
+     * Discover posts, so they have likes only.
+     */
     static final String[][] CONTENT = {
-            {"videos", "videoLike", "comments", "videoId", "0", "false"},
-            {"circles", "circleLike", "circleComments", "contentId", "3", "false"},
-            {"finders", "finderLike", "finderComments", "finderId", "5", "true"},
+            {"videos", HomeApi.VIDEO_LIKE, "videoComments", "videoId", "comment", "0", "false"},
+            {"contents", PetCircleApi.CONTENT_LIKE, "answers", "parentId", "title", "3", "false"},
+            {"finders", FindApi.FINDER_LIKE, null, null, null, "5", "true"},
     };
 
     /** When a like was first seen (toggles keep no time). */
@@ -45,7 +50,7 @@ public final class MessageApi implements Api {
                         }
                         Map<String, Object> m = new LinkedHashMap<>();
                         m.put("from", CommonApi.userBase(server, store.find("users", liker)));
-                        m.put("type", Integer.parseInt(c[4]));
+                        m.put("type", Integer.parseInt(c[5]));
                         m.put("time", likeTime(liker + "|" + c[1] + "|" + content.get("id")));
                         m.put("image", cover(server, content));
                         out.add(m);
@@ -59,10 +64,13 @@ public final class MessageApi implements Api {
             Object me = req.user().get("id");
             List<Map<String, Object>> out = new ArrayList<>();
             for (String[] c : rows(req)) {
+                if (c[2] == null) {
+                    continue;
+                }
                 for (Map<String, Object> cm : store.filter(c[2], x -> !Store.same(x.get("userId"), me))) {
                     Map<String, Object> content = store.find(c[0], cm.get(c[3]));
                     Map<String, Object> parent = cm.get("parentCommentId") == null ? null : store.find(c[2], cm.get("parentCommentId"));
-                    int type = Integer.parseInt(c[4]);
+                    int type = Integer.parseInt(c[5]);
                     if (parent != null ? !Store.same(parent.get("userId"), me)
                             : content == null || !Store.same(content.get("userId"), me)) {
                         continue;
@@ -70,7 +78,7 @@ public final class MessageApi implements Api {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("from", CommonApi.userBase(server, store.find("users", cm.get("userId"))));
                     m.put("type", parent != null ? type + 2 : type);
-                    m.put("message", String.valueOf(cm.get("comment")));
+                    m.put("message", String.valueOf(cm.get(c[4])));
                     m.put("time", String.valueOf(cm.get("createTime")));
                     m.put("image", content == null ? "" : cover(server, content));
                     m.put("id", cm.get(c[3]));
@@ -99,7 +107,7 @@ public final class MessageApi implements Api {
         String finder = String.valueOf(req.boolParam("isFinder", false));
         List<String[]> rows = new ArrayList<>();
         for (String[] c : CONTENT) {
-            if (c[5].equals(finder)) {
+            if (c[6].equals(finder)) {
                 rows.add(c);
             }
         }
@@ -117,7 +125,7 @@ public final class MessageApi implements Api {
             c = ((List<?>) content.get("covers")).get(0);
             c = c instanceof Map ? ((Map<?, ?>) c).get("url") : c;
         }
-        return c == null ? "" : server.abs(String.valueOf(c));
+        return c == null ? "" : PetCircleApi.url(server, c);
     }
 
     private static Map<String, Object> newestFirst(List<Map<String, Object>> list, Request req) {

@@ -52,13 +52,15 @@ public class MessageCentreTest {
     private Object othersReactTo(String contents, String likeKind, String comments, String field, String text) {
         Object id = store.insert(contents, record("userId", 1, "cover", "/mechong-oss/seed/c.png")).get("id");
         store.set(2, likeKind, id, true);
-        store.insert(comments, record(field, id, "userId", 2, "comment", text, "createTime", Store.now()));
+        if (comments != null) {
+            store.insert(comments, record(field, id, "userId", 2, "comment", text, "createTime", Store.now()));
+        }
         return id;
     }
 
     @Test
     public void drawerOpensLikesMentionsNoticesAndGroups() {
-        othersReactTo("videos", "videoLike", "comments", "videoId", "好可爱");
+        othersReactTo("videos", "videoLike", "videoComments", "videoId", "好可爱");
         MessageActivity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
         hub.findViewById(R.id.img_menu).performClick();
         assertEquals(View.VISIBLE, ((View) hub.findViewById(R.id.rv_list_1).getParent().getParent()).getVisibility());
@@ -82,16 +84,19 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void discoverMessagesShowLikesAndCommentsOnPosts() {
-        othersReactTo("finders", "finderLike", "finderComments", "finderId", "拍得真好");
+    public void discoverMessagesShowLikesOnPosts() {
+        othersReactTo("finders", "finderLike", null, null, null);
         FindMessageActivity page = Robolectric.buildActivity(FindMessageActivity.class).setup().get();
         assertEquals("发现消息", text(page, R.id.tv_title));
         List<FindMessageEntity> likes = rows(page, 1);
         assertEquals(5, likes.get(0).getType());
 
         ((ViewPager) page.findViewById(R.id.vp_content)).setCurrentItem(1);
-        TestSupport.waitFor(() -> pinglun(page) != null && !pinglun(page).getData().isEmpty());
-        assertEquals("拍得真好", ((FindMessagePinglunEntity) pinglun(page).getData().get(0)).getMessage());
+        // no screen comments on Discover posts: the comments tab asks for Discover rows and shows none
+        TestSupport.waitFor(() -> pinglun(page) != null && last().path().endsWith("message/myAtMessage")
+                && com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, pinglun(page).getData().size());
     }
 
     /** Replies from the first row's popup: the text and the ids video/replyComment takes go out. */
