@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -110,6 +111,41 @@ public class WindowsTest {
         assertEquals("第二条", plain.get("comment").getAsString());
         assertFalse(plain.has("parentCommentId"));
         assertNull(store.filter("videoComments", c -> "第二条".equals(c.get("comment"))).get(0).get("parentCommentId"));
+    }
+
+    /** Donating from a rescue pet: amount, Alipay and WeChat orders left unpaid, code 7 opens login. */
+    @Test
+    public void donateWindowOrdersStayUnpaidAndCode7OpensLogin() {
+        SigningPetHouseInfoActivity pet = Robolectric.buildActivity(SigningPetHouseInfoActivity.class,
+                new Intent(app, SigningPetHouseInfoActivity.class).putExtra("id", "1")).setup().get();
+        TextView name = pet.findViewById(com.dalbevex.home.R.id.tv_pet_name);
+        waitFor(() -> "小白".equals(name.getText().toString()));
+        pet.findViewById(com.dalbevex.home.R.id.airdrop_food).performClick();
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        GridView amounts = window.findViewById(R.id.vg_money);
+        amounts.performItemClick(null, 2, 0);
+        assertEquals("30", ((TextView) window.findViewById(R.id.price)).getText().toString());
+        int before = store.all("donations").size();
+
+        window.findViewById(R.id.zfb_zf).performClick();
+        // the Alipay SDK answers on its own thread; the window logs the status it got
+        waitFor(() -> ShadowLog.getLogsForTag("zxdd").stream().anyMatch(l -> l.msg.startsWith("错误吗")));
+        window.findViewById(R.id.wx_zf).performClick();
+        waitFor(() -> store.all("donations").size() == before + 2);
+        for (Map<String, Object> order : store.all("donations").subList(before, before + 2)) {
+            assertEquals("30", order.get("price"));
+            assertEquals("1", order.get("petId"));
+            assertEquals("unpaid", order.get("status"));
+        }
+        assertFalse(ShadowLog.getLogsForTag("zxdd").stream().anyMatch(l -> l.msg.startsWith("错误吗9000")));
+        assertFalse("支付成功".equals(TestSupport.toastText()));
+
+        SharedPreferencesUtils.setParam(app, "token", "");
+        shadowOf(app).clearNextStartedActivities();
+        window.findViewById(R.id.wx_zf).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before + 2, store.all("donations").size());
     }
 
     private static Map<String, Object> record(Object... kv) {
