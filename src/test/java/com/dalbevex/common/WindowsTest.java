@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -146,6 +145,27 @@ public class WindowsTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LoginRegisterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before + 2, store.all("donations").size());
+    }
+
+    /** Reporting a post from the Discover list: the post id goes to Url.addAccusation and is stored. */
+    @Test
+    public void reportFromDiscoverListStoresAccusation() {
+        Object postId = store.insert("finders", record("userId", 2, "content", "可疑动态", "type", 0, "itemType", 0,
+                "createTime", Store.now())).get("id");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        FindNewFragment discover = new FindNewFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        RecyclerView rows = discover.getView().findViewById(com.dalbevex.find.R.id.rv_list);
+        waitFor(() -> rows.getAdapter() != null && adapter(rows).getData().size() > 0);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.dalbevex.find.R.id.li_Report).performClick();
+
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_report_confirm).performClick();
+        waitFor(() -> "举报成功".equals(TestSupport.toastText()));
+        assertTrue(store.filter("accusations", a -> Store.same(a.get("targetId"), postId) && Store.same(a.get("userId"), 1)).size() == 1);
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     private static Map<String, Object> record(Object... kv) {
