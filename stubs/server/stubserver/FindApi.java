@@ -96,7 +96,7 @@ public final class FindApi implements Api {
         });
     }
 
-    private static List<Object> views(BackendServer server, Store store, List<Map<String, Object>> list, Map<String, Object> me) {
+    static List<Object> views(BackendServer server, Store store, List<Map<String, Object>> list, Map<String, Object> me) {
         List<Map<String, Object>> sorted = new ArrayList<>(list);
         sorted.sort(Comparator.comparingLong((Map<String, Object> f) -> Store.id(f.get("id"))).reversed());
         Object myId = me == null ? null : me.get("id");

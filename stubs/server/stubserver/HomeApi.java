@@ -265,7 +265,7 @@ public final class HomeApi implements Api {
     }
 
     /** What HomeEntity reads; isFlower says whether the caller follows the author. */
-    private static Map<String, Object> video(BackendServer server, Request req, Map<String, Object> v) {
+    static Map<String, Object> video(BackendServer server, Request req, Map<String, Object> v) {
         Store store = server.store();
         Map<String, Object> me = req.userOrNull();
         Object uid = me == null ? null : me.get("id");

@@ -1,0 +1,343 @@
+package com.dalbevex.my;
+
+import static com.dalbevex.testing.TestSupport.server;
+import static com.dalbevex.testing.TestSupport.toastText;
+import static com.dalbevex.testing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalbevex.common.utils.SharedPreferencesUtils;
+import com.dalbevex.my.activity.AddBeiwangluActivity;
+import com.dalbevex.my.activity.AddPetActivity;
+import com.dalbevex.my.activity.AddTixingActivity;
+import com.dalbevex.my.activity.AttentionActivity;
+import com.dalbevex.my.activity.BeiwangluListActivity;
+import com.dalbevex.my.activity.ChongwuguanliActivity;
+import com.dalbevex.my.activity.CollectionActivity;
+import com.dalbevex.my.activity.FabuGuanliActivity;
+import com.dalbevex.my.activity.GuanzhuhuatiActivity;
+import com.dalbevex.my.activity.HistoryActivity;
+import com.dalbevex.my.activity.PhotoAlbumActivity;
+import com.dalbevex.my.activity.UserDetailsActivity;
+import com.dalbevex.my.activity.UserInfoActivity;
+import com.dalbevex.my.fragment.MyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.BackendServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyJobsTest {
+
+    private BackendServer server;
+    private Store store;
+    private Map<String, Object> me;
+
+    /** A fresh user for each test, logged in, with the profile MainActivity saves from user/userInfo. */
+    @Before
+    public void logIn() {
+        server = server();
+        store = server.store();
+        me = new LinkedHashMap<>();
+        me.put("nickName", "小明");
+        me.put("gender", "0");
+        me.put("motto", "天天遛狗");
+        me.put("stature", 170);
+        me.put("weight", 60);
+        me.put("registered", true);
+        store.insert("users", me);
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(ctx, "token", store.issueToken(me));
+        SharedPreferencesUtils.setParam(ctx, "nickname", "小明");
+        SharedPreferencesUtils.setParam(ctx, "gender", "0");
+        SharedPreferencesUtils.setParam(ctx, "motto", "天天遛狗");
+        SharedPreferencesUtils.setParam(ctx, "userid", String.valueOf(me.get("id")));
+    }
+
+    private MyFragment hostMe() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup();
+        MyFragment my = new MyFragment(null);
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        return my;
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return (T) Robolectric.buildActivity((Class<Activity>) (Class<?>) type, i).setup().get();
+    }
+
+    private static TextView text(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static RecyclerView laidOut(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        return rv;
+    }
+
+    private Map<String, Object> pet(String name) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("userId", me.get("id"));
+        p.put("nickName", name);
+        p.put("headImg", "/mechong-oss/seed/pet1.png");
+        return store.insert("pets", p);
+    }
+
+    /** Answers the media picker the activity opened with a small PNG. */
+    private static void pickImage(Activity a) throws IOException {
+        ShadowActivity shadow = shadowOf(a);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File f = new File(a.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    @Test
+    public void meTabShowsProfileAndItsRowsOpenTheScreens() {
+        Map<String, Object> fan = store.find("users", 2);
+        store.set(fan.get("id"), Store.FOLLOW, me.get("id"), true);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "FansCount", "1");
+        pet("旺财");
+        MyFragment my = hostMe();
+        View root = my.getView();
+        assertEquals("小明", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("天天遛狗", ((TextView) root.findViewById(R.id.tv_motto)).getText().toString());
+        assertEquals("MID:" + me.get("id"), ((TextView) root.findViewById(R.id.user_id)).getText().toString());
+        assertEquals("1", ((TextView) root.findViewById(R.id.tv_fs)).getText().toString());
+        ViewPager pets = root.findViewById(R.id.vp_pet_photos);
+        waitFor(() -> pets.getAdapter() != null && pets.getAdapter().getCount() == 1);
+        assertEquals("旺财", ((TextView) root.findViewById(R.id.tv_pet_name)).getText().toString());
+
+        Activity host = my.getActivity();
+        int[] rows = {R.id.ll_to_fabu, R.id.ll_to_huati, R.id.ll_collction, R.id.ll_to_history, R.id.li_attention,
+                R.id.img_edit_my_message};
+        Class<?>[] screens = {FabuGuanliActivity.class, GuanzhuhuatiActivity.class, CollectionActivity.class,
+                HistoryActivity.class, AttentionActivity.class, UserInfoActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            root.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+        root.findViewById(R.id.img_message).performClick();
+        assertEquals("com.example.message.activity.MessageActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addingAPetStoresItAndTheCarouselShowsIt() throws IOException {
+        MyFragment my = hostMe();
+        View root = my.getView();
+        waitFor(() -> "添加宠物".equals(((TextView) root.findViewById(R.id.tv_pet_name)).getText().toString()));
+        root.findViewById(R.id.img_pet_mingpian).performClick();
+        AddPetActivity add = next(my.getActivity(), AddPetActivity.class);
+        add.findViewById(R.id.tv_enter).performClick();
+        assertEquals("昵称不能为空", toastText());
+        ((EditText) add.findViewById(R.id.edt_pet_nickname)).setText("豆包");
+        ((EditText) add.findViewById(R.id.edt_pet_breed)).setText("柯基");
+        text(add, R.id.tv_pet_birthday).setText("2020-01-02");
+        add.findViewById(R.id.ll_pet_sex_girl).performClick();
+        add.findViewById(R.id.ll_pet_jueyu).performClick();
+        waitFor(() -> add.accessKeyId != null);
+        add.findViewById(R.id.img_add_pet_image).performClick();
+        pickImage(add);
+        // the photo is in the stand-in's OSS once the upload finished; then the form is accepted
+        waitFor(() -> {
+            add.findViewById(R.id.tv_enter).performClick();
+            return add.isFinishing();
+        });
+        Map<String, Object> pet = store.findBy("pets", "nickName", "豆包");
+        assertEquals(String.valueOf(me.get("id")), String.valueOf(pet.get("userId")));
+        assertEquals("1", pet.get("gender"));
+        assertEquals(true, pet.get("isSterilization"));
+        String key = (String) pet.get("headImg");
+        assertTrue(key.startsWith("mepet/petPhoto/") && store.object(key) != null);
+
+        my.onResume();
+        waitFor(() -> "豆包".equals(((TextView) root.findViewById(R.id.tv_pet_name)).getText().toString()));
+        root.findViewById(R.id.img_pet_mingpian).performClick();
+        Intent manage = shadowOf(my.getActivity()).getNextStartedActivity();
+        assertEquals(ChongwuguanliActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(Store.id(pet.get("id")), manage.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void editedProfileHeightWeightCityAndTagsAreSaved() {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> "170cm/60kg".equals(text(info, R.id.tv_user_shencaitedian).getText().toString()));
+        ((EditText) info.findViewById(R.id.edt_user_niackname)).setText("大明");
+        ((EditText) info.findViewById(R.id.edt_user_motto)).setText("猫狗双全");
+        info.findViewById(R.id.ll_pet_sex_girl).performClick();
+
+        // height and weight: the body screen in edit mode hands the changed values back
+        info.findViewById(R.id.tv_user_shencaitedian).performClick();
+        ShadowActivity.IntentForResult body = shadowOf(info).getNextStartedActivityForResult();
+        Activity shencai = Robolectric.buildActivity(com.dalbevex.login.activity.ShencaiTedianActivity.class, body.intent).setup().get();
+        View weightRuler = shencai.findViewById(com.dalbevex.login.R.id.srv_nianling);
+        drag(weightRuler, -5 * 8 * weightRuler.getResources().getDisplayMetrics().density);
+        shencai.findViewById(com.dalbevex.login.R.id.tv_jixu).performClick();
+        assertTrue(shencai.isFinishing());
+        shadowOf(info).receiveResult(body.intent, shadowOf(shencai).getResultCode(), shadowOf(shencai).getResultIntent());
+        assertEquals("170cm/65kg", text(info, R.id.tv_user_shencaitedian).getText().toString());
+
+        // city: the bundled province.json, first the province then its city
+        waitFor(() -> {
+            info.findViewById(R.id.tv_user_address).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+        String city = cities.getListView().getAdapter().getItem(0).toString();
+        shadowOf(cities).clickOnItem(0);
+        assertEquals(city, text(info, R.id.tv_user_address).getText().toString());
+
+        RecyclerView offered = laidOut(info.getWindow().getDecorView(), R.id.rv_list_2);
+        waitFor(() -> count(offered) > 0);
+        laidOut(info.getWindow().getDecorView(), R.id.rv_list_2).getChildAt(0).performClick();
+        info.findViewById(R.id.tv_enter).performClick();
+        waitFor(() -> "大明".equals(me.get("nickName")));
+        assertEquals("猫狗双全", me.get("motto"));
+        assertEquals("1", me.get("gender"));
+        assertEquals(city, me.get("region"));
+        assertEquals(170, ((Number) me.get("stature")).intValue());
+        assertEquals(65, ((Number) me.get("weight")).intValue());
+        assertEquals(1, ((List<?>) me.get("tags")).size());
+    }
+
+    private static void drag(View view, float dx) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200 + dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200 + dx, y, 0));
+    }
+
+    @Test
+    public void petManagementAddsMemosRemindersAndReplacesAlbumPhotos() throws IOException {
+        Map<String, Object> pet = pet("旺财");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChongwuguanliActivity.class).putExtra("id", (int) Store.id(pet.get("id")));
+        ChongwuguanliActivity manage = Robolectric.buildActivity(ChongwuguanliActivity.class, open).setup().get();
+        waitFor(() -> "旺财".equals(text(manage, R.id.tv_pet_name).getText().toString()));
+
+        // memos: list, add one with a category, the list shows it
+        manage.findViewById(R.id.tv_beiwanglu).performClick();
+        BeiwangluListActivity memos = next(manage, BeiwangluListActivity.class);
+        memos.findViewById(R.id.img_add).performClick();
+        AddBeiwangluActivity memo = next(memos, AddBeiwangluActivity.class);
+        ((EditText) memo.findViewById(R.id.edt_title)).setText("打疫苗");
+        ((EditText) memo.findViewById(R.id.edt_message)).setText("狂犬疫苗第二针");
+        text(memo, R.id.tv_date).setText("2021-06-01");
+        waitFor(() -> {
+            memo.findViewById(R.id.tv_type).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("疫苗", text(memo, R.id.tv_type).getText().toString());
+        memo.findViewById(R.id.tv_complete).performClick();
+        waitFor(memo::isFinishing);
+        memos.onResume();
+        RecyclerView list = memos.findViewById(R.id.rv_list);
+        waitFor(() -> count(list) == 1);
+        TextView type = laidOut(memos.getWindow().getDecorView(), R.id.rv_list).getChildAt(0).findViewById(R.id.tv_type);
+        assertEquals("疫苗", type.getText().toString());
+
+        // reminder: description, date and time, on
+        manage.findViewById(R.id.tv_tixing).performClick();
+        AddTixingActivity remind = next(manage, AddTixingActivity.class);
+        ((EditText) remind.findViewById(R.id.edt_description)).setText("喂药");
+        text(remind, R.id.tv_date).setText("2021-06-02");
+        ((android.widget.TimePicker) remind.findViewById(R.id.hamp_date)).setHour(8);
+        ((android.widget.TimePicker) remind.findViewById(R.id.hamp_date)).setMinute(5);
+        ((android.widget.CompoundButton) remind.findViewById(R.id.w_isRemind)).setChecked(true);
+        remind.findViewById(R.id.tv_save).performClick();
+        waitFor(remind::isFinishing);
+        Map<String, Object> r = store.findBy("petReminds", "description", "喂药");
+        assertEquals("2021-06-02 08:05", r.get("time"));
+        assertEquals(true, r.get("isRemind"));
+
+        // album: replace March's photo
+        waitFor(() -> manage.accessKeyId != null);
+        manage.findViewById(R.id.tv_xiangce).performClick();
+        PhotoAlbumActivity album = next(manage, PhotoAlbumActivity.class);
+        waitFor(() -> album.accessKeyId != null);
+        RecyclerView months = laidOut(album.getWindow().getDecorView(), R.id.recycler_view);
+        assertEquals(12, count(months));
+        months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_img).performClick();
+        pickImage(album);
+        waitFor(() -> !"".equals(((List<?>) pet.get("photos")).get(0)));
+        String key = (String) ((List<?>) pet.get("photos")).get(0);
+        assertTrue(key.startsWith("mepet/petPhoto/") && store.object(key) != null);
+    }
+
+    @Test
+    public void followsAndFansListUnfollowAsksFirstAndOpensAUsersPage() {
+        Map<String, Object> other = store.find("users", 2);
+        store.set(me.get("id"), Store.FOLLOW, other.get("id"), true);
+        store.set(other.get("id"), Store.FOLLOW, me.get("id"), true);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        View decor = attention.getWindow().getDecorView();
+        waitFor(() -> count(laidOut(decor, R.id.rv_list)) == 1);
+        View row = laidOut(decor, R.id.rv_list).getChildAt(0);
+        assertEquals("橘猫大王", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        row.findViewById(R.id.img_tx).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("2", page.getStringExtra("id"));
+
+        row.findViewById(R.id.tv_biaoqian).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否取消关注", shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(store.has(me.get("id"), Store.FOLLOW, other.get("id")));
+        row.findViewById(R.id.tv_biaoqian).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !store.has(me.get("id"), Store.FOLLOW, other.get("id")));
+        RecyclerView concerns = decor.findViewById(R.id.rv_list);
+        waitFor(() -> count(concerns) == 0);
+    }
+}
