@@ -84,10 +84,14 @@ public class MyJobsTest {
         SharedPreferencesUtils.setParam(ctx, "gender", "0");
         SharedPreferencesUtils.setParam(ctx, "motto", "天天遛狗");
         SharedPreferencesUtils.setParam(ctx, "userid", String.valueOf(me.get("id")));
+        SharedPreferencesUtils.setParam(ctx, "bucketName", BackendServer.BUCKET);
+        SharedPreferencesUtils.setParam(ctx, "ossEndpoint", server.url());
     }
 
+    private ActivityController<AppCompatActivity> host;
+
     private MyFragment hostMe() {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        ActivityController<AppCompatActivity> c = host = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(R.style.AppTheme);
         c.setup();
         MyFragment my = new MyFragment(null);
@@ -108,7 +112,8 @@ public class MyJobsTest {
     }
 
     private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        RecyclerView.Adapter<?> a = rv.getAdapter();
+        return a == null ? 0 : a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a.getItemCount();
     }
 
     private static RecyclerView laidOut(View root, int id) {
@@ -197,7 +202,7 @@ public class MyJobsTest {
         String key = (String) pet.get("headImg");
         assertTrue(key.startsWith("mepet/petPhoto/") && store.object(key) != null);
 
-        my.onResume();
+        host.pause().resume();
         waitFor(() -> "豆包".equals(((TextView) root.findViewById(R.id.tv_pet_name)).getText().toString()));
         root.findViewById(R.id.img_pet_mingpian).performClick();
         Intent manage = shadowOf(my.getActivity()).getNextStartedActivity();
@@ -265,7 +270,9 @@ public class MyJobsTest {
 
         // memos: list, add one with a category, the list shows it
         manage.findViewById(R.id.tv_beiwanglu).performClick();
-        BeiwangluListActivity memos = next(manage, BeiwangluListActivity.class);
+        ActivityController<BeiwangluListActivity> memosScreen = Robolectric.buildActivity(BeiwangluListActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup();
+        BeiwangluListActivity memos = memosScreen.get();
         memos.findViewById(R.id.img_add).performClick();
         AddBeiwangluActivity memo = next(memos, AddBeiwangluActivity.class);
         ((EditText) memo.findViewById(R.id.edt_title)).setText("打疫苗");
@@ -279,7 +286,7 @@ public class MyJobsTest {
         assertEquals("疫苗", text(memo, R.id.tv_type).getText().toString());
         memo.findViewById(R.id.tv_complete).performClick();
         waitFor(memo::isFinishing);
-        memos.onResume();
+        memosScreen.pause().resume();
         RecyclerView list = memos.findViewById(R.id.rv_list);
         waitFor(() -> count(list) == 1);
         TextView type = laidOut(memos.getWindow().getDecorView(), R.id.rv_list).getChildAt(0).findViewById(R.id.tv_type);
@@ -300,7 +307,6 @@ public class MyJobsTest {
         assertEquals(true, r.get("isRemind"));
 
         // album: replace March's photo
-        waitFor(() -> manage.accessKeyId != null);
         manage.findViewById(R.id.tv_xiangce).performClick();
         PhotoAlbumActivity album = next(manage, PhotoAlbumActivity.class);
         waitFor(() -> album.accessKeyId != null);

@@ -193,7 +193,7 @@ public class AddPetActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-
+        getAliSts();
     }
 
     @Override

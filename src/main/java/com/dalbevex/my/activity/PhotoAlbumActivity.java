@@ -133,7 +133,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context context) {
-
+        getAliSts();
     }
 
     @Override

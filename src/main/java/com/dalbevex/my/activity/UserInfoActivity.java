@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-
+        getAliSts();
     }
 
     @Override
