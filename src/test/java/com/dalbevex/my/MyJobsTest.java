@@ -346,4 +346,24 @@ public class MyJobsTest {
         RecyclerView concerns = decor.findViewById(R.id.rv_list);
         waitFor(() -> count(concerns) == 0);
     }
+
+    @Test
+    public void publishManagementListsMyVideosAndADeletedOneLeavesTheList() {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("userId", me.get("id"));
+        v.put("title", "我的第一个视频");
+        v.put("classifyId", 1);
+        v.put("status", "1");
+        store.insert("videos", v);
+        FabuGuanliActivity fabu = Robolectric.buildActivity(FabuGuanliActivity.class).setup().get();
+        View decor = fabu.getWindow().getDecorView();
+        waitFor(() -> count(laidOut(decor, R.id.rv_list)) == 1);
+        View row = laidOut(decor, R.id.rv_list).getChildAt(0);
+        assertEquals("我的第一个视频", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.deletevideo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView videos = decor.findViewById(R.id.rv_list);
+        waitFor(() -> count(videos) == 0);
+        assertEquals(null, store.find("videos", v.get("id")));
+    }
 }
