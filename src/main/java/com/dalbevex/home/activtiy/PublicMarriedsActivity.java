@@ -295,7 +295,6 @@ public class PublicMarriedsActivity extends BaseActivity {
                                             .getCurrentFocus()
                                             .getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
-                    getMessage();
                     swipeRefreshUtil.refresh();
                 }
                 return false;
@@ -366,7 +365,7 @@ public class PublicMarriedsActivity extends BaseActivity {
                     public void onResponse(PublicMarredsTEntity response, int id) {
                         Paging<PublicMarredsEntity> paging = new ConvertUtil<Paging<PublicMarredsEntity>>().convert(response);
                         // On failure the server message is shown. loadMoreSuccess runs for both
-                        // outcomes with the current list.
+                        // outcomes with this page (null on failure).
                         if (response.isSuccess()) {
                             if (paging.getData() != null) {
                                 signingPetHouseEntities.addAll(paging.getData());
@@ -375,7 +374,7 @@ public class PublicMarriedsActivity extends BaseActivity {
                         } else {
                             ToastUtils.showShort(response.getMessage());
                         }
-                        loadMoreSuccess(mSwipeRefreshLayout, adatper, signingPetHouseEntities);
+                        loadMoreSuccess(mSwipeRefreshLayout, adatper, paging == null ? null : paging.getData());
                     }
                 });
     }
