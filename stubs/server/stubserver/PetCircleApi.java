@@ -17,6 +17,7 @@ public final class PetCircleApi implements Api {
 
     static final String THEME_FOLLOW = "themeFollow";
     static final String CONTENT_LIKE = "contentLike";
+    private final Map<String, Integer> served = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public void register(Routes r) {
@@ -70,7 +71,11 @@ public final class PetCircleApi implements Api {
         r.any("circles/recommendContents", req -> {
             List<Map<String, Object>> list = new ArrayList<>(store.all("contents"));
             list.sort(Comparator.comparingLong((Map<String, Object> c) -> Store.id(c.get("id"))).reversed());
-            return contentViews(server, store, list, req.userOrNull());
+            // one session reads the feed in batches of ten: load-more (same session) gets the next
+            int from = served.getOrDefault(req.param("session", ""), 0);
+            List<Map<String, Object>> batch = list.subList(Math.min(from, list.size()), Math.min(from + 10, list.size()));
+            served.put(req.param("session", ""), from + batch.size());
+            return contentViews(server, store, batch, req.userOrNull());
         });
 
         r.any("circles/likeOrUnLike", req -> {
@@ -162,6 +167,20 @@ public final class PetCircleApi implements Api {
             v.put("createTime", Store.now());
             store.insert("videos", v);
             return null;
+        });
+
+        // 我的视频 (publish management of the my package): this user's videos, newest first
+        addOnce(r, "video/myVideoList", req -> {
+            long me = req.userId();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> v : store.filter("videos", v -> Store.same(v.get("userId"), me))) {
+                Map<String, Object> m = new LinkedHashMap<>(v);
+                m.put("classifyId", String.valueOf(Store.id(v.get("classifyId"))));
+                m.put("cover", url(server, v.get("cover")));
+                m.put("url", url(server, v.get("url")));
+                out.add(0, m);
+            }
+            return Store.page(out, req.pageIndex(), req.pageSize());
         });
 
         r.any("video/updateVideo", req -> {

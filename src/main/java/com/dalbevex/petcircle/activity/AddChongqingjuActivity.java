@@ -89,6 +89,7 @@ public class AddChongqingjuActivity extends BaseActivity {
             ImageLoaderManager.loadImage(this,sle.getCover(),imgSelectVideo);
             ImageLoaderManager.loadImage(this,sle.getCover(),imgFengmian);
             tvFenqu.setText(sle.getClassifyName());
+            fenquId = sle.getClassifyId() == null ? 0 : Integer.parseInt(sle.getClassifyId());
             tvFenqu.setClickable(false);
             edtTitle.setText(sle.getTitle());
             edtBiaoqian.setText(sle.getTags());
@@ -423,7 +424,8 @@ public class AddChongqingjuActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-
+        // 上传用的 STS 凭证
+        getAliSts();
     }
 
     /**

@@ -137,7 +137,8 @@ public class AddHuatiActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-
+        // 上传用的 STS 凭证
+        getAliSts();
     }
 
     @Override

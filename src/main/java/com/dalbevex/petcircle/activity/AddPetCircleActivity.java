@@ -152,7 +152,8 @@ public class AddPetCircleActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-
+        // 上传用的 STS 凭证
+        getAliSts();
     }
 
     /**

@@ -163,6 +163,8 @@ public class ReleasePetsActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
+        // 上传用的 STS 凭证
+        getAliSts();
     }
 
     /**
@@ -211,9 +213,9 @@ public class ReleasePetsActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == 102) {
             List<MediaEntity> mediaEntities = MediaPicker.obtainMediaResults(data);
             if (mediaEntities != null) {
-                // The size includes the placeholder. With 4 photos already added the size is 5, so
+                // The size includes the placeholder. With 5 photos already added the size is 6, so
                 // the pick is refused with a toast.
-                if (list.size() < 5) {
+                if (list.size() <= 5) {
                     uploadImage(fileUploadParameter, mediaEntities.get(0), requestCode);
                 } else {
                     ToastUtils.showShort("您选择的照片超过5张");
@@ -244,8 +246,8 @@ public class ReleasePetsActivity extends BaseActivity {
     }
 
     public void uploadImage(FileUpload.FileUploadParameter fileUploadParameter, final MediaEntity mediaEntity, final int requestCode) {
-        // The object name is the current time in milliseconds plus ".png". The same name becomes
-        // the photo's file key and the cover value.
+        // FileUpload names the object itself; the name it reports becomes the photo's file key
+        // and the cover value.
         final String imageName = Calendar.getInstance().getTimeInMillis() + ".png";
         fileUploadParameter.setObjectName(imageName);
         fileUploadParameter.setUploadFilePath(mediaEntity.getPath());
@@ -260,8 +262,8 @@ public class ReleasePetsActivity extends BaseActivity {
                         public void run() {
                             // Each strip photo also replaces the cover, so the cover ends up as
                             // the most recently uploaded image.
-                            cover = imageName;
-                            mediaEntity.setFilekey(imageName);
+                            cover = url;
+                            mediaEntity.setFilekey(url);
                             // New photos go in at index 0, which keeps the placeholder last.
                             list.add(0, mediaEntity);
 
@@ -274,7 +276,7 @@ public class ReleasePetsActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    cover = imageName;
+                    cover = url;
                     setImage(mediaEntity);
                     //封面图
                 }

@@ -531,12 +531,12 @@ public class AddVideoFragment extends BaseFragment {
         // With no tag chosen the label is empty, and "".split(",") gives a one-element array
         // holding an empty string, not an empty array.
         String[] tags = tvBiaoqian.getText().toString().split(",");
+        RichTextItemBosBean richTextItemBosBean = new RichTextItemBosBean();
+        richTextItemBosBean.setContent(videoName);
+        richTextItemBosBean.setFixed("WIDTH");
+        richTextItemBosBean.setType("VIDEO");
+        richTextItemBos.add(richTextItemBosBean);
         if (answer == null || answer.equals("")) {
-            RichTextItemBosBean richTextItemBosBean = new RichTextItemBosBean();
-            richTextItemBosBean.setContent(videoName);
-            richTextItemBosBean.setFixed("WIDTH");
-            richTextItemBosBean.setType("VIDEO");
-            richTextItemBos.add(richTextItemBosBean);
             CqParametricModel parametricModel = new CqParametricModel();
             parametricModel.setCovers(covers);
             parametricModel.setFinderText(edtJianjie.getText().toString());
