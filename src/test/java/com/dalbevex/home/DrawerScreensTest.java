@@ -18,10 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalbevex.common.utils.SharedPreferencesUtils;
+import com.dalbevex.common.view.web.Html5Webview;
 import com.dalbevex.home.activtiy.AboutUsActivity;
 import com.dalbevex.home.activtiy.BlacklistActivity;
 import com.dalbevex.home.activtiy.CertificationActivity;
 import com.dalbevex.home.activtiy.DuihuanzhongxinActivity;
+import com.dalbevex.home.activtiy.EntertainmentActivity;
 import com.dalbevex.home.activtiy.GexingzhuangbanActivity;
 import com.dalbevex.home.activtiy.InviteActivity;
 import com.dalbevex.home.activtiy.JifenrenwuActivity;
@@ -179,6 +181,13 @@ public class DrawerScreensTest {
         assertEquals(View.GONE, row0.findViewById(R.id.tv_qu_wancheng).getVisibility());
         assertEquals(View.GONE, row1.findViewById(R.id.img_wancheng).getVisibility());
         assertEquals(125L, Store.id(user.get("integral")));
+    }
+
+    @Test
+    public void entertainmentOpensTheGamePageInItsWebView() {
+        EntertainmentActivity a = open(EntertainmentActivity.class);
+        Html5Webview web = a.findViewById(com.dalbevex.common.R.id.wb_content);
+        assertEquals("http://html5.app.companion.example/game/cece/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

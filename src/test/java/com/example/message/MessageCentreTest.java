@@ -40,17 +40,20 @@ import stubserver.Store;
 public class MessageCentreTest {
 
     private Store store;
+    private Object me;
 
-    /** User 1 (豆豆妈) is logged in; user 2 (橘猫大王) likes and comments on her content. */
+    /** A new user is logged in; user 2 (橘猫大王) likes and comments on their content. */
     @Before
     public void logIn() {
         BackendServer server = TestSupport.server();
         store = server.store();
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", store.issueToken(store.find("users", 1)));
+        Map<String, Object> user = store.insert("users", record("nickName", "消息中心", "registered", true));
+        me = user.get("id");
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", store.issueToken(user));
     }
 
     private Object othersReactTo(String contents, String likeKind, String comments, String field, String text) {
-        Object id = store.insert(contents, record("userId", 1, "cover", "/mechong-oss/seed/c.png")).get("id");
+        Object id = store.insert(contents, record("userId", me, "cover", "/mechong-oss/seed/c.png")).get("id");
         store.set(2, likeKind, id, true);
         if (comments != null) {
             store.insert(comments, record(field, id, "userId", 2, "comment", text, "createTime", Store.now()));
