@@ -162,4 +162,12 @@ public class LoginTest {
         assertNull(shadowOf(landing).getNextStartedActivity());
         assertEquals("13900000014", savedUser().get("phone"));
     }
+
+    @Test
+    public void theTermsLinkOpensTheTermsPage() {
+        landing().findViewById(R.id.tv_ysxy).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dalbevex.common.WebActivity", page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("#/user_terms"));
+    }
 }

@@ -154,7 +154,9 @@ public class MainActivityTest {
         agreeAndLogIn(false);
         android.provider.Settings.System.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
         int logs = server.store().all("promotionLogs").size();
-        launch();
+        MainActivity activity = launch();
+        assertTrue(activity.mLocationClient.isStarted());
+        assertEquals("com.github.dfqin.grantor.PermissionActivity", startedClass(activity));
         TestSupport.waitFor(() -> !SharedPreferencesUtils.getParam(context, "bucketName", "").toString().isEmpty()
                 && ShadowDialog.getLatestDialog() != null);
         server.store().seed().addProperty("appVersion", "1.0.3");
