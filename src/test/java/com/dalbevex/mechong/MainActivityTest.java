@@ -167,6 +167,11 @@ public class MainActivityTest {
         assertEquals("a1b2c3d4", log.get("uniqueCode"));
         assertEquals("a1b2c3d4", SharedPreferencesUtils.getParam(context, "ANDROID_ID", ""));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().length() > 0);
+
+        long requests = server.requests().size();
+        launch();
+        TestSupport.waitFor(() -> server.requests().stream().skip(requests).anyMatch(r -> r.path().equals("version/newest")));
+        assertEquals(logs + 1, server.store().all("promotionLogs").size());
     }
 
     @Test
