@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalbevex.common.ChatActivity;
+import com.dalbevex.common.adapter.PublicPagerAdatper;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.my.activity.AddBeiwangluActivity;
 import com.dalbevex.my.activity.AddPetActivity;
@@ -33,10 +37,13 @@ import com.dalbevex.my.activity.CollectionActivity;
 import com.dalbevex.my.activity.FabuGuanliActivity;
 import com.dalbevex.my.activity.GuanzhuhuatiActivity;
 import com.dalbevex.my.activity.HistoryActivity;
+import com.dalbevex.my.activity.MyVideoActivity;
 import com.dalbevex.my.activity.PhotoAlbumActivity;
 import com.dalbevex.my.activity.UserDetailsActivity;
 import com.dalbevex.my.activity.UserInfoActivity;
 import com.dalbevex.my.fragment.MyFragment;
+import com.dalbevex.petcircle.activity.AddPetCircleActivity;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +58,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -365,5 +374,87 @@ public class MyJobsTest {
         RecyclerView videos = decor.findViewById(R.id.rv_list);
         waitFor(() -> count(videos) == 0);
         assertEquals(null, store.find("videos", v.get("id")));
+    }
+
+    // ---------------------------------------------------------------- other users, topics, history, collections, publishing
+
+    private Map<String, Object> record(String collection, Object... fieldsAndValues) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            r.put((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        return store.insert(collection, r);
+    }
+
+    /** The next screen any view started (activities, ARouter from the application). */
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String nextUrl() {
+        return next().getStringExtra("url");
+    }
+
+    /** Shows the pager's tab i and returns its list once it holds n rows. */
+    private static RecyclerView tab(ViewPager pager, int i, int n) {
+        pager.setCurrentItem(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = ((PublicPagerAdatper) pager.getAdapter()).getItem(i).getView();
+        waitFor(() -> count(laidOut(page, R.id.rv_list)) == n);
+        return laidOut(page, R.id.rv_list);
+    }
+
+    private static void shareToWeChat(View button) {
+        button.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    private static void confirm(View button) {
+        button.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void anotherUsersPageShowsThemAndTheirPostsVideosAndPetCirclePosts() {
+        Map<String, Object> other = record("users", "nickName", "阿黄", "gender", "1", "motto", "爱狗人士", "tags", Arrays.asList(1, 2));
+        Object uid = other.get("id");
+        record("pets", "userId", uid, "nickName", "小白");
+        Map<String, Object> post = record("finders", "userId", uid, "content", "今天遛狗", "type", 0, "itemType", 0);
+        record("videos", "userId", uid, "title", "狗狗跳舞", "detail", "跳舞的狗", "classifyId", 1);
+        Map<String, Object> circle = record("contents", "userId", uid, "type", 0, "title", "狗狗日记", "detail", "第一天",
+                "covers", Collections.emptyList());
+
+        ARouter.getInstance().build("/my/UserDetailsActivity").withString("id", String.valueOf(uid)).navigation();
+        UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, next()).setup().get();
+        waitFor(() -> "阿黄".equals(text(page, R.id.tv_user_name).getText().toString()));
+        assertEquals("爱狗人士", text(page, R.id.tv_Talkabout).getText().toString());
+        assertEquals("MID:" + uid, text(page, R.id.user_id).getText().toString());
+        assertEquals("小白", text(page, R.id.tv_pet_name).getText().toString());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.gv_tab)).getChildCount());
+
+        // a post: like, follow the author, report, share, open
+        ViewPager tabs = page.findViewById(R.id.vp_fabu_content);
+        View row = tab(tabs, 0, 1).getChildAt(0);
+        row.findViewById(R.id.img_is_like).performClick();
+        waitFor(() -> store.has(me.get("id"), "finderLike", post.get("id")));
+        row.findViewById(R.id.my_zx_attention).performClick();
+        waitFor(() -> store.has(me.get("id"), Store.FOLLOW, uid));
+        row.findViewById(R.id.li_Report).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shareToWeChat(row.findViewById(R.id.img_fx));
+        assertTrue(ShareAction.lastShared.getUrl().endsWith("?id=" + post.get("id")));
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/findDetail?id=" + post.get("id")));
+
+        View video = tab(tabs, 1, 1).getChildAt(0);
+        assertEquals("跳舞的狗", ((TextView) video.findViewById(R.id.tv_home_title)).getText().toString());
+        tab(tabs, 2, 1).getChildAt(0).performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + circle.get("id")));
+
+        page.findViewById(R.id.img_edit_my_message).performClick();
+        Intent chat = next();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        assertEquals("MID:" + uid, text(talk, R.id.tv_chat_user).getText().toString());
     }
 }

@@ -227,7 +227,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
      * needed because the icon was already updated.
      */
     public void like(String videoId) {
-        MyPostBuiler.getBuilder(getContext(), "https://api.app.demo-site.example/app_v103/video/likeOrUnLike?videoId=" + videoId).build().execute(new GenericsCallback<IikeOrUnLike>(new JsonGenericsSerializator()) {
+        MyPostBuiler.getBuilder(getContext(), "https://api.app.demo-site.example/app_v103/finder/likeOrUnLike?id=" + videoId).build().execute(new GenericsCallback<IikeOrUnLike>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
 
