@@ -457,4 +457,86 @@ public class MyJobsTest {
         ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals("MID:" + uid, text(talk, R.id.tv_chat_user).getText().toString());
     }
+
+    @Test
+    public void followedTopicsUnfollowOpenAndPickOneForThePublishScreen() {
+        Map<String, Object> walk = record("themes", "title", "遛狗日常", "userId", 1);
+        Map<String, Object> care = record("themes", "title", "猫咪护理", "userId", 1);
+        store.set(me.get("id"), "themeFollow", walk.get("id"), true);
+        store.set(me.get("id"), "themeFollow", care.get("id"), true);
+        GuanzhuhuatiActivity topics = Robolectric.buildActivity(GuanzhuhuatiActivity.class).setup().get();
+        View decor = topics.getWindow().getDecorView();
+        waitFor(() -> count(laidOut(decor, R.id.rv_list)) == 2);
+        View first = laidOut(decor, R.id.rv_list).getChildAt(0);
+        assertEquals("遛狗日常", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        first.performClick();
+        Intent topic = next();
+        assertEquals("com.dalbevex.petcircle.activity.HuatiInfoActivity", topic.getComponent().getClassName());
+        assertEquals(String.valueOf(walk.get("id")), topic.getStringExtra("id"));
+        first.findViewById(R.id.img_guanzhu_quxiao).performClick();
+        waitFor(() -> !store.has(me.get("id"), "themeFollow", walk.get("id")));
+        waitFor(() -> count(laidOut(decor, R.id.rv_list)) == 1);
+
+        // the publish screen asks for a topic and gets the picked one back
+        AddPetCircleActivity publish = Robolectric.buildActivity(AddPetCircleActivity.class).setup().get();
+        publish.findViewById(com.dalbevex.petcircle.R.id.tv_huatiquan).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(publish).getNextStartedActivityForResult();
+        GuanzhuhuatiActivity picker = Robolectric.buildActivity(GuanzhuhuatiActivity.class, ask.intent).setup().get();
+        waitFor(() -> count(laidOut(picker.getWindow().getDecorView(), R.id.rv_list)) == 1);
+        laidOut(picker.getWindow().getDecorView(), R.id.rv_list).getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(publish).receiveResult(ask.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("猫咪护理", text(publish, com.dalbevex.petcircle.R.id.tv_huatiquan).getText().toString());
+    }
+
+    private static RecyclerView shown(AppCompatActivity a, String tag, int n) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        waitFor(() -> count(laidOut(page, R.id.rv_list)) == n);
+        return laidOut(page, R.id.rv_list);
+    }
+
+    @Test
+    public void historyListsWhatIOpenedByKindAndReopensIt() {
+        Map<String, Object> video = record("videos", "userId", 2, "title", "猫咪睡觉", "detail", "睡成一团", "classifyId", 1);
+        Map<String, Object> article = record("contents", "userId", 2, "type", 0, "title", "养猫心得", "detail", "多陪伴",
+                "covers", Collections.emptyList());
+        // watching the video records it; the article page (H5) records its own visit
+        Robolectric.buildActivity(MyVideoActivity.class, new Intent().putExtra("videoId", String.valueOf(video.get("id")))).setup();
+        waitFor(() -> !store.filter("histories", h -> Store.same(h.get("userId"), me.get("id"))).isEmpty());
+        record("histories", "userId", me.get("id"), "type", 1, "targetId", article.get("id"), "createTime", Store.now());
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView all = shown(history, "0", 2);
+        assertEquals("养猫心得", ((TextView) all.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        history.findViewById(R.id.ll_video).performClick();
+        shown(history, "1", 1).getChildAt(0).performClick();
+        Intent again = next();
+        assertEquals(MyVideoActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(String.valueOf(video.get("id")), again.getStringExtra("videoId"));
+        history.findViewById(R.id.ll_article).performClick();
+        shown(history, "2", 1).getChildAt(0).performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + article.get("id")));
+    }
+
+    @Test
+    public void collectionsListPostsVideosPairingAndRescueAndOpenOne() {
+        Map<String, Object> video = record("videos", "userId", 2, "title", "狗狗游泳", "detail", "会狗刨", "classifyId", 1);
+        Map<String, Object> post = record("contents", "userId", 2, "type", 0, "title", "柯基日记", "detail", "短腿",
+                "covers", Collections.emptyList());
+        Object my = me.get("id");
+        store.set(my, "videoCollect", video.get("id"), true);
+        store.set(my, "contentCollect", post.get("id"), true);
+        store.set(my, "marriedCollect", 1, true);
+        store.set(my, "salvationCollect", 1, true);
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ViewPager tabs = collection.findViewById(R.id.vp_fabu_content);
+        RecyclerView both = tab(tabs, 0, 2);
+        assertEquals("狗狗游泳", ((TextView) both.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        both.getChildAt(1).performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + post.get("id")));
+        tab(tabs, 1, 1);
+        tab(tabs, 2, 1);
+    }
 }
+
