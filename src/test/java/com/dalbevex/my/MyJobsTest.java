@@ -538,5 +538,66 @@ public class MyJobsTest {
         tab(tabs, 1, 1);
         tab(tabs, 2, 1);
     }
+
+    @Test
+    public void publishManagementEditsSharesOpensAndDeletesMyVideosArticlesAnswersAndPosts() {
+        Map<String, Object> video = record("videos", "userId", me.get("id"), "title", "待修改的视频", "detail", "重新剪辑", "classifyId", 1, "status", "2");
+        Map<String, Object> article = record("contents", "userId", me.get("id"), "type", 0, "title", "我的文章", "detail", "正文",
+                "covers", Collections.emptyList());
+        Map<String, Object> answer = record("answers", "userId", me.get("id"), "parentId", 1, "title", "我的回答", "detail", "多喝水");
+        Map<String, Object> post = record("finders", "userId", me.get("id"), "content", "我的动态", "type", 0, "itemType", 0);
+        FabuGuanliActivity fabu = Robolectric.buildActivity(FabuGuanliActivity.class).setup().get();
+        ViewPager tabs = fabu.findViewById(R.id.vp_fabu_content);
+
+        View row = tab(tabs, 0, 1).getChildAt(0);
+        row.findViewById(R.id.edit).performClick();
+        Intent edit = next();
+        assertEquals("com.dalbevex.petcircle.activity.AddChongqingjuActivity", edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("editvideo").contains("待修改的视频"));
+        shareToWeChat(row.findViewById(R.id.share_it));
+        assertTrue(ShareAction.lastShared.getUrl().endsWith("#/video_share?id=" + video.get("id")));
+        row.performClick();
+        assertEquals(String.valueOf(video.get("id")), next().getStringExtra("videoId"));
+
+        row = tab(tabs, 1, 1).getChildAt(0);
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + article.get("id")));
+        confirm(row.findViewById(R.id.deletevideo));
+        tab(tabs, 1, 0);
+        assertEquals(null, store.find("contents", article.get("id")));
+
+        row = tab(tabs, 2, 1).getChildAt(0);
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/answerDetail?id=" + answer.get("id") + "&pId=1"));
+        confirm(row.findViewById(R.id.deletevideo));
+        tab(tabs, 2, 0);
+
+        row = tab(tabs, 3, 1).getChildAt(0);
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/findDetail?id=" + post.get("id")));
+        confirm(row.findViewById(R.id.deletevideo));
+        tab(tabs, 3, 0);
+        assertEquals(null, store.find("finders", post.get("id")));
+    }
+
+    @Test
+    public void myVideoPlaysAndCollectsLikesCommentsAndShares() {
+        Map<String, Object> video = record("videos", "userId", me.get("id"), "title", "小狗学坐", "detail", "一学就会", "classifyId", 1,
+                "url", "/mechong-oss/video/sit.mp4");
+        Object id = video.get("id");
+        MyVideoActivity watch = Robolectric.buildActivity(MyVideoActivity.class, new Intent().putExtra("videoId", String.valueOf(id))).setup().get();
+        waitFor(() -> "一学就会".equals(text(watch, R.id.tv_detail).getText().toString()));
+        android.widget.VideoView player = (android.widget.VideoView) ((ViewGroup) watch.findViewById(R.id.rl_container)).getChildAt(0);
+        assertTrue(shadowOf(player).getVideoPath().endsWith("/mechong-oss/video/sit.mp4"));
+        watch.findViewById(R.id.img_collect).performClick();
+        waitFor(() -> "1".equals(text(watch, R.id.tv_shoucang).getText().toString()));
+        watch.findViewById(R.id.img_like).performClick();
+        waitFor(() -> "1".equals(text(watch, R.id.tv_dianzan).getText().toString()));
+        assertTrue(store.has(me.get("id"), "videoCollect", id) && store.has(me.get("id"), "videoLike", id));
+        watch.findViewById(R.id.img_comment).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shareToWeChat(watch.findViewById(R.id.img_share));
+        assertTrue(ShareAction.lastShared.getUrl().endsWith("#/video_share?id=" + id));
+    }
 }
 
