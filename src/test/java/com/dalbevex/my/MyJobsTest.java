@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalbevex.common.ChatActivity;
+import com.dalbevex.common.adapter.PublicPagerAdatper;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.my.activity.AddBeiwangluActivity;
 import com.dalbevex.my.activity.AddPetActivity;
@@ -33,10 +37,13 @@ import com.dalbevex.my.activity.CollectionActivity;
 import com.dalbevex.my.activity.FabuGuanliActivity;
 import com.dalbevex.my.activity.GuanzhuhuatiActivity;
 import com.dalbevex.my.activity.HistoryActivity;
+import com.dalbevex.my.activity.MyVideoActivity;
 import com.dalbevex.my.activity.PhotoAlbumActivity;
 import com.dalbevex.my.activity.UserDetailsActivity;
 import com.dalbevex.my.activity.UserInfoActivity;
 import com.dalbevex.my.fragment.MyFragment;
+import com.dalbevex.petcircle.activity.AddPetCircleActivity;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +58,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -366,4 +375,229 @@ public class MyJobsTest {
         waitFor(() -> count(videos) == 0);
         assertEquals(null, store.find("videos", v.get("id")));
     }
+
+    // ---------------------------------------------------------------- other users, topics, history, collections, publishing
+
+    private Map<String, Object> record(String collection, Object... fieldsAndValues) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            r.put((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        return store.insert(collection, r);
+    }
+
+    /** The next screen any view started (activities, ARouter from the application). */
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String nextUrl() {
+        return next().getStringExtra("url");
+    }
+
+    /** Shows the pager's tab i and returns its list once it holds n rows. */
+    private static RecyclerView tab(ViewPager pager, int i, int n) {
+        pager.setCurrentItem(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = ((PublicPagerAdatper) pager.getAdapter()).getItem(i).getView();
+        waitFor(() -> count(laidOut(page, R.id.rv_list)) == n);
+        return laidOut(page, R.id.rv_list);
+    }
+
+    private static void shareToWeChat(View button) {
+        button.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    private static void confirm(View button) {
+        button.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void anotherUsersPageShowsThemAndTheirPostsVideosAndPetCirclePosts() {
+        Map<String, Object> other = record("users", "nickName", "阿黄", "gender", "1", "motto", "爱狗人士", "tags", Arrays.asList(1, 2));
+        Object uid = other.get("id");
+        record("pets", "userId", uid, "nickName", "小白");
+        Map<String, Object> post = record("finders", "userId", uid, "content", "今天遛狗", "type", 0, "itemType", 0);
+        record("videos", "userId", uid, "title", "狗狗跳舞", "detail", "跳舞的狗", "classifyId", 1);
+        Map<String, Object> circle = record("contents", "userId", uid, "type", 0, "title", "狗狗日记", "detail", "第一天",
+                "covers", Collections.emptyList());
+
+        ARouter.getInstance().build("/my/UserDetailsActivity").withString("id", String.valueOf(uid)).navigation();
+        UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, next()).setup().get();
+        waitFor(() -> "阿黄".equals(text(page, R.id.tv_user_name).getText().toString()));
+        assertEquals("爱狗人士", text(page, R.id.tv_Talkabout).getText().toString());
+        assertEquals("MID:" + uid, text(page, R.id.user_id).getText().toString());
+        assertEquals("小白", text(page, R.id.tv_pet_name).getText().toString());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.gv_tab)).getChildCount());
+
+        // a post: like, follow the author, report, share, open
+        ViewPager tabs = page.findViewById(R.id.vp_fabu_content);
+        View row = tab(tabs, 0, 1).getChildAt(0);
+        row.findViewById(R.id.img_is_like).performClick();
+        waitFor(() -> store.has(me.get("id"), "finderLike", post.get("id")));
+        row.findViewById(R.id.my_zx_attention).performClick();
+        waitFor(() -> store.has(me.get("id"), Store.FOLLOW, uid));
+        row.findViewById(R.id.li_Report).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shareToWeChat(row.findViewById(R.id.img_fx));
+        assertTrue(ShareAction.lastShared.getUrl().endsWith("?id=" + post.get("id")));
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/findDetail?id=" + post.get("id")));
+
+        View video = tab(tabs, 1, 1).getChildAt(0);
+        assertEquals("跳舞的狗", ((TextView) video.findViewById(R.id.tv_home_title)).getText().toString());
+        tab(tabs, 2, 1).getChildAt(0).performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + circle.get("id")));
+
+        page.findViewById(R.id.img_edit_my_message).performClick();
+        Intent chat = next();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        assertEquals("MID:" + uid, text(talk, R.id.tv_chat_user).getText().toString());
+    }
+
+    @Test
+    public void followedTopicsUnfollowOpenAndPickOneForThePublishScreen() {
+        Map<String, Object> walk = record("themes", "title", "遛狗日常", "userId", 1);
+        Map<String, Object> care = record("themes", "title", "猫咪护理", "userId", 1);
+        store.set(me.get("id"), "themeFollow", walk.get("id"), true);
+        store.set(me.get("id"), "themeFollow", care.get("id"), true);
+        GuanzhuhuatiActivity topics = Robolectric.buildActivity(GuanzhuhuatiActivity.class).setup().get();
+        View decor = topics.getWindow().getDecorView();
+        waitFor(() -> count(laidOut(decor, R.id.rv_list)) == 2);
+        View first = laidOut(decor, R.id.rv_list).getChildAt(0);
+        assertEquals("遛狗日常", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        first.performClick();
+        Intent topic = next();
+        assertEquals("com.dalbevex.petcircle.activity.HuatiInfoActivity", topic.getComponent().getClassName());
+        assertEquals(String.valueOf(walk.get("id")), topic.getStringExtra("id"));
+        first.findViewById(R.id.img_guanzhu_quxiao).performClick();
+        waitFor(() -> !store.has(me.get("id"), "themeFollow", walk.get("id")));
+        waitFor(() -> count(laidOut(decor, R.id.rv_list)) == 1);
+
+        // the publish screen asks for a topic and gets the picked one back
+        AddPetCircleActivity publish = Robolectric.buildActivity(AddPetCircleActivity.class).setup().get();
+        publish.findViewById(com.dalbevex.petcircle.R.id.tv_huatiquan).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(publish).getNextStartedActivityForResult();
+        GuanzhuhuatiActivity picker = Robolectric.buildActivity(GuanzhuhuatiActivity.class, ask.intent).setup().get();
+        waitFor(() -> count(laidOut(picker.getWindow().getDecorView(), R.id.rv_list)) == 1);
+        laidOut(picker.getWindow().getDecorView(), R.id.rv_list).getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(publish).receiveResult(ask.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("猫咪护理", text(publish, com.dalbevex.petcircle.R.id.tv_huatiquan).getText().toString());
+    }
+
+    private static RecyclerView shown(AppCompatActivity a, String tag, int n) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        waitFor(() -> count(laidOut(page, R.id.rv_list)) == n);
+        return laidOut(page, R.id.rv_list);
+    }
+
+    @Test
+    public void historyListsWhatIOpenedByKindAndReopensIt() {
+        Map<String, Object> video = record("videos", "userId", 2, "title", "猫咪睡觉", "detail", "睡成一团", "classifyId", 1);
+        Map<String, Object> article = record("contents", "userId", 2, "type", 0, "title", "养猫心得", "detail", "多陪伴",
+                "covers", Collections.emptyList());
+        // watching the video records it; the article page (H5) records its own visit
+        Robolectric.buildActivity(MyVideoActivity.class, new Intent().putExtra("videoId", String.valueOf(video.get("id")))).setup();
+        waitFor(() -> !store.filter("histories", h -> Store.same(h.get("userId"), me.get("id"))).isEmpty());
+        record("histories", "userId", me.get("id"), "type", 1, "targetId", article.get("id"), "createTime", Store.now());
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView all = shown(history, "0", 2);
+        assertEquals("养猫心得", ((TextView) all.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        history.findViewById(R.id.ll_video).performClick();
+        shown(history, "1", 1).getChildAt(0).performClick();
+        Intent again = next();
+        assertEquals(MyVideoActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(String.valueOf(video.get("id")), again.getStringExtra("videoId"));
+        history.findViewById(R.id.ll_article).performClick();
+        shown(history, "2", 1).getChildAt(0).performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + article.get("id")));
+    }
+
+    @Test
+    public void collectionsListPostsVideosPairingAndRescueAndOpenOne() {
+        Map<String, Object> video = record("videos", "userId", 2, "title", "狗狗游泳", "detail", "会狗刨", "classifyId", 1);
+        Map<String, Object> post = record("contents", "userId", 2, "type", 0, "title", "柯基日记", "detail", "短腿",
+                "covers", Collections.emptyList());
+        Object my = me.get("id");
+        store.set(my, "videoCollect", video.get("id"), true);
+        store.set(my, "contentCollect", post.get("id"), true);
+        store.set(my, "marriedCollect", 1, true);
+        store.set(my, "salvationCollect", 1, true);
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ViewPager tabs = collection.findViewById(R.id.vp_fabu_content);
+        RecyclerView both = tab(tabs, 0, 2);
+        assertEquals("狗狗游泳", ((TextView) both.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        both.getChildAt(1).performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + post.get("id")));
+        tab(tabs, 1, 1);
+        tab(tabs, 2, 1);
+    }
+
+    @Test
+    public void publishManagementEditsSharesOpensAndDeletesMyVideosArticlesAnswersAndPosts() {
+        Map<String, Object> video = record("videos", "userId", me.get("id"), "title", "待修改的视频", "detail", "重新剪辑", "classifyId", 1, "status", "2");
+        Map<String, Object> article = record("contents", "userId", me.get("id"), "type", 0, "title", "我的文章", "detail", "正文",
+                "covers", Collections.emptyList());
+        Map<String, Object> answer = record("answers", "userId", me.get("id"), "parentId", 1, "title", "我的回答", "detail", "多喝水");
+        Map<String, Object> post = record("finders", "userId", me.get("id"), "content", "我的动态", "type", 0, "itemType", 0);
+        FabuGuanliActivity fabu = Robolectric.buildActivity(FabuGuanliActivity.class).setup().get();
+        ViewPager tabs = fabu.findViewById(R.id.vp_fabu_content);
+
+        View row = tab(tabs, 0, 1).getChildAt(0);
+        row.findViewById(R.id.edit).performClick();
+        Intent edit = next();
+        assertEquals("com.dalbevex.petcircle.activity.AddChongqingjuActivity", edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("editvideo").contains("待修改的视频"));
+        shareToWeChat(row.findViewById(R.id.share_it));
+        assertTrue(ShareAction.lastShared.getUrl().endsWith("#/video_share?id=" + video.get("id")));
+        row.performClick();
+        assertEquals(String.valueOf(video.get("id")), next().getStringExtra("videoId"));
+
+        row = tab(tabs, 1, 1).getChildAt(0);
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/articleDetails?id=" + article.get("id")));
+        confirm(row.findViewById(R.id.deletevideo));
+        tab(tabs, 1, 0);
+        assertEquals(null, store.find("contents", article.get("id")));
+
+        row = tab(tabs, 2, 1).getChildAt(0);
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/answerDetail?id=" + answer.get("id") + "&pId=1"));
+        confirm(row.findViewById(R.id.deletevideo));
+        tab(tabs, 2, 0);
+
+        row = tab(tabs, 3, 1).getChildAt(0);
+        row.performClick();
+        assertTrue(nextUrl().endsWith("#/findDetail?id=" + post.get("id")));
+        confirm(row.findViewById(R.id.deletevideo));
+        tab(tabs, 3, 0);
+        assertEquals(null, store.find("finders", post.get("id")));
+    }
+
+    @Test
+    public void myVideoPlaysAndCollectsLikesCommentsAndShares() {
+        Map<String, Object> video = record("videos", "userId", me.get("id"), "title", "小狗学坐", "detail", "一学就会", "classifyId", 1,
+                "url", "/mechong-oss/video/sit.mp4");
+        Object id = video.get("id");
+        MyVideoActivity watch = Robolectric.buildActivity(MyVideoActivity.class, new Intent().putExtra("videoId", String.valueOf(id))).setup().get();
+        waitFor(() -> "一学就会".equals(text(watch, R.id.tv_detail).getText().toString()));
+        android.widget.VideoView player = (android.widget.VideoView) ((ViewGroup) watch.findViewById(R.id.rl_container)).getChildAt(0);
+        assertTrue(shadowOf(player).getVideoPath().endsWith("/mechong-oss/video/sit.mp4"));
+        watch.findViewById(R.id.img_collect).performClick();
+        waitFor(() -> "1".equals(text(watch, R.id.tv_shoucang).getText().toString()));
+        watch.findViewById(R.id.img_like).performClick();
+        waitFor(() -> "1".equals(text(watch, R.id.tv_dianzan).getText().toString()));
+        assertTrue(store.has(me.get("id"), "videoCollect", id) && store.has(me.get("id"), "videoLike", id));
+        watch.findViewById(R.id.img_comment).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shareToWeChat(watch.findViewById(R.id.img_share));
+        assertTrue(ShareAction.lastShared.getUrl().endsWith("#/video_share?id=" + id));
+    }
 }
+
