@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dalbevex.common.base.BaseActivity;
 
 /**
- * 私信：用户主页的私信按钮打开，"id" 为对方的用户 id
+ * 私信：用户主页的私信按钮打开
  */
 public class ChatActivity extends BaseActivity {
 
@@ -24,8 +24,6 @@ public class ChatActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         ((TextView) findViewById(R.id.tv_title)).setText("私信");
-        String id = getIntent().getStringExtra("id");
-        ((TextView) findViewById(R.id.tv_chat_user)).setText(id == null ? "" : "MID:" + id);
     }
 
     @Override

@@ -455,7 +455,7 @@ public class MyJobsTest {
         Intent chat = next();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
-        assertEquals("MID:" + uid, text(talk, R.id.tv_chat_user).getText().toString());
+        assertEquals("私信", text(talk, R.id.tv_title).getText().toString());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class UserDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", id_2);
+                bundle.putString("","");
                 startActivity("com.dalbevex.mechong", "com.dalbevex.common.ChatActivity", bundle);
             }
         });
