@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.inputmethod.EditorInfo;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.view.View;
@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.petcircle.activity.AddHuatiActivity;
 import com.dalbevex.petcircle.activity.HuatiInfoActivity;
+import com.dalbevex.petcircle.activity.SearchForActivity;
 import com.dalbevex.common.WebActivity;
 import com.dalbevex.login.activity.LoginRegisterActivity;
 import com.dalbevex.petcircle.entity.HotEntity;
@@ -241,5 +242,33 @@ public class PetCircleJobsTest {
             return rv != null && rv.getAdapter() != null && !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty();
         });
         assertTrue(titles(grid.findViewById(R.id.rv_list)).contains("新话题猫砂"));
+    }
+
+    @Test
+    public void searchBoxFindsPostsAndTopicsAndOpensThem() {
+        Object post = content("搜索猫爬架").get("id");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("title", "猫爬架话题");
+        t.put("cover", "/mechong-oss/seed/theme1.png");
+        Object topic = server.store().insert("themes", t).get("id");
+        FragmentActivity a = host(new PetCircleFragment(null));
+        EditText query = a.findViewById(R.id.edit_query);
+        query.setText("猫爬架");
+        query.requestFocus();
+        shadowOf(a).setCurrentFocus(query);
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals("猫爬架", search.getStringExtra("ssContent"));
+
+        SearchForActivity s = Robolectric.buildActivity(SearchForActivity.class, search).setup().get();
+        TestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) s.findViewById(R.id.rv_list)).getAdapter()).getData().size() == 1
+                && ((BaseQuickAdapter<?, ?>) ((RecyclerView) s.findViewById(R.id.ht_list)).getAdapter()).getData().size() == 1);
+        View root = s.findViewById(android.R.id.content);
+        list(root, R.id.rv_list).getChildAt(0).performClick();
+        assertTrue(nextRouted().getStringExtra("url").endsWith("articleDetails?id=" + post));
+        list(root, R.id.ht_list).getChildAt(0).performClick();
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(HuatiInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(topic), next.getStringExtra("id"));
     }
 }
