@@ -5,13 +5,22 @@ import static com.dalbevex.petcircle.PetCircleJobsTest.ossSettings;
 import static com.dalbevex.petcircle.PetCircleJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
+import com.dalbevex.my.activity.GuanzhuhuatiActivity;
+import com.dalbevex.petcircle.activity.AddPetCircleActivity;
 import com.dalbevex.petcircle.activity.ReleasePetsActivity;
 import com.dalbevex.testing.TestSupport;
 
@@ -21,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import jp.wasabeef.richeditor.RichEditor;
+
 
 import java.io.IOException;
 import java.util.List;
@@ -67,5 +82,111 @@ public class PetCirclePublishTest {
         assertEquals(5, photos.size());
         assertTrue(server.store().objectKeys().containsAll(photos));
         assertTrue(server.store().objectKeys().contains((String) pet.get("cover")));
+    }
+
+    /** Answers the topic request with a row of the followed-topics screen (GuanzhuhuatiActivity). */
+    private void chooseTopic(Activity a, View opener, String title) {
+        if (!server.store().has(userId, "themeFollow", 2)) {
+            server.store().toggle(userId, "themeFollow", 2);
+        }
+        opener.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        GuanzhuhuatiActivity g = Robolectric.buildActivity(GuanzhuhuatiActivity.class, request.intent).setup().get();
+        TestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) ((RecyclerView) g.findViewById(R.id.rv_list)).getAdapter()).getData().isEmpty());
+        RecyclerView rv = list(g.findViewById(android.R.id.content), R.id.rv_list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(title)) {
+                rv.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(a).receiveResult(request.intent, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+    }
+
+    /** Opens the tag dialog, clicks the first tags (a layout pass before each, as the screen does) and confirms. */
+    private static void chooseTags(View opener, int clicks) {
+        opener.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < clicks; i++) {
+            list(d.getWindow().getDecorView(), R.id.rv_list).getChildAt(i).performClick();
+        }
+        d.findViewById(R.id.btn_enter).performClick();
+    }
+
+    @Test
+    public void videoPostUploadsItsVideoTakesFiveTagsAndATopic() throws IOException {
+        AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class).setup().get();
+        Object video = a.getSupportFragmentManager().findFragmentByTag("0");
+        TestSupport.waitFor(() -> a.accessKeyId != null && ReflectionHelpers.getField(video, "dataList") != null);
+        a.findViewById(R.id.release).performClick();
+        assertEquals("请选择视频", TestSupport.toastText());
+        a.findViewById(R.id.img_select_video).performClick();
+        pick(a, "clip.mp4");
+        // no first frame under Robolectric: the screen asks for a cover
+        TestSupport.waitFor(() -> ReflectionHelpers.<Boolean>getField(video, "isVideoSuccess"));
+        a.findViewById(R.id.img_fengmian).performClick();
+        pick(a, "cover.png");
+        TestSupport.waitFor(() -> !ReflectionHelpers.<List<?>>getField(video, "covers").isEmpty());
+        chooseTags(a.findViewById(R.id.tv_biaoqian), 6);
+        assertEquals("最多选择5个", TestSupport.toastText());
+        assertEquals("5/5", ((TextView) a.findViewById(R.id.tv_biaoqian_size)).getText().toString());
+        chooseTopic(a, a.findViewById(R.id.tv_huatiquan), "狗狗训练心得");
+        ((EditText) a.findViewById(R.id.edt_title)).setText("视频帖遛狗");
+        a.findViewById(R.id.release).performClick();
+        TestSupport.waitFor(a::isFinishing);
+        Map<String, Object> post = server.store().findBy("contents", "title", "视频帖遛狗");
+        assertEquals(2L, stubserver.Store.id(post.get("themeId")));
+        assertEquals(5, ((List<?>) post.get("tagList")).size());
+        assertTrue(server.store().objectKeys().containsAll((List<?>) post.get("covers")));
+        Map<?, ?> item = (Map<?, ?>) ((List<?>) post.get("richTextItemBos")).get(0);
+        assertEquals("VIDEO", item.get("type"));
+        assertEquals(ReflectionHelpers.getField(video, "videoName"), item.get("content"));
+    }
+
+    @Test
+    public void articlePostSendsTextPicturesCoverTagsAndTopic() throws IOException {
+        AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class).setup().get();
+        a.findViewById(R.id.ll_add_article).performClick();
+        TestSupport.waitFor(() -> a.accessKeyId != null && a.getSupportFragmentManager().findFragmentByTag("1") != null);
+        Fragment article = a.getSupportFragmentManager().findFragmentByTag("1");
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(article, "dataList") != null);
+        View v = article.getView();
+        v.findViewById(R.id.addimg).performClick();
+        pick(a, "inline.png");
+        TestSupport.waitFor(() -> TestSupport.toastText() != null && TestSupport.toastText().startsWith(server.url()));
+        String picture = TestSupport.toastText();
+        assertTrue(server.store().objectKeys().stream().anyMatch(picture::endsWith));
+        // the editor's page would now hold the text and the inserted picture (its JavaScript does not run here)
+        ((RichEditor) v.findViewById(R.id.editor)).setHtml("猫粮测评<img src=\"" + picture + "\" alt=\"RichEditor\" width=\"200\">");
+        list(v, R.id.rv_list).getChildAt(0).performClick();
+        pick(a, "articleCover.png");
+        TestSupport.waitFor(() -> ((RecyclerView) v.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2);
+        chooseTags(v.findViewById(R.id.tagList), 2);
+        chooseTopic(a, v.findViewById(R.id.tv_huatiquan), "狗狗训练心得");
+        ((EditText) v.findViewById(R.id.edt_title)).setText("图文帖猫粮");
+        a.findViewById(R.id.release).performClick();
+        TestSupport.waitFor(a::isFinishing);
+        Map<String, Object> post = server.store().findBy("contents", "title", "图文帖猫粮");
+        assertEquals(2, ((List<?>) post.get("tagList")).size());
+        assertTrue(server.store().objectKeys().containsAll((List<?>) post.get("covers")));
+        List<?> items = (List<?>) post.get("richTextItemBos");
+        assertEquals("猫粮测评", ((Map<?, ?>) items.get(0)).get("content"));
+        assertEquals("PIC", ((Map<?, ?>) items.get(1)).get("type"));
+    }
+
+    @Test
+    public void answerModeSendsAnAnswerToThePost() {
+        AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class,
+                new Intent().putExtra("answer", "{\"id\":\"2\",\"title\":\"三天学会握手\",\"theme\":\"狗狗训练心得\"}")).setup().get();
+        a.findViewById(R.id.ll_add_article).performClick();
+        TestSupport.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("1") != null);
+        View v = a.getSupportFragmentManager().findFragmentByTag("1").getView();
+        assertEquals("三天学会握手", ((EditText) v.findViewById(R.id.edt_title)).getText().toString());
+        ((RichEditor) v.findViewById(R.id.editor)).setHtml("每天练十分钟");
+        a.findViewById(R.id.release).performClick();
+        TestSupport.waitFor(a::isFinishing);
+        Map<String, Object> answer = server.store().filter("answers",
+                r -> String.valueOf(r.get("richTextItemBos")).contains("每天练十分钟")).get(0);
+        assertEquals("三天学会握手", answer.get("title"));
+        assertEquals("2", String.valueOf(answer.get("parentId")));
     }
 }
