@@ -14,12 +14,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalbevex.common.entity.homeVideo.HomeEntity;
+import com.dalbevex.home.fragment.HomeFragment;
+import com.dalbevex.my.activity.FabuGuanliActivity;
 import com.dalbevex.my.activity.GuanzhuhuatiActivity;
+import com.dalbevex.petcircle.activity.AddChongqingjuActivity;
 import com.dalbevex.petcircle.activity.AddPetCircleActivity;
 import com.dalbevex.petcircle.activity.ReleasePetsActivity;
 import com.dalbevex.testing.TestSupport;
@@ -38,6 +45,7 @@ import jp.wasabeef.richeditor.RichEditor;
 
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -188,5 +196,59 @@ public class PetCirclePublishTest {
                 r -> String.valueOf(r.get("richTextItemBos")).contains("每天练十分钟")).get(0);
         assertEquals("三天学会握手", answer.get("title"));
         assertEquals("2", String.valueOf(answer.get("parentId")));
+    }
+
+    @Test
+    public void petLoveVideoIsPublishedShowsInFeedAndMyVideosAndIsEdited() throws IOException {
+        Map<String, Object> me = new LinkedHashMap<>();
+        me.put("nickName", "发视频的人");
+        server.store().insert("users", me);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", server.store().issueToken(me));
+        ARouter.getInstance().build("/petCircle/AddChongqingjuActivity").navigation();
+        AddChongqingjuActivity a = Robolectric.buildActivity(AddChongqingjuActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> a.accessKeyId != null);
+        a.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请选择图片或视频", TestSupport.toastText());
+        a.findViewById(R.id.img_select_video).performClick();
+        pick(a, "swim.mp4");
+        TestSupport.waitFor(() -> ReflectionHelpers.<Boolean>getField(a, "isVideoSuccess"));
+        a.findViewById(R.id.img_fengmian).performClick();
+        pick(a, "swimCover.png");
+        TestSupport.waitFor(() -> ReflectionHelpers.<Boolean>getField(a, "isImageSuccess"));
+        a.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("主题不能为空", TestSupport.toastText());
+        a.findViewById(R.id.tv_fenqu).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertEquals("萌宠", ((TextView) a.findViewById(R.id.tv_fenqu)).getText().toString());
+        ((EditText) a.findViewById(R.id.edt_title)).setText("萌宠游泳");
+        a.findViewById(R.id.tv_fabu).performClick();
+        TestSupport.waitFor(a::isFinishing);
+        Map<String, Object> video = server.store().findBy("videos", "title", "萌宠游泳");
+        assertEquals(3L, stubserver.Store.id(video.get("classifyId")));
+        assertTrue(server.store().objectKeys().contains((String) video.get("cover")));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        HomeFragment home = new HomeFragment(null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        BaseQuickAdapter<?, ?> feed = (BaseQuickAdapter<?, ?>) ((RecyclerView) home.getView().findViewById(R.id.rv_list)).getAdapter();
+        TestSupport.waitFor(() -> !feed.getData().isEmpty());
+        assertEquals("萌宠游泳", ((HomeEntity) feed.getData().get(0)).getTitle());
+
+        FabuGuanliActivity mine = Robolectric.buildActivity(FabuGuanliActivity.class).setup().get();
+        TestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.rv_list)).getAdapter()).getData().size() == 1);
+        View row = list(mine.getWindow().getDecorView(), R.id.rv_list).getChildAt(0);
+        assertEquals("萌宠游泳", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.edit).performClick();
+        AddChongqingjuActivity edit = Robolectric.buildActivity(AddChongqingjuActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("萌宠", ((TextView) edit.findViewById(R.id.tv_fenqu)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edt_title)).setText("萌宠游泳（改）");
+        edit.findViewById(R.id.tv_fabu).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        assertEquals("萌宠游泳（改）", server.store().find("videos", video.get("id")).get("title"));
+        assertEquals(3L, stubserver.Store.id(server.store().find("videos", video.get("id")).get("classifyId")));
     }
 }
