@@ -76,7 +76,7 @@ public class PetCircleJobsTest {
         return a;
     }
 
-    static RecyclerView list(View root, int id) {
+    public static RecyclerView list(View root, int id) {
         RecyclerView rv = root.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);

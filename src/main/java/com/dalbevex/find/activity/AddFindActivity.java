@@ -95,6 +95,8 @@ public class AddFindActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
+        // 上传用的 STS 凭证
+        getAliSts();
     }
 
     @Override
