@@ -140,7 +140,7 @@ public class HomeJobsTest {
         assertEquals("狗狗", dogs.getText().toString());
         dogs.performClick();
         assertFalse(popup.isShowing());
-        waitFor(() -> count(grid) == videosIn(1));
+        waitFor(() -> count(grid) == Math.min(videosIn(1), 10));
     }
 
     @Test
