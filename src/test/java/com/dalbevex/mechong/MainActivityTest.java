@@ -183,6 +183,10 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> "豆豆妈".equals(name.getText().toString())
                 && !SharedPreferencesUtils.getParam(context, "accessKeyId", "").toString().isEmpty());
         assertFalse(SharedPreferencesUtils.getParam(context, "UserInfo", "").toString().isEmpty());
+        clickable(activity.getNavigationBar(), "我的").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.dalbevex.my.fragment.MyFragment && !f.isHidden()));
 
         drawer.findViewById(R.id.tv_set).performClick();
         assertEquals("com.dalbevex.home.activtiy.SetActivity", startedClass(activity));

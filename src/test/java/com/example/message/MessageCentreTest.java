@@ -89,7 +89,7 @@ public class MessageCentreTest {
     @Test
     public void discoverMessagesShowLikesOnPosts() {
         othersReactTo("finders", "finderLike", null, null, null);
-        FindMessageActivity page = Robolectric.buildActivity(FindMessageActivity.class).setup().get();
+        FindMessageActivity page = fromDiscoverTab();
         assertEquals("发现消息", text(page, R.id.tv_title));
         List<FindMessageEntity> likes = rows(page, 1);
         assertEquals(5, likes.get(0).getType());
@@ -119,6 +119,18 @@ public class MessageCentreTest {
     private static stubserver.Request last() {
         List<stubserver.Request> all = TestSupport.server().requests();
         return all.get(all.size() - 1);
+    }
+
+    /** The Discover tab's message icon, as MainActivity shows the tab. */
+    private static FindMessageActivity fromDiscoverTab() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isShowXieyi", "true");
+        com.dalbevex.mechong.MainActivity main = Robolectric.buildActivity(com.dalbevex.mechong.MainActivity.class).setup().get();
+        androidx.fragment.app.Fragment discover = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.dalbevex.find.fragment.FindFragment).findFirst().get();
+        discover.getView().findViewById(R.id.img_message).performClick();
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FindMessageActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FindMessageActivity.class, intent).setup().get();
     }
 
     private static BaseQuickAdapter<?, ?> pinglun(FindMessageActivity page) {
