@@ -85,6 +85,31 @@ public class MainActivityTest {
         return null;
     }
 
+    /** The status a click asks the process to exit with (取消 quits the app); the exit itself is refused. */
+    @SuppressWarnings("removal")
+    private static int exitStatusOf(View button) {
+        SecurityManager previous = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit refused in the test");
+            }
+        });
+        try {
+            button.performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+
     private static String startedClass(MainActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -98,6 +123,8 @@ public class MainActivityTest {
         dialog.findViewById(R.id.tv_xieyi).performClick();
         Intent terms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dalbevex.common.WebActivity", terms.getComponent().getClassName());
+        assertEquals(0, exitStatusOf(dialog.findViewById(R.id.btn_cancle)));
+        assertNull(SharedPreferencesUtils.getParam(first, "isShowXieyi", null));
         dialog.findViewById(R.id.btn_enter).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("true", SharedPreferencesUtils.getParam(first, "isShowXieyi", ""));
