@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.testing.TestSupport;
 import com.example.message.activity.FindMessageActivity;
@@ -100,6 +102,36 @@ public class MessageCentreTest {
                 && com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(0, pinglun(page).getData().size());
+    }
+
+    /** 11 comments and 11 own notices (plus the seed's notices for all): 10, load-more the rest, refresh 10. */
+    @Test
+    public void mentionsAndNoticesPageWithLoadMoreAndRefresh() throws ReflectiveOperationException {
+        Object video = othersReactTo("videos", "videoLike", "videoComments", "videoId", "第1条");
+        for (int i = 2; i <= 11; i++) {
+            store.insert("videoComments", record("videoId", video, "userId", 2, "comment", "第" + i + "条", "createTime", Store.now()));
+            store.insert("sysMessages", record("userId", me, "message", "通知" + i, "time", "2022-01-01 09:00:" + (10 + i)));
+        }
+        store.insert("sysMessages", record("userId", me, "message", "通知1", "time", "2022-01-01 09:00:00"));
+        int notices = store.filter("sysMessages", x -> x.get("userId") == null || Store.same(x.get("userId"), me)).size();
+        MessageActivity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        pages(menu(hub, 2), 11);
+        pages(menu(hub, 3), notices);
+    }
+
+    private static void pages(Activity screen, int total) throws ReflectiveOperationException {
+        BaseQuickAdapter<?, ?> a = adapter(screen);
+        TestSupport.waitFor(() -> a.getData().size() == 10);
+        assertEquals(LoadMoreStatus.Complete, a.getLoadMoreModule().getLoadMoreStatus());
+        a.getLoadMoreModule().loadMoreToLoading();
+        TestSupport.waitFor(() -> a.getData().size() == total);
+        assertEquals(LoadMoreStatus.End, a.getLoadMoreModule().getLoadMoreStatus());
+        // a pull-down gesture's listener, as HomeJobsTest.pullDown reads it
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(screen.findViewById(R.id.swipeLayout))).onRefresh();
+        TestSupport.waitFor(() -> a.getData().size() == 10);
+        assertEquals(LoadMoreStatus.Complete, a.getLoadMoreModule().getLoadMoreStatus());
     }
 
     /** Replies from the first row's popup: the text and the ids video/replyComment takes go out. */

@@ -132,7 +132,7 @@ public class AtListActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                        loadMoreSuccess(mSwipeRefreshLayout,adapter,findMessageEntities);
+                        loadMoreSuccess(mSwipeRefreshLayout,adapter,paging == null ? null : paging.getData());
                     }
                 });
     }

@@ -133,7 +133,7 @@ public class LikeListActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                        loadMoreSuccess(mSwipeRefreshLayout,adapter,findMessageEntities);
+                        loadMoreSuccess(mSwipeRefreshLayout,adapter,paging == null ? null : paging.getData());
                     }
                 });
     }

@@ -122,8 +122,8 @@ public class SystemMessageListActivity extends BaseActivity {
 
             @Override
             public void onResponse(SystemMessageTEntity response, int id) {
-                // A null paging or null data adds no rows, but loadMoreSuccess is still called
-                // with the current list either way.
+                // A null paging or null data adds no rows; loadMoreSuccess is still called, with
+                // this page (null when there is none) so a short page ends load-more.
                 Paging paging = new ConvertUtil<Paging<SyatemMessageEntity>>().convert(response);
                 if (paging != null) {
                     List<SyatemMessageEntity> find = paging.getData();
@@ -132,7 +132,7 @@ public class SystemMessageListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                loadMoreSuccess(mSwipeRefreshLayout, adapter, findMessageEntities);
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, paging == null ? null : paging.getData());
             }
         });
     }
