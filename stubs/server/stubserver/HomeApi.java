@@ -91,17 +91,9 @@ public final class HomeApi implements Api {
             return d;
         });
 
-        r.any("video/likeOrUnLike", req -> {
-            long me = req.userId();
-            Map<String, Object> v = existing(store, "videos", req.param("videoId"), "视频不存在");
-            return Envelope.of(true, "0", store.toggle(me, VIDEO_LIKE, v.get("id")) ? "点赞成功" : "已取消点赞", null);
-        });
+        toggleRoute(r, "video/likeOrUnLike", "videos", "videoId", "视频不存在", VIDEO_LIKE, "点赞成功", "已取消点赞");
 
-        r.any("video/clickVideoCollect", req -> {
-            long me = req.userId();
-            Map<String, Object> v = existing(store, "videos", req.param("id"), "视频不存在");
-            return Envelope.of(true, "0", store.toggle(me, VIDEO_COLLECT, v.get("id")) ? "收藏成功" : "已取消收藏", null);
-        });
+        toggleRoute(r, "video/clickVideoCollect", "videos", "id", "视频不存在", VIDEO_COLLECT, "收藏成功", "已取消收藏");
 
         r.any("user/addConcern", req -> {
             long me = req.userId();
@@ -178,11 +170,7 @@ public final class HomeApi implements Api {
             return v;
         });
 
-        r.any("salvation/clickSalvationCollect", req -> {
-            long me = req.userId();
-            Map<String, Object> s = existing(store, "salvations", req.param("id"), "宠物不存在");
-            return Envelope.of(true, "0", store.toggle(me, SALVATION_COLLECT, s.get("id")) ? "收藏成功" : "已取消收藏", null);
-        });
+        toggleRoute(r, "salvation/clickSalvationCollect", "salvations", "id", "宠物不存在", SALVATION_COLLECT, "收藏成功", "已取消收藏");
 
         r.any("married/getPublicMarrieds", req -> {
             List<Object> out = new ArrayList<>();
@@ -212,11 +200,7 @@ public final class HomeApi implements Api {
             return v;
         });
 
-        r.any("married/followAndCollect", req -> {
-            long me = req.userId();
-            Map<String, Object> m = existing(store, "marrieds", req.param("id"), "信息不存在");
-            return Envelope.of(true, "0", store.toggle(me, MARRIED_COLLECT, m.get("id")) ? "收藏成功" : "已取消收藏", null);
-        });
+        toggleRoute(r, "married/followAndCollect", "marrieds", "id", "信息不存在", MARRIED_COLLECT, "收藏成功", "已取消收藏");
 
         r.any("married/addMarried", req -> {
             long me = req.userId();
@@ -355,6 +339,16 @@ public final class HomeApi implements Api {
         String key = req.param("keyWord", "").trim();
         return key.isEmpty() || str(r.get("nickName")).contains(key) || str(r.get("breed")).contains(key)
                 || str(r.get("story")).contains(key) || str(r.get("detail")).contains(key);
+    }
+
+    /** A route that toggles the caller's kind-mark on an existing record and says which way it went. */
+    private static void toggleRoute(Routes r, String path, String collection, String param, String missing,
+                                    String kind, String onMessage, String offMessage) {
+        r.any(path, req -> {
+            long me = req.userId();
+            Map<String, Object> target = existing(r.store(), collection, req.param(param), missing);
+            return Envelope.of(true, "0", r.store().toggle(me, kind, target.get("id")) ? onMessage : offMessage, null);
+        });
     }
 
     private static Map<String, Object> existing(Store store, String collection, String id, String missing) {
