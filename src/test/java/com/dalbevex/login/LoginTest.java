@@ -46,7 +46,6 @@ public class LoginTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        TestSupport.useARouterHere();
     }
 
     /** The landing screen as ConvertUtil and the tabs open it: ARouter /login/activity/LoginRegisterActivity. */
