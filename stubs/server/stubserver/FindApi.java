@@ -60,16 +60,6 @@ public final class FindApi implements Api {
             return Envelope.of(true, "0", on ? "点赞成功" : "取消点赞", null);
         });
 
-        PetCircleApi.addOnce(r, "user/addConcern", req -> {
-            long me = req.userId();
-            Map<String, Object> other = store.find("users", req.param("userId"));
-            if (other == null || Store.same(other.get("id"), me)) {
-                throw new ApiError("1", "不能关注该用户");
-            }
-            store.set(me, Store.FOLLOW, other.get("id"), true);
-            return Envelope.of(true, "0", "关注成功", null);
-        });
-
         PetCircleApi.addOnce(r, "advert/advertList", req -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> a : store.filter("adverts", a -> Store.same(a.get("location"), req.param("location")))) {
@@ -122,11 +112,17 @@ public final class FindApi implements Api {
                 }
             }
             v.put("photoVoList", photos);
+            // the app reads the link card of every post: a post without a link gets an empty one
+            Map<String, Object> link = new LinkedHashMap<>();
+            link.put("title", "");
+            link.put("detail", "");
+            link.put("img", "");
+            link.put("tags", new ArrayList<>());
             if (f.get("finderLinkVo") instanceof Map) {
-                Map<String, Object> link = new LinkedHashMap<>((Map<String, Object>) f.get("finderLinkVo"));
+                link.putAll((Map<String, Object>) f.get("finderLinkVo"));
                 link.put("img", PetCircleApi.url(server, link.get("img")));
-                v.put("finderLinkVo", link);
             }
+            v.put("finderLinkVo", link);
             out.add(v);
         }
         return out;

@@ -101,7 +101,8 @@ public final class HomeApi implements Api {
             if (Store.id(other.get("id")) == me) {
                 throw new ApiError("1", "不能关注自己");
             }
-            return Envelope.of(true, "0", store.toggle(me, Store.FOLLOW, other.get("id")) ? "关注成功" : "已取消关注", null);
+            store.set(me, Store.FOLLOW, other.get("id"), true);
+            return Envelope.of(true, "0", "关注成功", null);
         });
 
         r.any("video/commentList", req -> {

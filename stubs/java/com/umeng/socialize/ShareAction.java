@@ -1,12 +1,14 @@
 /*
  * Stand-in for Umeng's share SDK (a share service, not rebuilt): open() shows the share board
  * as a plain list of the chosen platforms; choosing one records the share and sends nothing
- * anywhere.
+ * anywhere. The board is shown on the main thread, whatever thread calls open().
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -39,12 +41,17 @@ public class ShareAction {
         for (int i = 0; i < platforms.length; i++) {
             names[i] = platforms[i] == SHARE_MEDIA.WEIXIN ? "微信" : "QQ";
         }
-        new AlertDialog.Builder(activity)
+        Runnable board = () -> new AlertDialog.Builder(activity)
                 .setTitle("分享到")
                 .setItems(names, (dialog, which) -> {
                     lastShared = web;
                     lastPlatform = platforms[which];
                 })
                 .show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            board.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(board);
+        }
     }
 }

@@ -54,14 +54,15 @@ public class WebActivityTest {
     }
 
     @Test
-    public void pageSharesThroughTheShareBoard() {
+    public void pageSharesThroughTheShareBoard() throws InterruptedException {
         JavaScriptInterface js = bridge(open(TERMS));
-        js.share("{\"covers\":\"http://img.example/c.png\",\"title\":\"柯基的一天\",\"shareUrl\":\"http://h5.example/a\"}");
+        // a page calls the bridge on the WebView's own thread
+        onBridgeThread(() -> js.share("{\"covers\":\"http://img.example/c.png\",\"title\":\"柯基的一天\",\"shareUrl\":\"http://h5.example/a\"}"));
         chooseFirstPlatform();
         assertEquals("柯基的一天", ShareAction.lastShared.getTitle());
         assertEquals("http://h5.example/a", ShareAction.lastShared.getUrl());
 
-        js.MPJSShare();
+        onBridgeThread(js::MPJSShare);
         chooseFirstPlatform();
         assertEquals("你的天命宠物", ShareAction.lastShared.getTitle());
     }
@@ -84,6 +85,12 @@ public class WebActivityTest {
 
         js.openLogin();
         assertEquals("com.dalbevex.login.activity.LoginRegisterActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
     }
 
     private static void chooseFirstPlatform() {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalbevex.common.entity.CommentListEntity;
 import com.dalbevex.common.entity.homeVideo.HomeEntity;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
@@ -86,6 +87,7 @@ public class WindowsTest {
         assertEquals("旧评论11", comments.getData().get(0).getComment());
         comments.getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> comments.getData().size() == 12);
+        assertEquals(LoadMoreStatus.End, comments.getLoadMoreModule().getLoadMoreStatus());   // a short page is the last
 
         EditText input = window.findViewById(R.id.et_nr);
         TextView send = window.findViewById(R.id.bt_fb);

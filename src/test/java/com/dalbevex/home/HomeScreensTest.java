@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,10 +176,11 @@ public class HomeScreensTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
-    /** A pet detail screen: share link, the donate window, the poster's profile. */
+    /** A pet detail screen: share link with the poster's avatar, the donate window, the poster's profile. */
     private void shareDonateAndVisit(Activity info, String link, String posterId) {
         shareToWeChat(info.findViewById(R.id.shareit));
         assertEquals(link, ShareAction.lastShared.getUrl());
+        assertTrue(ShareAction.lastShared.getThumb().getUrl().endsWith("/seed/avatar" + posterId + ".png"));
         info.findViewById(R.id.airdrop_food).performClick();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         info.findViewById(R.id.img_user_head).performClick();
@@ -235,6 +239,10 @@ public class HomeScreensTest {
         waitFor(() -> "关注成功".equals(toastText()));
         assertTrue(store.has(me, Store.FOLLOW, video.getUser().getUserId()));
         assertEquals(View.GONE, follow.getVisibility());
+        ShadowToast.reset();
+        follow.performClick();                              // 关注 again (the feed doesn't tell the follow)
+        waitFor(() -> "关注成功".equals(toastText()));
+        assertTrue(store.has(me, Store.FOLLOW, video.getUser().getUserId()));
 
         page.findViewById(R.id.img_comment).performClick();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
@@ -323,8 +331,10 @@ public class HomeScreensTest {
         assertEquals("蓝白英短妹妹", text(info, R.id.tv_pet_info));
         info.findViewById(R.id.img_collect).performClick();
         waitFor(() -> "收藏成功".equals(toastText()));
-        assertTrue(store.has(me, "marriedCollect", 2));
-        shareDonateAndVisit(info, "http://html5.petshare.example/v103/#/marryDetail?id=2", "2");
+        assertTrue(store.has(me, "marriedCollect", 3));
+        shareDonateAndVisit(info, "http://html5.petshare.example/v103/#/marryDetail?id=3", "2");
+        info.findViewById(R.id.adopt_tA).performClick();    // 联系TA: the poster's profile
+        assertEquals("2", next().getStringExtra("id"));
     }
 
     @Test
@@ -335,14 +345,27 @@ public class HomeScreensTest {
         assertEquals("请选择图片", toastText());
 
         tap(add.findViewById(R.id.rv_list), 0);             // the add tile
+        assertEquals(9, (int) ReflectionHelpers.getField(add, "max"));
         ShadowActivity shadow = shadowOf(add);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File photo = new File(add.getCacheDir(), "pairing.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ClipData photos = null;
+        for (String name : Arrays.asList("pairing.png", "pairing2.png")) {
+            File photo = new File(add.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+            if (photos == null) {
+                photos = ClipData.newRawUri("", Uri.fromFile(photo));
+            } else {
+                photos.addItem(new ClipData.Item(Uri.fromFile(photo)));
+            }
         }
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        tap(add.findViewById(R.id.rv_list), 2);             // the add tile after two photos
+        assertEquals(7, (int) ReflectionHelpers.getField(add, "max"));
         ((EditText) add.findViewById(R.id.edt_pet_nickname)).setText("可乐");
         ((EditText) add.findViewById(R.id.edt_pet_pinzhong)).setText("萨摩耶");
         ((EditText) add.findViewById(R.id.edt_content)).setText("找一只萨摩耶");

@@ -546,6 +546,7 @@ public class MyJobsTest {
                 "covers", Collections.emptyList());
         Map<String, Object> answer = record("answers", "userId", me.get("id"), "parentId", 1, "title", "我的回答", "detail", "多喝水");
         Map<String, Object> post = record("finders", "userId", me.get("id"), "content", "我的动态", "type", 0, "itemType", 0);
+        me.put("headImg", "/mechong-oss/seed/avatar1.png");
         FabuGuanliActivity fabu = Robolectric.buildActivity(FabuGuanliActivity.class).setup().get();
         ViewPager tabs = fabu.findViewById(R.id.vp_fabu_content);
 
@@ -556,6 +557,7 @@ public class MyJobsTest {
         assertTrue(edit.getStringExtra("editvideo").contains("待修改的视频"));
         shareToWeChat(row.findViewById(R.id.share_it));
         assertTrue(ShareAction.lastShared.getUrl().endsWith("#/video_share?id=" + video.get("id")));
+        assertTrue(ShareAction.lastShared.getThumb().getUrl().endsWith("/seed/avatar1.png"));
         row.performClick();
         assertEquals(String.valueOf(video.get("id")), next().getStringExtra("videoId"));
 
@@ -573,6 +575,8 @@ public class MyJobsTest {
         tab(tabs, 2, 0);
 
         row = tab(tabs, 3, 1).getChildAt(0);
+        shareToWeChat(row.findViewById(R.id.share_it));     // a post without a link
+        assertTrue(ShareAction.lastShared.getUrl().endsWith("#/find_share?id=" + post.get("id")));
         row.performClick();
         assertTrue(nextUrl().endsWith("#/findDetail?id=" + post.get("id")));
         confirm(row.findViewById(R.id.deletevideo));

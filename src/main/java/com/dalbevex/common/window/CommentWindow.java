@@ -205,7 +205,7 @@ public class CommentWindow {
                             totalCount.setText(entity.getData().getTotalCount()+"条评论");
                             commentList.addAll(entity.getData().getData());
                         }
-                        loadMoreSuccess(swipeRefreshLayout, adapter, commentList);
+                        loadMoreSuccess(swipeRefreshLayout, adapter, entity.isSuccess() ? entity.getData().getData() : new ArrayList<>());
                     }
                 });
     }

@@ -163,9 +163,8 @@ public class AddPublicMarriedsActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Only the last position, the placeholder tile, opens the picker.
                 if (position == list.size() - 1) {
-                    // With max at 10 and only the placeholder in the list, the picker allows 9
-                    // picks.
-                    max = max - list.size();
+                    // The picker allows 10 less the tiles shown: 9 with only the placeholder.
+                    max = 10 - list.size();
                     MediaPicker.create(AddPublicMarriedsActivity.this)
                             .setMaxPickNum(max)
                             .setMediaType(1)

@@ -129,15 +129,15 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 ARouter.getInstance()
                         .build("/my/UserDetailsActivity")
-                        .withString("id", "" + signingPetHouse.getId())
+                        .withString("id", "" + signingPetHouse.getUser().getUserId())
                         .navigation();
             }
         });
         shareit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The thumbnail source is built from the string form of the user object.
-                UMImage image = new UMImage(PublicMarriedsInfoActivity.this, "" + signingPetHouse.getUser());
+                // The thumbnail is the poster's head image.
+                UMImage image = new UMImage(PublicMarriedsInfoActivity.this, "" + signingPetHouse.getUser().getHeadImg());
                 // The shared link carries the record id from the server response, and
                 // setDisplayList limits the share panel to WeChat and QQ.
                 UMWeb web = new UMWeb("http://html5.petshare.example/v103/#/marryDetail?id="+signingPetHouse.getId());

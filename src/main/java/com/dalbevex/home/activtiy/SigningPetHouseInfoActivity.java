@@ -110,7 +110,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
         shareit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UMImage image = new UMImage(SigningPetHouseInfoActivity.this, signingPetHouseEntity.getData().getUser()+"");
+                UMImage image = new UMImage(SigningPetHouseInfoActivity.this, signingPetHouseEntity.getData().getUser().getHeadImg()+"");
                 // The shared link is keyed by the record's own id from the response, not by id_2.
                 UMWeb web = new UMWeb("http://html5.app.example/v103/#/aidingPetDetail?id="+signingPetHouseEntity.getData().getId());
                 web.setTitle(signingPetHouseEntity.getData().getNickName()); //标题

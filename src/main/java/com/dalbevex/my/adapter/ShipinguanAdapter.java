@@ -129,7 +129,7 @@ public class ShipinguanAdapter extends BaseQuickAdapter<ShipinguanliEntity, Base
             @Override
             public void onClick(View v) {
 
-                UMImage image = new UMImage(getContext(), shipinguanliEntity.getUser()+"");
+                UMImage image = new UMImage(getContext(), shipinguanliEntity.getUser().getHeadImg()+"");
                 // The shared link carries only the video id. The card's title and description come
                 // from the entity's title and detail.
                 UMWeb web = new UMWeb("http://html5.app.demo-site.example/v103/#/video_share?id=" + shipinguanliEntity.getId());

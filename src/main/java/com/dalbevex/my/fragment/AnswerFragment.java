@@ -112,7 +112,7 @@ public class AnswerFragment extends BaseFragment {
                 }
                 // loadMoreSuccess runs even when nothing was added, so the refresh or load-more
                 // state always ends.
-                loadMoreSuccess(mSwipeRefreshLayout,adapter,list);
+                loadMoreSuccess(mSwipeRefreshLayout,adapter,response.isSuccess() ? response.getData().getData() : null);
             }
         });
      }

@@ -145,7 +145,7 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
                 }
                 // Called on every response path, so loading always ends even when nothing was
                 // added.
-                loadMoreSuccess(mSwipeRefreshLayout, adapter, historyEntities);
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, paging == null ? null : paging.getData());
             }
         });
     }

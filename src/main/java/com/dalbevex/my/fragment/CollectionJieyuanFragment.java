@@ -141,7 +141,7 @@ public class CollectionJieyuanFragment extends BaseFragment {
                 }
                 // Runs after every response, so the refresh or load-more state finishes even with
                 // no new rows.
-                loadMoreSuccess(mSwipeRefreshLayout, adapter, historyEntities);
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, paging == null ? null : paging.getData());
             }
         });
     }

@@ -144,7 +144,7 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
                     ToastUtils.showShort("暂无更多");
                 }
                 // Runs on every response so loading always ends, even when nothing was appended.
-                loadMoreSuccess(mSwipeRefreshLayout, adapter, historyEntities);
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, paging == null ? null : paging.getData());
             }
         });
     }

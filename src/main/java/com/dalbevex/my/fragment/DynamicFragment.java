@@ -109,9 +109,9 @@ public class DynamicFragment extends BaseFragment {
                         if(response.isSuccess()){
                             list.addAll(response.getData().getData());
                         }
-                        // Called even when isSuccess is false and nothing was appended, so the
+                        // Called even when isSuccess is false (no page then), so the
                         // refresh or load-more state still ends.
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, list);
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, response.isSuccess() ? response.getData().getData() : null);
                     }
                 });
     }

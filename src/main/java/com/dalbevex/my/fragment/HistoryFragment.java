@@ -141,7 +141,7 @@ public class HistoryFragment extends BaseFragment {
                             ToastUtils.showShort("暂无更多");
                         // Runs whether or not rows were added, so the refresh or load-more state
                         // always ends on a response.
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, historyEntities);
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, paging == null ? null : paging.getData());
                     }
                 });
     }

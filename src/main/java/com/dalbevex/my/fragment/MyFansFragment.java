@@ -110,9 +110,9 @@ public class MyFansFragment extends BaseFragment {
                         if(response.isSuccess()){
                             list.addAll(response.getData().getData());
                         }
-                        // Called even when isSuccess is false and nothing was appended, so the
+                        // Called even when isSuccess is false (no page then), so the
                         // loading state still ends.
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, list);
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, response.isSuccess() ? response.getData().getData() : null);
                     }
                 });
     }

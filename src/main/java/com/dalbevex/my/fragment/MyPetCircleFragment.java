@@ -106,12 +106,12 @@ public class MyPetCircleFragment extends BaseFragment {
                 .content(MCApplication.gson.toJson(params)).build().execute(new GenericsCallback<MyPetCircleEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onResponse(MyPetCircleEntity response, int i) {
-                // A failed response adds nothing but still reaches loadMoreSuccess with the
-                // unchanged list.
+                // A failed response adds nothing but still reaches loadMoreSuccess, with no
+                // page.
                 if (response.isSuccess()){
                     list.addAll(((Paging) response.getData()).getData());
                 }
-                loadMoreSuccess(mSwipeRefreshLayout, adapter, list);
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, response.isSuccess() ? ((Paging) response.getData()).getData() : null);
             }
 
             @Override

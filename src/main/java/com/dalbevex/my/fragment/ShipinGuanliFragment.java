@@ -148,7 +148,7 @@ public class ShipinGuanliFragment extends BaseFragment {
 
                         // Runs for every response, including a null paging result or an empty
                         // page.
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, shipinguanliEntities);
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, paging == null ? null : paging.getData());
 
                     }
                 });

@@ -108,12 +108,12 @@ public class UserVideoFragment extends BaseFragment {
 
             @Override
             public void onResponse(UserVideoEntity response, int id) {
-                // A response that is not a success adds nothing, but loadMoreSuccess still runs so
-                // completion is handled the same way either way.
+                // A response that is not a success adds nothing, but loadMoreSuccess still runs
+                // (with no page) so the refresh ends either way.
                 if (response.isSuccess()) {
                     list.addAll(response.getData().getData());
                 }
-                loadMoreSuccess(mSwipeRefreshLayout, adapter, list);
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, response.isSuccess() ? response.getData().getData() : null);
             }
         });
     }

@@ -124,7 +124,7 @@ public class WenzhangGuanliFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                    loadMoreSuccess(mSwipeRefreshLayout, adapter, shipinguanliEntities);
+                    loadMoreSuccess(mSwipeRefreshLayout, adapter, data == null ? null : data.getData());
             }
         });
     }

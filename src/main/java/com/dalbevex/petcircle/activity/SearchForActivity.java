@@ -201,7 +201,7 @@ public class SearchForActivity extends BaseActivity {
                     smList.addAll(((Paging<SelectMainDataByKeyWord>) response.getData()).getData());
                     searchForAdapter.notifyDataSetChanged();
                 }
-                loadMoreSuccess(swipeLayout, searchForAdapter, smList);
+                loadMoreSuccess(swipeLayout, searchForAdapter, response.isSuccess() ? ((Paging<SelectMainDataByKeyWord>) response.getData()).getData() : null);
 
             }
         });

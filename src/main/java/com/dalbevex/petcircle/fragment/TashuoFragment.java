@@ -147,12 +147,12 @@ public class TashuoFragment  extends BaseFragment {
                     public void onResponse(TashuoInfoEntity response, int id) {
                         Paging<TashuoEntity> convert = new ConvertUtil<Paging<TashuoEntity>>().convert(response);
                         // On a null page nothing is appended, but loadMoreSuccess still runs. It
-                        // receives the whole accumulated list, not just the new page.
+                        // receives the new page (null when there is none).
                         if (convert!=null){
                             list.addAll(convert.getData());
                             adapter.notifyDataSetChanged();
                         }
-                        loadMoreSuccess(swipeLayout,adapter,list);
+                        loadMoreSuccess(swipeLayout,adapter,convert == null ? null : convert.getData());
 
 
                     }

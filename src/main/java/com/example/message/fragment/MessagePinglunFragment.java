@@ -119,8 +119,8 @@ public class MessagePinglunFragment extends BaseFragment {
                         }
 
                         // Runs even when the paging or its data was null, and it is given the
-                        // whole accumulated list.
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, findMessageEntities);
+                        // page (null when none).
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, findMessagePinglunEntityPaging == null ? null : findMessagePinglunEntityPaging.getData());
                     }
                 });
     }

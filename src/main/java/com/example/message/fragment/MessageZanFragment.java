@@ -113,9 +113,8 @@ public class MessageZanFragment extends BaseFragment {
                             }
                         }
 
-                        // Called even when nothing was added, and it receives the full accumulated
-                        // list.
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, findMessageEntities);
+                        // Called even when nothing was added; it receives the page (null when none).
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, findMessagePinglunEntityPaging == null ? null : findMessagePinglunEntityPaging.getData());
                     }
                 });
     }
