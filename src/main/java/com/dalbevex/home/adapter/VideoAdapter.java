@@ -239,14 +239,14 @@ public class VideoAdapter extends BaseQuickAdapter<HomeEntity, BaseViewHolder> {
                     // Both branches set an icon, so a reused view never keeps the previous item's
                     // state.
                     if (response.getData().isIsCollect()) {
-                        imgCollect.setBackgroundResource(R.mipmap.icon_pet_collected);
+                        imgCollect.setImageResource(R.mipmap.icon_pet_collected);
                     } else {
-                        imgCollect.setBackgroundResource(R.mipmap.icon_pet_collect);
+                        imgCollect.setImageResource(R.mipmap.icon_pet_collect);
                     }
                     if (response.getData().isIsLike()) {
-                        imgLike.setBackgroundResource(R.mipmap.icon_praise_after);
+                        imgLike.setImageResource(R.mipmap.icon_praise_after);
                     } else {
-                        imgLike.setBackgroundResource(R.mipmap.icon_praise_before);
+                        imgLike.setImageResource(R.mipmap.icon_praise_before);
                     }
                 }
             }
