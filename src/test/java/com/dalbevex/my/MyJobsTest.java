@@ -287,9 +287,10 @@ public class MyJobsTest {
         ((EditText) memo.findViewById(R.id.edt_title)).setText("打疫苗");
         ((EditText) memo.findViewById(R.id.edt_message)).setText("狂犬疫苗第二针");
         text(memo, R.id.tv_date).setText("2021-06-01");
-        waitFor(() -> {
+        waitFor(() -> {                                     // the type list, not the loading dialog
             memo.findViewById(R.id.tv_type).performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
+            AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+            return types != null && "请选择类型".equals(String.valueOf(shadowOf(types).getTitle()));
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("疫苗", text(memo, R.id.tv_type).getText().toString());
