@@ -91,6 +91,7 @@ public class MessageCentreTest {
     @Test
     public void discoverMessagesShowLikesOnPosts() {
         othersReactTo("finders", "finderLike", null, null, null);
+        int before = TestSupport.server().requests().size();
         FindMessageActivity page = fromDiscoverTab();
         assertEquals("发现消息", text(page, R.id.tv_title));
         List<FindMessageEntity> likes = rows(page, 1);
@@ -98,7 +99,9 @@ public class MessageCentreTest {
 
         ((ViewPager) page.findViewById(R.id.vp_content)).setCurrentItem(1);
         // no screen comments on Discover posts: the comments tab asks for Discover rows and shows none
-        TestSupport.waitFor(() -> pinglun(page) != null && last().path().endsWith("message/myAtMessage")
+        // (other screens still open may send requests after it)
+        TestSupport.waitFor(() -> pinglun(page) != null
+                && TestSupport.server().requests().stream().skip(before).anyMatch(r -> r.path().endsWith("message/myAtMessage"))
                 && com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(0, pinglun(page).getData().size());
