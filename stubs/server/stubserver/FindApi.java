@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Endpoints of the find package: Discover posts (newest, from followed users, add, like),
- * following an author, the finder ad banner and reports (Url.addAccusation, whose path is empty).
+ * the finder ad banner and reports (Url.addAccusation, whose path is empty).
  */
 public final class FindApi implements Api {
 
