@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
                     saveData("longitude", amapLocation.getLongitude());
                     // After the first successful fix the client is destroyed, which stops the 2000
                     // ms repeat. On an error code the client keeps running and retries at that
-                    // interval.
+                    // interval until the activity is destroyed.
                     mLocationClient.onDestroy();
                 } else {
                     //定位失败
@@ -378,11 +378,12 @@ public class MainActivity extends BaseActivity {
             public void onResponse(AliOssInfoTEntity response, int id) {
                 //解析Ali直传配置
                 AliOssInfoEntity entity = new ConvertUtil<AliOssInfoEntity>().convert(response);
-                // These three keys are written from whatever the conversion returns. The
-                // response's isSuccess() is not checked first.
-                saveData("bucketName", entity.getBucketName());
-                saveData("ossEndpoint", entity.getOssEndpoint());
-                saveData("ossHostName", entity.getOssHostName());
+                // A failure answer converts to null and leaves the saved keys as they are.
+                if (entity != null) {
+                    saveData("bucketName", entity.getBucketName());
+                    saveData("ossEndpoint", entity.getOssEndpoint());
+                    saveData("ossHostName", entity.getOssHostName());
+                }
             }
         });
     }
@@ -788,6 +789,13 @@ public class MainActivity extends BaseActivity {
         // Refreshes user info whenever the activity comes back to the front, not only on first
         // start.
         getMyMessage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止定位，未定位成功的客户端不再每两秒重试
+        mLocationClient.onDestroy();
     }
 
     //判断是否升级

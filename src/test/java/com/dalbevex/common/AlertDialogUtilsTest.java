@@ -40,4 +40,19 @@ public class AlertDialogUtilsTest {
         ok.performClick();
         assertFalse(dialog.isShowing());
     }
+
+    /** A yes/no question after a custom-layout dialog: the question shows, and either button closes it. */
+    @Test
+    public void yesAndNoBothCloseAndTheMessageReplacesAnEarlierLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlertDialogUtils.getInstance().setOnSetView(activity, R.layout.intm_zw_layout, (view, dialog) -> view);
+        for (int button : new int[]{R.id.yesButtonName, R.id.noButtoName}) {
+            AlertDialogUtils.getInstance().setOnSetView(activity, "删除这条记录？", "确定", "取消").showAlertDialog();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            View view = shadowOf(dialog).getView();
+            assertEquals("删除这条记录？", ((TextView) view.findViewById(R.id.message)).getText().toString());
+            view.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+    }
 }

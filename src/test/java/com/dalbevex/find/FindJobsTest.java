@@ -5,6 +5,8 @@ import static com.dalbevex.petcircle.PetCircleJobsTest.ossSettings;
 import static com.dalbevex.petcircle.PetCircleJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.example.message.MessageCentreTest.failThenRetry;
+import static com.example.message.MessageCentreTest.pullDown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,11 +14,16 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dalbevex.common.base.BaseFragment;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.find.activity.AddFindActivity;
+import com.dalbevex.find.adapter.FindAdapter;
 import com.dalbevex.find.entity.FindEntity;
 import com.dalbevex.find.fragment.FindFragment;
 import com.dalbevex.testing.TestSupport;
@@ -24,10 +31,12 @@ import com.dalbevex.testing.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,5 +98,75 @@ public class FindJobsTest {
         Fragment following = find.getChildFragmentManager().findFragmentByTag("0");
         TestSupport.waitFor(() -> !feed(following).getData().isEmpty());
         assertEquals("今天去公园", feed(following).getData().get(0).getContent());
+    }
+
+    /**
+     * 11 posts by a followed user: in Newest and Following a failed load-more or pull-down ends the
+     * indicators and the retry gets page 2; a refresh answered with no data (expired token) ends too.
+     */
+    @Test
+    public void failedLoadsEndTheIndicatorsAndKeepThePage() {
+        BackendServer server = TestSupport.server();
+        Map<String, Object> poster = new LinkedHashMap<>();
+        poster.put("nickName", "常发动态");
+        Object posterId = server.store().insert("users", poster).get("id");
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("userId", posterId);
+            f.put("content", "第" + i + "条");
+            f.put("type", 0);
+            f.put("itemType", 0);
+            f.put("createTime", stubserver.Store.now());
+            server.store().insert("finders", f);
+        }
+        Map<String, Object> reader = server.store().insert("users", new LinkedHashMap<>(Map.of("nickName", "读者")));
+        server.store().set(reader.get("id"), stubserver.Store.FOLLOW, posterId, true);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", server.store().issueToken(reader));
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindFragment find = new FindFragment(null);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        TestSupport.waitFor(() -> find.getChildFragmentManager().findFragmentByTag("1") != null);
+        failThenRetry(find.getChildFragmentManager().findFragmentByTag("1").getView(),
+                Math.min(20, server.store().all("finders").size()));
+
+        find.getView().findViewById(R.id.tv_guanzhu).performClick();
+        TestSupport.waitFor(() -> find.getChildFragmentManager().findFragmentByTag("0") != null);
+        Fragment following = find.getChildFragmentManager().findFragmentByTag("0");
+        failThenRetry(following.getView(), 11);
+        ((BaseFragment) following).token = "expired";
+        SwipeRefreshLayout swipe = following.getView().findViewById(R.id.swipeLayout);
+        pullDown(swipe);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertTrue(feed(following).getLoadMoreModule().isEnableLoadMore());
+    }
+
+    /** A post without author info binds without a follow button; a row bound photo-less shows the next item's photos. */
+    @Test
+    public void rowsWithoutAuthorOrPhotosBindAndRecycle() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindEntity withPhoto = new FindEntity();
+        withPhoto.setUserBaseVo(new FindEntity.UserBaseVoBean());
+        FindEntity.PhotoVoListBean photo = new FindEntity.PhotoVoListBean();
+        photo.setUrl("/mechong-oss/seed/c.png");
+        withPhoto.setPhotoVoList(List.of(photo));
+        FindAdapter adapter = new FindAdapter(new ArrayList<>(List.of(new FindEntity(), withPhoto)), a);
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        BaseViewHolder row = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.getView(R.id.my_zx_attention).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.getView(R.id.rv_list).getVisibility());
+    }
+
+    /** The system recreates the Discover tab's host (rotation, process death): FindFragment is rebuilt. */
+    @Test
+    public void discoverTabSurvivesRecreation() {
+        TestSupport.server();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment(null)).commitNow();
+        host.recreate();
+        assertTrue(host.get().getSupportFragmentManager().getFragments().get(0) instanceof FindFragment);
     }
 }

@@ -152,7 +152,9 @@ public class ProfileStepsTest {
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePng(new File(output.getPath()));
+        assertEquals("content", output.getScheme());   // the crop app may write it
+        assertTrue((crop.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        writePng(new File(profile.getExternalFilesDir(null), output.getLastPathSegment()));
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         TestSupport.waitFor(() -> "头像上传成功".equals(TestSupport.toastText()));
         String head = (String) user.get("headImg");

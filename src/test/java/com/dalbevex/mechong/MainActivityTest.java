@@ -19,6 +19,7 @@ import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.mechong.wxapi.WXEntryActivity;
 import com.dalbevex.mechong.wxapi.WXPayEntryActivity;
 import com.dalbevex.testing.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.BackendServer;
 
@@ -199,6 +205,37 @@ public class MainActivityTest {
         launch();
         TestSupport.waitFor(() -> server.requests().stream().skip(requests).anyMatch(r -> r.path().equals("version/newest")));
         assertEquals(logs + 1, server.store().all("promotionLogs").size());
+    }
+
+    /** A server that answers every request with a failure: the saved OSS settings stay; closing stops locating. */
+    @Test
+    public void aFailedStartUpAnswerKeepsTheOssSettingsAndClosingStopsLocating() throws Exception {
+        agreeAndLogIn(false);
+        SharedPreferencesUtils.setParam(context, "bucketName", "kept");
+        List<String> answered = new CopyOnWriteArrayList<>();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"success\":false,\"code\":\"1\",\"message\":\"服务繁忙\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            answered.add(exchange.getRequestURI().getPath());
+        });
+        failing.start();
+        System.setProperty("mechong.api", "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            TestSupport.waitFor(() -> answered.stream().anyMatch(path -> path.endsWith("getAliOssInfo")));
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals("kept", SharedPreferencesUtils.getParam(context, "bucketName", ""));
+            controller.pause().stop().destroy();
+            TestSupport.waitFor(() -> !controller.get().mLocationClient.isStarted());
+        } finally {
+            System.setProperty("mechong.api", server.url());
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -137,6 +137,63 @@ public class MessageCentreTest {
         assertEquals(LoadMoreStatus.Complete, a.getLoadMoreModule().getLoadMoreStatus());
     }
 
+    /** 11 likes, comments, notices and Discover likes: failed loads end the indicators and skip no page. */
+    @Test
+    public void failedLoadsEndTheIndicatorsAndKeepThePage() {
+        for (int i = 1; i <= 11; i++) {
+            othersReactTo("videos", "videoLike", "videoComments", "videoId", "第" + i + "条");
+            othersReactTo("finders", "finderLike", null, null, null);
+            store.insert("sysMessages", record("userId", me, "message", "通知" + i, "time", "2022-01-01 09:00:" + (10 + i)));
+        }
+        int notices = store.filter("sysMessages", x -> x.get("userId") == null || Store.same(x.get("userId"), me)).size();
+        MessageActivity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        failThenRetry(menu(hub, 0).findViewById(android.R.id.content), 11);
+        failThenRetry(menu(hub, 2).findViewById(android.R.id.content), 11);
+        failThenRetry(menu(hub, 3).findViewById(android.R.id.content), Math.min(20, notices));
+        FindMessageActivity discover = Robolectric.buildActivity(FindMessageActivity.class).setup().get();
+        failThenRetry(((ViewPager) discover.findViewById(R.id.vp_content)).getChildAt(0), 11);
+    }
+
+    /**
+     * Offline (nothing listens on port 1), a load-more fails and a pull-down ends with load-more on;
+     * online again, a load-more brings page 2, so the list holds total rows.
+     */
+    public static void failThenRetry(View root, int total) {
+        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.rv_list)).getAdapter();
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipeLayout);
+        TestSupport.waitFor(() -> a.getData().size() == 10);
+        String api = System.getProperty("mechong.api");
+        System.setProperty("mechong.api", "http://127.0.0.1:1");
+        try {
+            a.getLoadMoreModule().loadMoreToLoading();
+            TestSupport.waitFor(() -> a.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        } finally {
+            System.setProperty("mechong.api", api);
+        }
+        a.getLoadMoreModule().loadMoreToLoading();
+        TestSupport.waitFor(() -> a.getData().size() == total);
+        System.setProperty("mechong.api", "http://127.0.0.1:1");
+        try {
+            pullDown(swipe);
+            TestSupport.waitFor(() -> !swipe.isRefreshing());
+            assertTrue(a.getLoadMoreModule().isEnableLoadMore());
+        } finally {
+            System.setProperty("mechong.api", api);
+        }
+    }
+
+    /** A pull-down gesture: the spinner shows and the listener runs. */
+    public static void pullDown(SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Replies from the first row's popup: the text and the ids video/replyComment takes go out. */
     private void replyFrom(Activity at, String text) {
         RecyclerView list = at.findViewById(R.id.rv_list);

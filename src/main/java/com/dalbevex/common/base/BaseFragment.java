@@ -165,8 +165,8 @@ public abstract class BaseFragment extends Fragment {
         }
         this.currentVisibleState = currentVisibleState;
         if (currentVisibleState) {
-            // The flag is cleared here and in onDestroyView. After the view is destroyed, the
-            // first-visible callback never runs, even if it had not run yet.
+            // The flag is cleared only here, so the first-visible callback runs once, on the first
+            // time the fragment is shown.
             if (mIsFirstVisible) {
                 mIsFirstVisible = false;
                 onFragmentFirstVisible();
@@ -267,9 +267,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops setUserVisibleHint from dispatching until a new view is created.
+        // Stops setUserVisibleHint from dispatching until a new view is created. mIsFirstVisible
+        // stays as it is, so a page whose view is destroyed before it was ever shown still loads
+        // when it is first shown.
         isViewCreated = false;
-        mIsFirstVisible = false;
     }
 
     // 具有跳转Bundle的跳转

@@ -170,23 +170,25 @@ public class FileUpload {
             newUrlList.clear();
         }
         newUrlList.addAll(fileList);
-        for (int i = 0; i < newUrlList.size(); i++) {
-            String name = Calendar.getInstance().getTimeInMillis() + ".png";
+        // The loop reads the caller's list: answers remove entries from newUrlList while it runs.
+        for (int i = 0; i < fileList.size(); i++) {
+            // The index keeps the names of one batch apart when they start in the same millisecond.
+            String name = Calendar.getInstance().getTimeInMillis() + "_" + i + ".png";
             final String finalName = name;
             // These fields are set just before UploadFile reads them, so each upload gets its own
             // path and object name.
             fileUploadParameter.setObjectName(objectPrefix + name);
-            fileUploadParameter.setUploadFilePath(newUrlList.get(i));
-            Log.e("上传中：", newUrlList.get(i));
-            final int finalI = i;
+            fileUploadParameter.setUploadFilePath(fileList.get(i));
+            Log.e("上传中：", fileList.get(i));
+            final String finalPath = fileList.get(i);
             new AliyunUploadFile(new AliyunUploadFile.AliyunUploadView() {
                 @Override
                 public void UploadSuccess(String url) {
                     ImgUrlList.add(url);
                     ImgNameList.add(finalName);
-                    newUrlList.remove(finalI);
+                    newUrlList.remove(finalPath);
                     Log.e("上传成功：", url + "====" + newUrlList.size());
-                    // The batch callback fires from the success that leaves newUrlList empty.
+                    // The batch callback fires from the answer that leaves newUrlList empty.
                     if (FileUpload.this.setMultipleFiles != null && newUrlList.size() == 0) {
                         FileUpload.this.setMultipleFiles.UploadSuccess(ImgNameList, ImgUrlList, errorNumber);
                     }
@@ -195,9 +197,13 @@ public class FileUpload {
                 @Override
                 public void Uploaddefeated(String msg) {
                     if (FileUpload.this.setMultipleFiles != null) {
-                        // A failure only increments the counter. It does not remove the path from
-                        // newUrlList.
+                        // A failure increments the counter and, like a success, leaves the pending
+                        // list, so the batch callback still fires once every upload has answered.
                         errorNumber++;
+                    }
+                    newUrlList.remove(finalPath);
+                    if (FileUpload.this.setMultipleFiles != null && newUrlList.size() == 0) {
+                        FileUpload.this.setMultipleFiles.UploadSuccess(ImgNameList, ImgUrlList, errorNumber);
                     }
                 }
             }).UploadFile(fileUploadParameter.getContext(),

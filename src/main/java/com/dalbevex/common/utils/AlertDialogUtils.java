@@ -58,12 +58,16 @@ public class AlertDialogUtils {
                 noButton.setText(noButtoName);
                 yesButton.setText(yesButtonName);
             }
-            button.setOnClickListener(new View.OnClickListener() {
+            // Each of the buttons closes the dialog.
+            View.OnClickListener dismiss = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
-            });
+            };
+            button.setOnClickListener(dismiss);
+            noButton.setOnClickListener(dismiss);
+            yesButton.setOnClickListener(dismiss);
         }
         dialog.setView(view);
         dialog.show();
@@ -81,6 +85,8 @@ public class AlertDialogUtils {
         this.noButtoName = noButtoName;
         this.yesButtonName = yesButtonName;
         this.context = context;
+        // The message dialog replaces a custom layout set earlier on this shared instance.
+        this.onSetView = null;
         return alertDialogUtils;
     }
 

@@ -196,8 +196,13 @@ public class CommentWindow {
                 .execute(new GenericsCallback<CommentListEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
-
+                        // 请求失败：结束刷新，加载更多可点击重试，页码退回未加载的那一页之前
+                        swipeRefreshLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                     @Override
                     public void onResponse(CommentListEntity entity, int id) {

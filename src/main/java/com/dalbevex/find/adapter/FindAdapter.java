@@ -71,7 +71,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindEntity, BaseViewH
         // Visibility is set in both branches because a recycled row keeps the state left by its
         // previous item.
         ImageView imgGuanzhu = helper.getView(R.id.my_zx_attention);
-        if (item.getUserBaseVo().isIsFlower()) {
+        if (userBaseVo == null || userBaseVo.isIsFlower()) {
             imgGuanzhu.setVisibility(View.GONE);
         } else {
             imgGuanzhu.setVisibility(View.VISIBLE);
@@ -131,6 +131,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindEntity, BaseViewH
                 // A new layout manager and inner adapter are attached on every bind, so the
                 // horizontal strip always shows this item's photos.
                 if (photoVoList != null && photoVoList.size() > 0) {
+                    rvList.setVisibility(View.VISIBLE);
                     rvList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                     FindNeiAdapter adapter = new FindNeiAdapter(R.layout.item_find_nei_layout, photoVoList, getContext());

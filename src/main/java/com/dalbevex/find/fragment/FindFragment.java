@@ -58,6 +58,9 @@ public class FindFragment extends BaseFragment {
         this.slidingRootNav = slidingRootNav;
     }
 
+    public FindFragment() {
+    }
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_find;

@@ -105,20 +105,25 @@ public class FindGuanzhuFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         dissmiss();
                         ToastUtils.showShort(e.getMessage());
+                        // The failed page is given back, so the next load-more asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(swipeRefreshLayout, adapter);
                     }
 
                     @Override
                     public void onResponse(FindTEntity response, int id) {
                         Paging<FindEntity> findEntityPaging = new ConvertUtil<Paging<FindEntity>>().convert(response);
                         // Results are always appended, never replaced, because refresh clears the
-                        // list beforehand. A null reply or null data changes nothing, and
-                        // loadMoreSuccess is not called.
+                        // list beforehand. A null reply or null data adds nothing, but
+                        // loadMoreSuccess is still called, with null when there is no paging object.
                         if (findEntityPaging != null && findEntityPaging.getData() != null) {
                             findEntities.addAll(findEntityPaging.getData());
                             adapter.notifyDataSetChanged();
-                            loadMoreSuccess(swipeRefreshLayout, adapter, findEntityPaging.getData());
 
                         }
+                        loadMoreSuccess(swipeRefreshLayout, adapter, findEntityPaging == null ? null : findEntityPaging.getData());
 
 
                     }

@@ -118,8 +118,13 @@ public class FindNewFragment  extends BaseFragment{
                 .execute(new GenericsCallback<FindTEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Errors only show a toast. The list and the page index stay as they were.
+                        // Errors show a toast, end both indicators and give the failed page back, so
+                        // the next load-more asks for it again.
                         ToastUtils.showShort(e.getMessage());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(swipeRefreshLayout, adapter);
                     }
 
                     @Override

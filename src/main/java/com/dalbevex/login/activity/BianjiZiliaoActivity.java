@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.codbking.widget.DatePickDialog;
@@ -30,6 +31,7 @@ import com.dalbevex.login.R;
 import com.wlf.mediapick.MediaPicker;
 import com.wlf.mediapick.entity.MediaEntity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -231,10 +233,13 @@ public class BianjiZiliaoActivity extends BaseActivity {
         //裁剪区的高
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
-        // The file is named by the current time in milliseconds, such as 1700000000000.jpg under
-        // the external storage root. It is kept in uritempFile so the 120 result can load and
-        // upload it.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg"));
+        // The file is named by the current time in milliseconds, such as 1700000000000.jpg in the
+        // app's own external files folder. It is kept in uritempFile so the 120 result can load
+        // and upload it; the crop app gets it as a content uri it may write.
+        File cropFile = new File(getExternalFilesDir(null), System.currentTimeMillis() + ".jpg");
+        uritempFile = Uri.fromFile(cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cropFile));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         //取消人脸识别
         intent.putExtra("noFaceDetection", true);

@@ -115,8 +115,13 @@ public class AtListActivity extends BaseActivity {
                 .execute(new GenericsCallback<FindMessagePinglunTEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure only a toast is shown and the list is left unchanged.
+                        // On failure a toast is shown, the list is left unchanged, both indicators end
+                        // and the failed page is given back for the next load-more.
                         ToastUtils.showShort("获取信息失败");
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 
                     @Override

@@ -116,8 +116,13 @@ public class LikeListActivity extends BaseActivity {
                 .execute(new GenericsCallback<FindMessageTEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request shows a toast and leaves the list untouched.
+                        // A failed request shows a toast and leaves the list untouched; both
+                        // indicators end and the failed page is given back for the next load-more.
                         ToastUtils.showShort("获取信息失败");
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 
                     @Override

@@ -116,8 +116,13 @@ public class SystemMessageListActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On failure only a toast is shown; the list and loadMoreSuccess are not touched.
+                // On failure a toast is shown and the list is kept; both indicators end and the
+                // failed page is given back for the next load-more.
                 ToastUtils.showShort("获取信息失败");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                loadMoreError(mSwipeRefreshLayout, adapter);
             }
 
             @Override

@@ -98,9 +98,14 @@ public class MessagePinglunFragment extends BaseFragment {
                 .execute(new GenericsCallback<FindMessagePinglunTEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Rows already loaded stay in the list. Only a toast is shown.
+                        // Rows already loaded stay in the list. A toast is shown and the failed page is
+                        // given back.
                         ToastUtils.showShort("获取信息失败");
                         dissmiss();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 
                     @Override

@@ -94,9 +94,13 @@ public class MessageZanFragment extends BaseFragment {
                 .execute(new GenericsCallback<FindMessageTEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure the rows already shown are kept.
+                        // On failure the rows already shown are kept and the failed page is given back.
                         ToastUtils.showShort("获取信息失败");
                         dissmiss();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 
                     @Override
