@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.petcircle.activity.AddHuatiActivity;
 import com.dalbevex.petcircle.activity.HuatiInfoActivity;
@@ -27,6 +28,7 @@ import com.dalbevex.common.WebActivity;
 import com.dalbevex.login.activity.LoginRegisterActivity;
 import com.dalbevex.petcircle.entity.HotEntity;
 import com.dalbevex.petcircle.entity.TashuoEntity;
+import com.dalbevex.petcircle.entity.huatiinfo.HuatiInfoListEntity;
 import com.dalbevex.petcircle.fragment.PetCircleFragment;
 import com.umeng.socialize.ShareAction;
 import com.yarolegovich.slidingrootnav.SlidingRootNav;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -150,6 +153,53 @@ public class PetCircleJobsTest {
     }
 
     @Test
+    public void petCircleTabIsRestoredAfterRecreation() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PetCircleFragment(null)).commitNow();
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().getFragments().get(0) instanceof PetCircleFragment);
+    }
+
+    @Test
+    public void itemsWithoutCoversAreArticles() {
+        assertEquals(HuatiInfoListEntity.article, new HuatiInfoListEntity().getItemType());
+        assertEquals(HotEntity.article, new HotEntity().getItemType());
+    }
+
+    @Test
+    public void failedListRequestsEndTheSpinnersAndKeepThePage() {
+        FragmentActivity a = host(new PetCircleFragment(null));
+        PetCircleFragment circle = (PetCircleFragment) a.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor(() -> circle.getChildFragmentManager().findFragmentByTag("0") != null);
+        com.dalbevex.common.base.BaseFragment tashuo = (com.dalbevex.common.base.BaseFragment) circle.getChildFragmentManager().findFragmentByTag("0");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) tashuo.getView().findViewById(R.id.rv_list)).getAdapter();
+        TestSupport.waitFor(() -> !adapter.getData().isEmpty());
+        SwipeRefreshLayout swipe = tashuo.getView().findViewById(R.id.swipeLayout);
+        a.findViewById(R.id.ll_pet_circle_hot).performClick();
+        TestSupport.waitFor(() -> circle.getChildFragmentManager().findFragmentByTag("1") != null);
+        SwipeRefreshLayout hotSwipe = circle.getChildFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.swipeLayout);
+        System.setProperty("mechong.api", "http://127.0.0.1:1"); // the network is gone
+        try {
+            adapter.getLoadMoreModule().loadMoreToLoading();
+            TestSupport.waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+            assertEquals(1, tashuo.pageIndex);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            TestSupport.waitFor(() -> !swipe.isRefreshing());
+            hotSwipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(hotSwipe, "mListener")).onRefresh();
+            TestSupport.waitFor(() -> !hotSwipe.isRefreshing());
+            SearchForActivity search = Robolectric.buildActivity(SearchForActivity.class, new Intent().putExtra("ssContent", "猫")).setup().get();
+            SwipeRefreshLayout searchSwipe = search.findViewById(R.id.swipeLayout);
+            searchSwipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(searchSwipe, "mListener")).onRefresh();
+            TestSupport.waitFor(() -> !searchSwipe.isRefreshing());
+        } finally {
+            System.setProperty("mechong.api", server.url());
+        }
+    }
+
+    @Test
     public void hotFeedPagesLikesSharesAndOpensAPost() throws Exception {
         for (int i = 0; i < 11; i++) {
             content("热门分页" + i);
@@ -242,6 +292,23 @@ public class PetCircleJobsTest {
             return rv != null && rv.getAdapter() != null && !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty();
         });
         assertTrue(titles(grid.findViewById(R.id.rv_list)).contains("新话题猫砂"));
+    }
+
+    @Test
+    public void topicIsNotPublishedWhenTheNewCoverUploadFailed() throws IOException {
+        ossSettings(server);
+        AddHuatiActivity a = Robolectric.buildActivity(AddHuatiActivity.class).setup().get();
+        TestSupport.waitFor(() -> a.accessKeyId != null);
+        a.findViewById(R.id.img_select_video).performClick();
+        pick(a, "topicFirst.png");
+        TestSupport.waitFor(() -> ReflectionHelpers.<Boolean>getField(a, "isImageSuccess"));
+        SharedPreferencesUtils.setParam(a, "ossEndpoint", "http://127.0.0.1:1"); // the network is gone
+        a.findViewById(R.id.img_select_video).performClick();
+        pick(a, "topicSecond.png");
+        TestSupport.waitFor(() -> "网络异常".equals(TestSupport.toastText()));
+        ((EditText) a.findViewById(R.id.edt_name)).setText("封面没传上的话题");
+        a.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请选择图片", TestSupport.toastText());
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.dalbevex.my.activity.GuanzhuhuatiActivity;
 import com.dalbevex.petcircle.activity.AddChongqingjuActivity;
 import com.dalbevex.petcircle.activity.AddPetCircleActivity;
 import com.dalbevex.petcircle.activity.ReleasePetsActivity;
+import com.dalbevex.petcircle.fragment.AddArticleFragment;
+import com.dalbevex.petcircle.fragment.AddVideoFragment;
 import com.dalbevex.testing.TestSupport;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -151,6 +154,37 @@ public class PetCirclePublishTest {
     }
 
     @Test
+    public void videoPostWithoutTagsKeepsItsCoverAndSendsOneVideoAfterARejectedTry() throws IOException {
+        AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class).setup().get();
+        Object video = a.getSupportFragmentManager().findFragmentByTag("0");
+        TestSupport.waitFor(() -> a.accessKeyId != null && ReflectionHelpers.getField(video, "dataList") != null);
+        ReflectionHelpers.setField(video, "dataList", null); // as when the tag request failed
+        chooseTags(a.findViewById(R.id.tv_biaoqian), 0);
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_biaoqian)).getText().toString());
+        String keyId = a.accessKeyId;
+        a.accessKeyId = null; // as when the upload keys could not be fetched: the cover's upload fails
+        a.findViewById(R.id.img_fengmian).performClick();
+        pick(a, "keylessCover.png");
+        a.accessKeyId = keyId;
+        a.findViewById(R.id.img_fengmian).performClick();
+        pick(a, "firstCover.png");
+        TestSupport.waitFor(() -> !ReflectionHelpers.<List<?>>getField(video, "covers").isEmpty());
+        // no first frame under Robolectric: the frame's upload fails
+        a.findViewById(R.id.img_select_video).performClick();
+        pick(a, "late.mp4");
+        TestSupport.waitFor(() -> ReflectionHelpers.<Boolean>getField(video, "isVideoSuccess"));
+        ((EditText) a.findViewById(R.id.edt_title)).setText("第二次才发出的视频帖");
+        a.findViewById(R.id.release).performClick();
+        TestSupport.waitFor(() -> "请选择话题".equals(TestSupport.toastText()));
+        chooseTopic(a, a.findViewById(R.id.tv_huatiquan), "狗狗训练心得");
+        a.findViewById(R.id.release).performClick();
+        TestSupport.waitFor(a::isFinishing);
+        Map<String, Object> post = server.store().findBy("contents", "title", "第二次才发出的视频帖");
+        assertEquals(1, ((List<?>) post.get("covers")).size());
+        assertEquals(1, ((List<?>) post.get("richTextItemBos")).size());
+    }
+
+    @Test
     public void articlePostSendsTextPicturesCoverTagsAndTopic() throws IOException {
         AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class).setup().get();
         a.findViewById(R.id.ll_add_article).performClick();
@@ -179,6 +213,34 @@ public class PetCirclePublishTest {
         List<?> items = (List<?>) post.get("richTextItemBos");
         assertEquals("猫粮测评", ((Map<?, ?>) items.get(0)).get("content"));
         assertEquals("PIC", ((Map<?, ?>) items.get(1)).get("type"));
+        assertEquals(picture, ((Map<?, ?>) items.get(1)).get("content"));
+    }
+
+    @Test
+    public void articleTextKeepsItsSpacesAndLosesItsMarkup() {
+        AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class,
+                new Intent().putExtra("answer", "{\"id\":\"2\",\"title\":\"带空格的回答\",\"theme\":\"狗狗训练心得\"}")).setup().get();
+        a.findViewById(R.id.ll_add_article).performClick();
+        TestSupport.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("1") != null);
+        View v = a.getSupportFragmentManager().findFragmentByTag("1").getView();
+        ((RichEditor) v.findViewById(R.id.editor)).setHtml("<div>my cat sleeps <b>all day</b></div><div>猫&amp;狗&nbsp;好<br></div>");
+        a.findViewById(R.id.release).performClick();
+        TestSupport.waitFor(a::isFinishing);
+        List<?> items = (List<?>) server.store().findBy("answers", "title", "带空格的回答").get("richTextItemBos");
+        assertEquals(3, items.size());
+        assertEquals("my cat sleeps ", ((Map<?, ?>) items.get(0)).get("content"));
+        assertEquals("all day", ((Map<?, ?>) items.get(1)).get("content"));
+        assertEquals("猫&狗 好", ((Map<?, ?>) items.get(2)).get("content"));
+    }
+
+    @Test
+    public void publishScreenIsRestoredAfterRecreation() {
+        ActivityController<AddPetCircleActivity> c = Robolectric.buildActivity(AddPetCircleActivity.class).setup();
+        c.get().findViewById(R.id.ll_add_article).performClick();
+        TestSupport.waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("1") != null);
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("0") instanceof AddVideoFragment);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("1") instanceof AddArticleFragment);
     }
 
     @Test
@@ -250,5 +312,21 @@ public class PetCirclePublishTest {
         TestSupport.waitFor(edit::isFinishing);
         assertEquals("萌宠游泳（改）", server.store().find("videos", video.get("id")).get("title"));
         assertEquals(3L, stubserver.Store.id(server.store().find("videos", video.get("id")).get("classifyId")));
+    }
+
+    @Test
+    public void editingAReprintableVideoKeepsItReprintable() {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("userId", userId);
+        v.put("title", "可转载的视频");
+        v.put("reprintable", true);
+        Object id = server.store().insert("videos", v).get("id");
+        String json = "{\"id\":\"" + id + "\",\"title\":\"可转载的视频\",\"cover\":\"c.png\",\"url\":\"v.mp4\","
+                + "\"classifyId\":\"3\",\"classifyName\":\"萌宠\",\"reprintable\":true}";
+        AddChongqingjuActivity edit = Robolectric.buildActivity(AddChongqingjuActivity.class,
+                new Intent().putExtra("editvideo", json)).setup().get();
+        edit.findViewById(R.id.tv_fabu).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        assertEquals(true, server.store().find("videos", id).get("reprintable"));
     }
 }

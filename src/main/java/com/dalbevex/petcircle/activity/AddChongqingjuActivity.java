@@ -105,7 +105,7 @@ public class AddChongqingjuActivity extends BaseActivity {
                 rbtnZizhi.setChecked(true);
             }
             if (sle.getReprintable()){
-                rbtnZhuanzai.setChecked(true);
+                aSwitch.setChecked(true);
             }
         }
     }

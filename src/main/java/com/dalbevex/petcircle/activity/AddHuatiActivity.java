@@ -42,7 +42,8 @@ public class AddHuatiActivity extends BaseActivity {
     private CheckBox checkBox;
     private TextView tvFabu, tvContentSize;// 发布按钮
     /**
-     * This turns true only in the upload success callback. addTheme refuses to post until it does.
+     * This turns true only in the upload success callback and false when another upload starts.
+     * addTheme refuses to post until the latest upload has succeeded.
      */
     private boolean isImageSuccess = false;
     /**
@@ -204,6 +205,8 @@ public class AddHuatiActivity extends BaseActivity {
 
     // 直接上传图片
     private void uploadImage(String ImagePath) {
+        // A new pick is not ready until its own upload succeeds.
+        isImageSuccess = false;
         new AliyunUploadFile(new AliyunUploadFile.AliyunUploadView() {
 
             // The returned URL is not kept. The post uses imageName instead.
@@ -214,7 +217,7 @@ public class AddHuatiActivity extends BaseActivity {
 
             @Override
             public void Uploaddefeated(String Message) {
-                // A failure only shows the message and leaves isImageSuccess as it was.
+                // A failure only shows the message; isImageSuccess stays false.
                 ToastUtils.showShort(Message);
             }
         }).UploadFile(this, accessKeyId

@@ -193,6 +193,11 @@ public class SearchForActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e(TAG, "onError: "+e );
+                // The failed page is asked for again by the next load.
+                if (wz_pageIndex > 1) {
+                    wz_pageIndex--;
+                }
+                loadMoreError(swipeLayout, searchForAdapter);
             }
 
             @Override

@@ -44,7 +44,7 @@ public class HotEntity implements MultiItemEntity {
         // type 0 with two covers gives image, and type 0 with none gives article.
         if (type == 1) {
             return video;
-        }else if (covers.size() == 0){
+        }else if (covers == null || covers.size() == 0){
             return article;
         }else {
             return image;

@@ -92,6 +92,9 @@ public class AddArticleFragment extends BaseFragment {
         this.answer = getExtra;
     }
 
+    public AddArticleFragment() {
+    }
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_add_article;
@@ -379,8 +382,8 @@ public class AddArticleFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Alt "RichEditor" and width 200 are exactly the attribute strings release
-                        // strips out, so changing either value here breaks image detection there.
+                        // release turns each <img> of the editor into a PIC item of its src,
+                        // whatever its alt and width.
                         richEditor.insertImage(filekey, RichEditor.class.getSimpleName(), 200);
                     }
                 });
@@ -424,20 +427,22 @@ public class AddArticleFragment extends BaseFragment {
 
         //获取内容并分割
         if (richEditor.getHtml() != null) {
-            // Serializes the editor HTML into a flat token stream. Spaces go first, so "<img src="
-            // becomes "imgsrc=" and the alt and width attributes written by setRichEditorImg lose
-            // their spaces but still match the literal strings removed here. Both angle brackets
-            // become "&" and quotes are dropped, so tags turn into separators.
-            String html = richEditor.getHtml().trim().replace(" ", "").replace("<br>", "").replace("alt=\"RichEditor\"", "").replace("width=\"200\"", "").replace("<", "&").replace(">", "&").replace("&&", "&"
-            ).replace("\"", "");
-            String[] salt = html.split("&");
+            // Serializes the editor HTML into a flat token stream. Each <img> becomes one
+            // "imgsrc=<url>" token and every other tag is a separator; the text keeps its spaces
+            // and quotes, the entities the editor writes are decoded, and empty tokens are skipped.
+            String html = richEditor.getHtml().trim().replaceAll("<img src=\"([^\"]*)\"[^>]*>", "<>imgsrc=$1<>");
+            String[] salt = html.split("<[^>]*>");
             for (String s : salt) {
+                s = s.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+                if (s.trim().isEmpty()) {
+                    continue;
+                }
                 // Image tokens keep only the part after the bucket URL prefix. A URL with any
                 // other prefix stays in the content unchanged.
                 if (s.contains("imgsrc=")){
                     Log.e(TAG,s.replace("imgsrc=http://media-test.oss.example/", ""));
                     RichTextItemBosBean itemBosBean = new RichTextItemBosBean();
-                    itemBosBean.setContent(s.replace("imgsrc=http://media-test.oss.example/", ""));
+                    itemBosBean.setContent(s.replace("imgsrc=http://media-test.oss.example/", "").replace("imgsrc=", ""));
                     itemBosBean.setFixed("WIDTH");
                     itemBosBean.setType("PIC");
                     richTextItemBosBeen.add(itemBosBean);

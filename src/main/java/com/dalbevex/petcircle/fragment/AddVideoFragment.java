@@ -107,6 +107,9 @@ public class AddVideoFragment extends BaseFragment {
         this.answer = answer;
     }
 
+    public AddVideoFragment() {
+    }
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_add_video;
@@ -387,13 +390,17 @@ public class AddVideoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String name = "";
-                for (TagEntity t : dataList
-                ) {
-                    if (t.isSelect()) {
-                        if (name.isEmpty()) {
-                            name = t.getName();
-                        } else {
-                            name = name + "," + t.getName();
+                // dataList stays null until getTags returns. Confirming before then leaves the tag
+                // text empty.
+                if (dataList != null) {
+                    for (TagEntity t : dataList
+                    ) {
+                        if (t.isSelect()) {
+                            if (name.isEmpty()) {
+                                name = t.getName();
+                            } else {
+                                name = name + "," + t.getName();
+                            }
                         }
                     }
                 }
@@ -431,7 +438,7 @@ public class AddVideoFragment extends BaseFragment {
 
                     @Override
                     public void Uploaddefeated(String message) {
-                        covers.remove(0);
+                        // A failed upload added no URL, so covers keeps what it holds.
                     }
 
                     @Override
@@ -531,6 +538,8 @@ public class AddVideoFragment extends BaseFragment {
         // With no tag chosen the label is empty, and "".split(",") gives a one-element array
         // holding an empty string, not an empty array.
         String[] tags = tvBiaoqian.getText().toString().split(",");
+        // Each tap sends only this video item, also after a failed attempt.
+        richTextItemBos.clear();
         RichTextItemBosBean richTextItemBosBean = new RichTextItemBosBean();
         richTextItemBosBean.setContent(videoName);
         richTextItemBosBean.setFixed("WIDTH");

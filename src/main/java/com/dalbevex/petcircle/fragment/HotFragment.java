@@ -68,6 +68,7 @@ public class HotFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("获取信息失败");
                         dissmiss();
+                        loadMoreError(swipeRefreshLayout, hotAdapter);
                     }
 
                     @Override

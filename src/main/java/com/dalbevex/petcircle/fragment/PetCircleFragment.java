@@ -43,6 +43,9 @@ public class PetCircleFragment extends BaseFragment {
         this.slidingRootNav=slidingRootNav;
     }
 
+    public PetCircleFragment() {
+    }
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_pet_circle;

@@ -141,6 +141,11 @@ public class TashuoFragment  extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort(e.getMessage());
+                        // The failed page is asked for again by the next load.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(swipeLayout, adapter);
                     }
 
                     @Override

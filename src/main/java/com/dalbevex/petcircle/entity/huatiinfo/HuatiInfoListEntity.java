@@ -41,7 +41,7 @@ public class HuatiInfoListEntity implements MultiItemEntity {
         // type 1 means video whatever the covers hold.
         if (type == 1) {
             return video;
-        }else if (covers.size() == 0){
+        }else if (covers == null || covers.size() == 0){
             return article;
         }else {
             return image;
