@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -260,6 +261,12 @@ public class MainActivity extends BaseActivity {
      */
     private void initFragment() {
         navigationBar = findViewById(R.id.navigationBar);
+        // 重建时系统恢复的旧页面没有侧边栏，由下面新建的页面取代
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNow();
         // Each fragment gets the drawer instance, so slidingRootNav must be built before
         // initFragment() runs.
         HomeFragment homeFragment = new HomeFragment(slidingRootNav);

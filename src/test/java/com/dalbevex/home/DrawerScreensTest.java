@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.common.view.web.Html5Webview;
 import com.dalbevex.home.activtiy.AboutUsActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.LinkedHashMap;
@@ -205,6 +207,29 @@ public class DrawerScreensTest {
     }
 
     @Test
+    public void aFailedBlacklistPageEndsLoadingAndIsAskedForAgain() {
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("userId", user.get("id"));
+            b.put("blackUserId", 2);
+            store.insert("blacklist", b);
+        }
+        BlacklistActivity a = open(BlacklistActivity.class);
+        com.dalbevex.home.adapter.BlacklistAdapter adapter = (com.dalbevex.home.adapter.BlacklistAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
+        TestSupport.waitFor(() -> adapter.getData().size() == 10);
+        String api = System.getProperty("mechong.api");
+        System.setProperty("mechong.api", "http://127.0.0.1:1");   // nothing answers there
+        try {
+            adapter.getLoadMoreModule().loadMoreToLoading();
+            TestSupport.waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        } finally {
+            System.setProperty("mechong.api", api);
+        }
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        TestSupport.waitFor(() -> adapter.getData().size() == 11);
+    }
+
+    @Test
     public void settingsOpenTheTermsPageAndAboutUsAndLogOut() throws Exception {
         SetActivity a = open(SetActivity.class);
 
@@ -242,5 +267,12 @@ public class DrawerScreensTest {
                 .add(android.R.id.content, new DuihuanzhongxinFragment(nav)).commitNow();
         host.findViewById(R.id.img_back).performClick();
         assertTrue(nav.isMenuOpened());
+
+        // a recreated host makes the fragment anew from its class
+        ActivityController<LingyangfabuActivity> again = Robolectric.buildActivity(LingyangfabuActivity.class).setup();
+        again.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DuihuanzhongxinFragment(nav)).commitNow();
+        again.recreate();
+        assertTrue(again.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DuihuanzhongxinFragment));
     }
 }

@@ -111,12 +111,12 @@ public class HomeJobsTest {
         RecyclerView grid = root.findViewById(R.id.rv_list);
         int all = server.store().all("videos").size();
         int classes = server.store().all("videoClassifies").size();
-        // recommend: a full first page, then the short rest ends load-more
+        // recommend: a full first page, then the rest; a short page ends load-more
         waitFor(() -> tabs.getTabCount() == classes + 1 && count(grid) == 10);
         assertEquals(LoadMoreStatus.Complete, adapter(grid).getLoadMoreModule().getLoadMoreStatus());
         adapter(grid).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> count(grid) == Math.min(all, 20));
-        assertEquals(LoadMoreStatus.End, adapter(grid).getLoadMoreModule().getLoadMoreStatus());
+        assertEquals(all < 20 ? LoadMoreStatus.End : LoadMoreStatus.Complete, adapter(grid).getLoadMoreModule().getLoadMoreStatus());
         // pull to refresh: a new session starts the feed over
         pullDown(root.findViewById(R.id.swipeLayout));
         waitFor(() -> count(grid) == 10);
@@ -192,6 +192,16 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shown = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(view.getData(), shown.getData());
+    }
+
+    @Test
+    public void homeComesBackWhenItsActivityIsRecreated() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment(null)).commitNow();
+        c.recreate();                                       // while the first one's feed is loading
+        HomeFragment home = (HomeFragment) c.get().getSupportFragmentManager().getFragments().get(0);
+        RecyclerView grid = home.getView().findViewById(R.id.rv_list);
+        waitFor(() -> count(grid) == 10 && ((TabLayout) home.getView().findViewById(R.id.tablayout)).getTabCount() > 1);
     }
 
     /** Turns the banner to the page and taps the page shown. */

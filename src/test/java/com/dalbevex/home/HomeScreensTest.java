@@ -21,7 +21,9 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -33,8 +35,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dalbevex.common.MCApplication;
 import com.dalbevex.common.WebActivity;
+import com.dalbevex.common.entity.User;
 import com.dalbevex.common.entity.homeVideo.HomeEntity;
+import com.dalbevex.common.entity.homeVideo.VideoCountVo;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.home.activtiy.AddPublicMarriedsActivity;
 import com.dalbevex.home.activtiy.LoveDandleHealthActivity;
@@ -43,6 +49,7 @@ import com.dalbevex.home.activtiy.PublicMarriedsInfoActivity;
 import com.dalbevex.home.activtiy.SigningPetHouseActivity;
 import com.dalbevex.home.activtiy.SigningPetHouseInfoActivity;
 import com.dalbevex.home.activtiy.VideoActivity;
+import com.dalbevex.home.adapter.VideoAdapter;
 import com.dalbevex.home.entity.health.HealthClassify;
 import com.dalbevex.home.fragment.HomeFragment;
 import com.dalbevex.my.activity.UserDetailsActivity;
@@ -54,10 +61,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -388,6 +398,163 @@ public class HomeScreensTest {
         PublicMarriedsActivity pairing = Robolectric.buildActivity(PublicMarriedsActivity.class).setup().get();
         RecyclerView list = pairing.findViewById(R.id.rv_list);
         until(() -> names(list).contains("可乐"));
+    }
+
+    /** The image resource an ImageView shows. */
+    private static int icon(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    private static HomeEntity video(Object id, User user, boolean collected, boolean liked) {
+        HomeEntity v = new HomeEntity();
+        v.setId(String.valueOf(id));
+        v.setUrl(server().url() + "/video" + id + ".mp4");
+        v.setUser(user);
+        VideoCountVo counts = new VideoCountVo();
+        counts.setCollect(collected);
+        counts.setIslike(liked);
+        v.setVideoCountVo(counts);
+        return v;
+    }
+
+    /** A video without a user, a reused page showing the next video's own state, and playing on after leaving. */
+    @Test
+    public void playerShowsEachVideosOwnStateAndPlaysOnAfterLeaving() {
+        Object a = store.all("videos").get(0).get("id");
+        Object b = store.all("videos").get(1).get("id");
+        store.set(me, "videoCollect", a, true);
+        store.set(me, "videoLike", a, true);
+        List<HomeEntity> videos = Arrays.asList(video(a, null, true, true), video(b, new User(), false, false));
+        ((MCApplication) app).setHomeEntities(videos);
+        ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(app, VideoActivity.class).putExtra("position", 0)).setup();
+        laidOut(c.get().findViewById(R.id.recyclerview));
+        // one page, bound to A and then reused for B
+        VideoAdapter pages = new VideoAdapter(R.layout.item_video_layout, videos, c.get());
+        RecyclerView host = new RecyclerView(c.get());
+        host.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(c.get()));
+        host.setAdapter(pages);
+        BaseViewHolder holder = pages.createViewHolder(host, 0);
+        pages.bindViewHolder(holder, 0);
+        View page = holder.itemView;
+        assertEquals(View.GONE, page.findViewById(R.id.img_guanzhu).getVisibility());   // no one to follow
+        waitFor(() -> text(page, R.id.tv_dianzan).equals(String.valueOf(store.count("videoLike", a))));
+
+        page.findViewById(R.id.img_like).performClick();    // A's counts come back after the page shows B
+        ReflectionHelpers.callInstanceMethod(RecyclerView.ViewHolder.class, holder, "resetInternal");   // recycled, as RecyclerView does
+        pages.bindViewHolder(holder, 1);
+        assertEquals(R.mipmap.icon_pet_collect, icon(page.findViewById(R.id.img_collect)));
+        assertEquals(R.mipmap.icon_praise_before, icon(page.findViewById(R.id.img_like)));
+        waitFor(() -> !store.has(me, "videoLike", a));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(R.mipmap.icon_pet_collect, icon(page.findViewById(R.id.img_collect)));
+        assertEquals(String.valueOf(store.count("videoLike", b)), text(page, R.id.tv_dianzan));
+
+        VideoView player = ReflectionHelpers.getField(c.get(), "videoView");
+        c.pause().stop().restart().resume();
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(player).getPrevVideoState());   // paused, not released
+    }
+
+    /** The soft keyboard's search key brings no key event; it searches once, and so does a whole Enter press. */
+    @Test
+    public void bothPetListsSearchOnceFromTheKeyboard() {
+        for (Class<? extends Activity> screen : Arrays.asList(SigningPetHouseActivity.class, PublicMarriedsActivity.class)) {
+            Activity list = Robolectric.buildActivity(screen).setup().get();
+            RecyclerView rv = list.findViewById(R.id.rv_list);
+            until(() -> !adapter(rv).getData().isEmpty());
+            EditText query = list.findViewById(R.id.edit_query);
+            shadowOf(list).setCurrentFocus(query);
+            String none = "无此宠物" + screen.getSimpleName();
+            query.setText(none);
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> searches(none) == 1 && adapter(rv).getData().isEmpty());
+            search(list, none + "2");                       // Enter down, then up
+            query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            waitFor(() -> searches(none + "2") == 1);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertEquals(1, searches(none + "2"));
+        }
+    }
+
+    private static int searches(String keyWord) {
+        int n = 0;
+        for (stubserver.Request r : server().requests()) {
+            if (r.path().contains("getPublic") && keyWord.equals(r.param("keyWord", ""))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** An unknown pet: the failed answer and taps before or after it leave both detail pages standing. */
+    @Test
+    public void petDetailsStandAFailedAnswerAndEarlyTaps() {
+        for (Class<? extends Activity> screen : Arrays.asList(SigningPetHouseInfoActivity.class, PublicMarriedsInfoActivity.class)) {
+            ShadowToast.reset();
+            Activity info = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", "999999")).setup().get();
+            int[] buttons = {R.id.img_user_head, R.id.shareit, R.id.adopt_tA, R.id.airdrop_food};
+            for (int id : buttons) {
+                info.findViewById(id).performClick();
+            }
+            waitFor(() -> String.valueOf(toastText()).endsWith("不存在"));
+            for (int id : buttons) {
+                info.findViewById(id).performClick();
+            }
+            assertEquals(null, next());
+        }
+    }
+
+    /** Collecting a collected pet uncollects it: the heart turns back (rescue and pairing details). */
+    @Test
+    public void collectingTwiceUncollectsOnBothPetDetails() {
+        Object[][] pets = {
+                {SigningPetHouseInfoActivity.class, pet("salvations", "团团", "address").get("id"), "salvationCollect"},
+                {PublicMarriedsInfoActivity.class, pet("marrieds", "圆圆", "area").get("id"), "marriedCollect"}};
+        for (Object[] p : pets) {
+            @SuppressWarnings("unchecked") Class<? extends Activity> screen = (Class<? extends Activity>) p[0];
+            Activity info = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", String.valueOf(p[1]))).setup().get();
+            waitFor(() -> text(info, R.id.tv_pet_name).length() > 0);
+            View heart = info.findViewById(R.id.img_collect);
+            heart.performClick();
+            waitFor(() -> icon(heart) == R.mipmap.xin_select_bg);
+            assertTrue(store.has(me, (String) p[2], p[1]));
+            heart.performClick();
+            waitFor(() -> icon(heart) == R.mipmap.icon_pet_collect);
+            assertFalse(store.has(me, (String) p[2], p[1]));
+        }
+    }
+
+    /** A failed upload frees the screen; after a failed post, the retry sends each photo once. */
+    @Test
+    public void aRetriedPairingPostSendsEachPhotoOnce() throws IOException {
+        AddPublicMarriedsActivity add = start(AddPublicMarriedsActivity.class, new Intent(app, AddPublicMarriedsActivity.class));
+        waitFor(() -> add.accessKeyId != null);
+        tap(add.findViewById(R.id.rv_list), 0);
+        File photo = new File(add.getCacheDir(), "retry.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ShadowActivity shadow = shadowOf(add);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) add.findViewById(R.id.edt_pet_nickname)).setText("重试");
+
+        String keyId = add.accessKeyId;
+        add.accessKeyId = null;                             // no STS credentials: the upload fails
+        add.findViewById(R.id.btn_fabu).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        add.accessKeyId = keyId;
+
+        String token = add.token;
+        add.token = "expired";                              // the upload works, the post fails
+        add.findViewById(R.id.btn_fabu).performClick();
+        waitFor(() -> server().requests().stream().anyMatch(r -> r.path().equals("married/addMarried"))
+                && !ShadowDialog.getLatestDialog().isShowing());
+        add.token = token;
+        add.findViewById(R.id.btn_fabu).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(1, ((List<?>) store.findBy("marrieds", "nickName", "重试").get("photos")).size());
     }
 
     /** A full page keeps load-more going; the short page after it ends it (both pet lists). */

@@ -155,6 +155,13 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.dalbevex.my.fragment.MyFragment && !f.isHidden()));
+
+        // rotated: the restored pages give way to the new ones, which have the drawer
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        controller.recreate();
+        assertEquals(4, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.dalbevex.common.base.BaseFragment).count());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.dalbevex.testing.TestSupport.server;
 import static com.dalbevex.testing.TestSupport.toastText;
 import static com.dalbevex.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalbevex.common.ChatActivity;
 import com.dalbevex.common.adapter.PublicPagerAdatper;
+import com.dalbevex.common.base.BaseFragment;
+import com.dalbevex.common.entity.ShipinguanliEntity;
+import com.dalbevex.common.entity.homeVideo.VideoCountVo;
 import com.dalbevex.common.utils.SharedPreferencesUtils;
 import com.dalbevex.my.activity.AddBeiwangluActivity;
 import com.dalbevex.my.activity.AddPetActivity;
@@ -41,6 +48,9 @@ import com.dalbevex.my.activity.MyVideoActivity;
 import com.dalbevex.my.activity.PhotoAlbumActivity;
 import com.dalbevex.my.activity.UserDetailsActivity;
 import com.dalbevex.my.activity.UserInfoActivity;
+import com.dalbevex.my.adapter.ShipinguanAdapter;
+import com.dalbevex.my.adapter.UserDynamicAdapter;
+import com.dalbevex.my.entity.UserDynamicEntity;
 import com.dalbevex.my.fragment.MyFragment;
 import com.dalbevex.petcircle.activity.AddPetCircleActivity;
 import com.umeng.socialize.ShareAction;
@@ -58,6 +68,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -248,6 +259,14 @@ public class MyJobsTest {
         String city = cities.getListView().getAdapter().getItem(0).toString();
         shadowOf(cities).clickOnItem(0);
         assertEquals(city, text(info, R.id.tv_user_address).getText().toString());
+
+        // avatar: the picked picture goes to the system crop, which may write its output
+        info.findViewById(R.id.img_touxiang).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) crop.getParcelableExtra("output")).getScheme());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 
         RecyclerView offered = laidOut(info.getWindow().getDecorView(), R.id.rv_list_2);
         waitFor(() -> count(offered) > 0);
@@ -604,5 +623,214 @@ public class MyJobsTest {
         shareToWeChat(watch.findViewById(R.id.img_share));
         assertTrue(ShareAction.lastShared.getUrl().endsWith("#/video_share?id=" + id));
     }
-}
 
+    // ---------------------------------------------------------------- failed requests, late answers, recreation, recycled rows
+
+    /** Runs the main looper for the given time, so answers already on their way arrive. */
+    private static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Runs the step with the backend unreachable (mechong.api pointed at a closed port). */
+    private static void offline(Runnable step) {
+        String api = System.getProperty("mechong.api");
+        System.setProperty("mechong.api", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("mechong.api", api);
+        }
+    }
+
+    /** With the backend unreachable, loading page 2 of the pager's list i ends as failed and gives the page back. */
+    private static void loadMoreFails(ViewPager pager, int i) {
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) tab(pager, i, 1).getAdapter();
+        offline(() -> {
+            list.getLoadMoreModule().loadMoreToLoading();
+            waitFor(() -> list.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        });
+        assertEquals(1, ((BaseFragment) ((PublicPagerAdatper) pager.getAdapter()).getItem(i)).pageIndex);
+    }
+
+    @Test
+    public void listsThatFailToLoadAPageSayItAndAskForTheSamePageAgain() {
+        Map<String, Object> other = record("users", "nickName", "阿黄");
+        Object uid = other.get("id");
+        record("finders", "userId", uid, "content", "今天遛狗", "type", 0, "itemType", 0);
+        record("videos", "userId", uid, "title", "狗狗跳舞", "detail", "跳舞的狗", "classifyId", 1);
+        record("contents", "userId", uid, "type", 0, "title", "狗狗日记", "detail", "第一天", "covers", Collections.emptyList());
+        UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, new Intent().putExtra("id", String.valueOf(uid))).setup().get();
+        ViewPager userTabs = page.findViewById(R.id.vp_fabu_content);
+        for (int i = 0; i < 3; i++) {
+            loadMoreFails(userTabs, i);
+        }
+
+        record("answers", "userId", me.get("id"), "parentId", 1, "title", "我的回答", "detail", "多喝水");
+        record("finders", "userId", me.get("id"), "content", "我的动态", "type", 0, "itemType", 0);
+        ViewPager fabuTabs = Robolectric.buildActivity(FabuGuanliActivity.class).setup().get().findViewById(R.id.vp_fabu_content);
+        loadMoreFails(fabuTabs, 2);
+        loadMoreFails(fabuTabs, 3);
+
+        store.set(me.get("id"), Store.FOLLOW, uid, true);
+        store.set(uid, Store.FOLLOW, me.get("id"), true);
+        ViewPager follows = Robolectric.buildActivity(AttentionActivity.class).setup().get().findViewById(R.id.vp_fabu_content);
+        loadMoreFails(follows, 0);
+        loadMoreFails(follows, 1);
+    }
+
+    @Test
+    public void meHistoryAndCollectionsCanBeRecreatedByTheSystem() {
+        hostMe();
+        host.recreate();
+        Robolectric.buildActivity(HistoryActivity.class).setup().recreate();
+        ActivityController<CollectionActivity> collection = Robolectric.buildActivity(CollectionActivity.class).setup();
+        ((ViewPager) collection.get().findViewById(R.id.vp_fabu_content)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        collection.recreate();
+    }
+
+    @Test
+    public void petListAnsweringAfterTheMeTabLeftIsDropped() {
+        int sent = server.requests().size();
+        MyFragment my = hostMe();
+        my.getParentFragmentManager().beginTransaction().remove(my).commitNow();
+        waitFor(() -> server.requests().subList(sent, server.requests().size()).stream().anyMatch(r -> r.path().endsWith("pet/getPetList")));
+        idleFor(500);
+    }
+
+    @Test
+    public void aSecondPetPhotoThatIsNotUploadedIsNotSubmitted() throws IOException {
+        AddPetActivity add = Robolectric.buildActivity(AddPetActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edt_pet_nickname)).setText("花卷");
+        ((EditText) add.findViewById(R.id.edt_pet_breed)).setText("柯基");
+        text(add, R.id.tv_pet_birthday).setText("2020-01-02");
+        waitFor(() -> add.accessKeyId != null);
+        add.findViewById(R.id.img_add_pet_image).performClick();
+        pickImage(add);
+        waitFor(() -> uploaded(add));
+        SharedPreferencesUtils.setParam(add, "ossEndpoint", "http://127.0.0.1:1");      // the second upload fails
+        add.findViewById(R.id.img_add_pet_image).performClick();
+        pickImage(add);
+        add.findViewById(R.id.tv_enter).performClick();
+        idleFor(500);
+        assertEquals(null, store.findBy("pets", "nickName", "花卷"));
+        assertFalse(add.isFinishing());
+    }
+
+    private static boolean uploaded(AddPetActivity add) {
+        try {
+            java.lang.reflect.Field f = AddPetActivity.class.getDeclaredField("isImageSuccess");
+            f.setAccessible(true);
+            return f.getBoolean(add);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aSavedTagCanBeRemovedWhenTheOfferedTagsFailed() throws InterruptedException {
+        me.put("tags", Arrays.asList(1));
+        int sent = server.requests().size();
+        UserInfoActivity info;
+        synchronized (store) {      // the stand-in answers nothing until the profile request is in
+            info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            while (server.requests().subList(sent, server.requests().size()).stream().noneMatch(r -> r.path().endsWith("user/userInfo"))) {
+                Thread.sleep(10);
+            }
+        }
+        // the offered tags, asked for once the profile is answered, fail
+        RecyclerView saved = info.findViewById(R.id.rv_list_1);
+        offline(() -> {
+            waitFor(() -> count(saved) == 1);
+            idleFor(300);
+        });
+        laidOut(info.getWindow().getDecorView(), R.id.rv_list_1).getChildAt(0).findViewById(R.id.img_delete).performClick();
+        assertEquals(0, count(saved));
+    }
+
+    @Test
+    public void aRejectedProfileUpdateKeepsTheScreenAndTheOldMotto() {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> "170cm/60kg".equals(text(info, R.id.tv_user_shencaitedian).getText().toString()));
+        store.revokeToken((String) SharedPreferencesUtils.getParam(info, "token", ""));
+        ((EditText) info.findViewById(R.id.edt_user_motto)).setText("猫狗双全");
+        info.findViewById(R.id.tv_enter).performClick();
+        waitFor(() -> String.valueOf(toastText()).startsWith("token失效") || info.isFinishing());
+        assertFalse(info.isFinishing());
+        assertEquals("天天遛狗", SharedPreferencesUtils.getParam(info, "motto", ""));
+    }
+
+    @Test
+    public void theProfileScreenOpenedWithAnExpiredTokenStaysUp() {
+        store.revokeToken((String) SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), "token", ""));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> "token失效，请重新登录".equals(toastText()));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void aReminderSavedWithoutTurningThePickerTakesTheTimeItShows() {
+        Map<String, Object> pet = pet("旺财");
+        AddTixingActivity remind = Robolectric.buildActivity(AddTixingActivity.class,
+                new Intent().putExtra("petId", (int) Store.id(pet.get("id")))).setup().get();
+        ((EditText) remind.findViewById(R.id.edt_description)).setText("驱虫");
+        text(remind, R.id.tv_date).setText("2021-06-03");
+        android.widget.TimePicker picker = remind.findViewById(R.id.hamp_date);
+        remind.findViewById(R.id.tv_save).performClick();
+        waitFor(remind::isFinishing);
+        assertEquals(String.format("2021-06-03 %02d:%02d", picker.getHour(), picker.getMinute()),
+                store.findBy("petReminds", "description", "驱虫").get("time"));
+    }
+
+    @Test
+    public void memosLeftOnScreenAreClearedWhenTheListReloads() {
+        Map<String, Object> pet = pet("旺财");
+        record("petLogs", "petId", pet.get("id"), "userId", me.get("id"), "title", "打疫苗", "log", "第二针", "type", 1);
+        ActivityController<BeiwangluListActivity> screen = Robolectric.buildActivity(BeiwangluListActivity.class,
+                new Intent().putExtra("id", (int) Store.id(pet.get("id")))).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_list);
+        waitFor(() -> count(list) == 1);
+        assertEquals(1, laidOut(screen.get().getWindow().getDecorView(), R.id.rv_list).getChildCount());
+        offline(() -> {
+            screen.pause().resume();
+            idleFor(300);
+        });
+        assertEquals(null, list.findViewHolderForAdapterPosition(0));      // no row stays for a memo no longer listed
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnCountsPhotosAndPoster() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+
+        ShipinguanliEntity counted = new ShipinguanliEntity();
+        counted.setStatus("1");
+        counted.setVideoCountVo(new VideoCountVo());
+        counted.getVideoCountVo().setLikeCount(5);
+        ShipinguanliEntity uncounted = new ShipinguanliEntity();
+        uncounted.setStatus("1");
+        ShipinguanAdapter videos = new ShipinguanAdapter(R.layout.item_shipinguanli_layout, new ArrayList<>(Arrays.asList(counted, uncounted)), a);
+        rv.setAdapter(videos);
+        BaseViewHolder row = videos.createViewHolder(rv, videos.getItemViewType(0));
+        videos.bindViewHolder(row, 0);
+        videos.bindViewHolder(row, 1);
+        assertEquals("0", ((TextView) row.getView(R.id.tv_dianzan_count)).getText().toString());
+
+        UserDynamicEntity textOnly = new UserDynamicEntity();
+        textOnly.setUserBaseVo(new UserDynamicEntity.UserBaseVoBean());
+        UserDynamicEntity withPhoto = new UserDynamicEntity();
+        withPhoto.setUserBaseVo(new UserDynamicEntity.UserBaseVoBean());
+        withPhoto.setPhotoVoList(Collections.singletonList(new UserDynamicEntity.PhotoVoListBean()));
+        UserDynamicEntity noPoster = new UserDynamicEntity();
+        UserDynamicAdapter posts = new UserDynamicAdapter(new ArrayList<>(Arrays.asList(textOnly, withPhoto, noPoster)), a);
+        rv.setAdapter(posts);
+        BaseViewHolder post = posts.createViewHolder(rv, 0);
+        posts.bindViewHolder(post, 0);
+        posts.bindViewHolder(post, 1);
+        assertEquals(View.VISIBLE, post.getView(R.id.rv_list).getVisibility());
+        posts.bindViewHolder(post, 2);
+        assertEquals(View.GONE, post.getView(R.id.my_zx_attention).getVisibility());
+    }
+}

@@ -30,7 +30,19 @@ public final class TestSupport {
             System.setProperty("mechong.api", server.url());
         }
         useARouterHere();
+        useFileProviderHere();
         return server;
+    }
+
+    /** FileProvider keeps, in a static, the folders of the first test's app; forgets them so this test's are read. */
+    public static void useFileProviderHere() {
+        try {
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -403,6 +403,8 @@ public class AddPublicMarriedsActivity extends BaseActivity {
             if (entity.getPath().equals("0")) break;
             paths.add(entity.getPath());
         }
+        // Names from an earlier, failed attempt are dropped; this attempt uploads every photo again.
+        imgNames.clear();
         showDialog("提示", "正在上传照片中，请稍后...");
         uploadImages(paths);
 
@@ -440,6 +442,7 @@ public class AddPublicMarriedsActivity extends BaseActivity {
 
             @Override
             public void Uploaddefeated(String s) {
+                dissmiss();
                 ToastUtils.showShort(s);
             }
         });
@@ -508,11 +511,25 @@ public class AddPublicMarriedsActivity extends BaseActivity {
         if (location != null) {
             mLat = location.getLatitude(); //维度
             mLng = location.getLongitude();  //经度
-            Address address = getAddress(this, mLat, mLng);
-            if (address != null) {
-                // Shows the locality followed by the sub-locality, with no separator between them.
-                tvAddress.setText(address.getLocality() + address.getSubLocality());
-            }
+            final double lat = mLat, lng = mLng;
+            // getAddress blocks on the network, so it runs on its own thread and the address is
+            // shown on the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Address address = getAddress(AddPublicMarriedsActivity.this, lat, lng);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (address != null) {
+                                // Shows the locality followed by the sub-locality, with no separator
+                                // between them.
+                                tvAddress.setText(address.getLocality() + address.getSubLocality());
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
     }
 

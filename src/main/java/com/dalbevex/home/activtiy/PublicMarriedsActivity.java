@@ -186,21 +186,33 @@ public class PublicMarriedsActivity extends BaseActivity {
 
             // Reverse-geocodes the current lat/log to at most one result. On IOException or an
             // empty result, locality and addressLine keep their previous values, and the query
-            // still runs with them.
-            Geocoder gc = new Geocoder(PublicMarriedsActivity.this, Locale.getDefault());
-            List<Address> locationList = null;
-            try {
-                locationList = gc.getFromLocation(lat, log, 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (locationList != null && locationList.size() > 0) {
-                Address address = locationList.get(0);
-                locality = address.getLocality();
-                addressLine = address.getSubLocality();
-            }
-            tvAddress.setText(locality);
-            getMessage();
+            // still runs with them. The lookup blocks on the network, so it runs on its own
+            // thread and the result is taken back on the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Geocoder gc = new Geocoder(PublicMarriedsActivity.this, Locale.getDefault());
+                    List<Address> locationList = null;
+                    try {
+                        locationList = gc.getFromLocation(lat, log, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final List<Address> found = locationList;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (found != null && found.size() > 0) {
+                                Address address = found.get(0);
+                                locality = address.getLocality();
+                                addressLine = address.getSubLocality();
+                            }
+                            tvAddress.setText(locality);
+                            getMessage();
+                        }
+                    });
+                }
+            }).start();
         }
     };
 
@@ -286,9 +298,10 @@ public class PublicMarriedsActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // actionId 0 is EditorInfo.IME_ACTION_UNSPECIFIED and 3 is IME_ACTION_SEARCH. The
-                // search action is accepted only when a key event comes with it. Returning false
-                // leaves the event to default handling.
-                if ((actionId == 0) || (actionId == 3 && event != null)) {
+                // soft keyboard's search comes with no key event, the Enter key with its down and up
+                // events; it searches on the down. A search is consumed, so no Enter key follows it
+                // to search again; anything else is left to default handling.
+                if ((actionId == 0 || actionId == 3) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     ((InputMethodManager) edtKeyWord.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(PublicMarriedsActivity.this
@@ -296,6 +309,7 @@ public class PublicMarriedsActivity extends BaseActivity {
                                             .getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                     swipeRefreshUtil.refresh();
+                    return true;
                 }
                 return false;
             }
@@ -358,6 +372,8 @@ public class PublicMarriedsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort(e.getMessage());
+                        // A failed next page is asked for again.
+                        if (pageIndex > 1) pageIndex--;
                         loadMoreError(mSwipeRefreshLayout, adatper);
                     }
 

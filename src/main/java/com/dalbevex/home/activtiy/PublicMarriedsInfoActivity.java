@@ -117,7 +117,8 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // signingPetHouse is only assigned in getMessage's onResponse, so the click
-                // handlers that read it depend on that response having arrived.
+                // handlers that read it wait for that response (and a record with a user).
+                if (signingPetHouse == null || signingPetHouse.getUser() == null) return;
                 ARouter.getInstance()
                         .build("/my/UserDetailsActivity")
                         .withString("id", "" + signingPetHouse.getUser().getUserId())
@@ -127,6 +128,7 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
         adopt_tA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (signingPetHouse == null || signingPetHouse.getUser() == null) return;
                 ARouter.getInstance()
                         .build("/my/UserDetailsActivity")
                         .withString("id", "" + signingPetHouse.getUser().getUserId())
@@ -136,6 +138,7 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
         shareit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (signingPetHouse == null || signingPetHouse.getUser() == null) return;
                 // The thumbnail is the poster's head image.
                 UMImage image = new UMImage(PublicMarriedsInfoActivity.this, "" + signingPetHouse.getUser().getHeadImg());
                 // The shared link carries the record id from the server response, and
@@ -152,6 +155,7 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
         airdrop_food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (signingPetHouse == null) return;
                 DonateWindow window = new DonateWindow();
                 // The donation is keyed by the id inside the raw response, which is kept in
                 // marriedDetail and not in the converted entity.
@@ -199,11 +203,12 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
                         ConvertUtil<Object> convertUtil = new ConvertUtil<>();
                         convertUtil.covert(response);
 
-                        // On success only the icon changes; isCollection keeps its earlier value.
-                        // A non-success response closes the dialog and shows nothing.
+                        // Success flips isCollection and the icon follows it. A non-success
+                        // response closes the dialog and shows nothing.
                         if (response.isSuccess()) {
-                            ToastUtils.showShort("收藏成功");
-                            imgCollection.setImageResource(R.mipmap.xin_select_bg);
+                            isCollection = !isCollection;
+                            ToastUtils.showShort(isCollection ? "收藏成功" : "已取消收藏");
+                            imgCollection.setImageResource(isCollection ? R.mipmap.xin_select_bg : R.mipmap.icon_pet_collect);
                         }
                     }
                 });
@@ -230,6 +235,8 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
                         dissmiss();
                         ConvertUtil<PublicMarriedsInfoEntity> convertUtil = new ConvertUtil<>();
                         signingPetHouse = convertUtil.convert(response);
+                        // A failure (convert has shown its message) leaves the page as it is.
+                        if (signingPetHouse == null) return;
 
                         List<PhotosList> list = signingPetHouse.getPhotosList();
                         // With a null or empty photo list the pager gets no adapter and the

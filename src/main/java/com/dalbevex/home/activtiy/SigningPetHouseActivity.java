@@ -153,23 +153,35 @@ public class SigningPetHouseActivity extends BaseActivity {
             super.handleMessage(msg);
             // Reverse-geocodes the latest fix into locality and addressLine, then loads data. If
             // the lookup throws or finds nothing, locality keeps its previous value, which may
-            // still be null.
-            Geocoder gc = new Geocoder(SigningPetHouseActivity.this, Locale.getDefault());
-            List<Address> locationList = null;
-            try {
-                locationList = gc.getFromLocation(lat, log, 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (locationList != null && locationList.size() > 0) {
-                Address address = locationList.get(0);
-                locality = address.getLocality();
-                addressLine = address.getSubLocality();
-            }
-            tvAddress.setText(locality);
-            // This calls getMessage() directly rather than refresh(), so pageIndex and the current
-            // items are left as they are.
-            getMessage();
+            // still be null. The lookup blocks on the network, so it runs on its own thread and
+            // the result is taken back on the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Geocoder gc = new Geocoder(SigningPetHouseActivity.this, Locale.getDefault());
+                    List<Address> locationList = null;
+                    try {
+                        locationList = gc.getFromLocation(lat, log, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final List<Address> found = locationList;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (found != null && found.size() > 0) {
+                                Address address = found.get(0);
+                                locality = address.getLocality();
+                                addressLine = address.getSubLocality();
+                            }
+                            tvAddress.setText(locality);
+                            // This calls getMessage() directly rather than refresh(), so pageIndex
+                            // and the current items are left as they are.
+                            getMessage();
+                        }
+                    });
+                }
+            }).start();
 
         }
     };
@@ -277,17 +289,19 @@ public class SigningPetHouseActivity extends BaseActivity {
         edtKeyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // && binds tighter than ||, so IME_NULL always triggers a search, while
-                // IME_ACTION_SEARCH triggers one only when a key event is attached.
-                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH && event != null) {
+                // The soft keyboard's search comes with no key event, the Enter key with its down
+                // and up events; it searches on the down.
+                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     InputMethodManager imm = (InputMethodManager) edtKeyWord.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(SigningPetHouseActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     swipeRefreshUtil.refresh();
+                    // Consumed, so no Enter key follows the action to search a second time.
+                    return true;
                 }
-                // Returning false leaves the action unconsumed, so the default editor handling
-                // still runs.
+                // Returning false leaves any other action unconsumed, so the default editor
+                // handling still runs.
                 return false;
 
             }
@@ -352,18 +366,21 @@ public class SigningPetHouseActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         SigningPetHouseActivity.this.dissmiss();
                         ToastUtils.showShort(e.getMessage());
+                        // Ends the refresh or load-more, and a failed next page is asked for again.
+                        if (pageIndex > 1) pageIndex--;
+                        loadMoreError(swipeRefreshLayout, adatper);
                     }
 
                     @Override
                     public void onResponse(SigningPetHouseTEntity response, int id) {
-                        // When the page has no data, nothing is appended, but loadMoreSuccess is
-                        // still called with the null list.
+                        // When the page has no data (or the response is a failure), nothing is
+                        // appended, but loadMoreSuccess is still called with the null list.
                         Paging paging = (Paging) new ConvertUtil<Paging<SigningPetHouseEntity>>().convert(response);
-                        if(paging.getData()!=null){
+                        if(paging!=null&&paging.getData()!=null){
                             signingPetHouseEntities.addAll(paging.getData());
                             adatper.notifyDataSetChanged();
                         }
-                        loadMoreSuccess(swipeRefreshLayout,adatper,paging.getData());
+                        loadMoreSuccess(swipeRefreshLayout,adatper,paging==null?null:paging.getData());
                     }
                 });
     }

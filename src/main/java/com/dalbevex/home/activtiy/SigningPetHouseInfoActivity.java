@@ -103,6 +103,8 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
         imgUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to open until the detail has arrived.
+                if (signingPetHouseEntity == null) return;
                 // Adding "" turns the user id into the string the "id" route extra expects.
                 ARouter.getInstance().build("/my/UserDetailsActivity").withString("id",signingPetHouseEntity.getData().getUser().getUserId()+"").navigation();
             }
@@ -110,6 +112,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
         shareit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (signingPetHouseEntity == null) return;
                 UMImage image = new UMImage(SigningPetHouseInfoActivity.this, signingPetHouseEntity.getData().getUser().getHeadImg()+"");
                 // The shared link is keyed by the record's own id from the response, not by id_2.
                 UMWeb web = new UMWeb("http://html5.app.example/v103/#/aidingPetDetail?id="+signingPetHouseEntity.getData().getId());
@@ -122,6 +125,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
         adopt_tA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (signingPetHouseEntity == null) return;
                 // The phone number is copied before the dialog shows it, so the dialog text
                 // matches the clipboard.
                 StringOperatingUtils.Clipboard(SigningPetHouseInfoActivity.this, signingPetHouseEntity.getData().getPhone());
@@ -131,6 +135,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
         airdrop_food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (signingPetHouseEntity == null) return;
                 new DonateWindow().setWindow(MCApplication.context,v,signingPetHouseEntity.getData().getId(),SigningPetHouseInfoActivity.this);
             }
         });
@@ -167,10 +172,10 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
                     public void onResponse(ResultBaseData response, int id) {
                         dissmiss();
                         new ConvertUtil<>().covert(response);
-                        // Success always sets the selected heart icon. Nothing here changes
-                        // isCollection or the icon back.
+                        // Success flips isCollection and the heart icon follows it.
                         if (response.isSuccess()) {
-                            imgCollection.setImageResource(R.mipmap.xin_select_bg);
+                            isCollection = !isCollection;
+                            imgCollection.setImageResource(isCollection ? R.mipmap.xin_select_bg : R.mipmap.icon_pet_collect);
                         } else {
                             ToastUtils.showShort(response.getMessage());
                         }
@@ -210,8 +215,10 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
                             signingPetHouseEntity = response;
                         }
                         // The response is converted even when isSuccess() is false. In that case
-                        // signingPetHouseEntity keeps its previous value.
+                        // signingPetHouseEntity keeps its previous value, and the page is left as
+                        // it is (convert has shown the server's message).
                         SigningPetHouse signingPetHouse = (SigningPetHouse) new ConvertUtil<SigningPetHouse>().convert(response);
+                        if (signingPetHouse == null) return;
                         List<PhotosList> photosLists = signingPetHouse.getPhotosList();
                         // The pager and indicator are set up only when there is at least one
                         // photo. An empty or null list leaves the pager without an adapter.

@@ -285,9 +285,9 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        /*页面不可见的时候要释放当前视频*/
-        super.onStop();
+    protected void onDestroy() {
+        /*页面销毁的时候要释放当前视频（不可见时只暂停，回来时 onResume 接着播放）*/
+        super.onDestroy();
         if (videoView != null) {
             // stopPlayback releases the player's media rather than pausing it.
             videoView.stopPlayback();

@@ -80,11 +80,16 @@ public class VideoAdapter extends BaseQuickAdapter<HomeEntity, BaseViewHolder> {
             baseViewHolder.setText(R.id.tv_shoucang, videoCountVo.getCollectCount() + "");
             //点赞次数
             baseViewHolder.setText(R.id.tv_dianzan, videoCountVo.getLikeCount() + "");
+            // Both branches set an icon, so a reused view never keeps the previous item's state.
             if (videoCountVo.isCollect()) {
                 imgCollect.setImageResource(R.mipmap.icon_pet_collected);
+            } else {
+                imgCollect.setImageResource(R.mipmap.icon_pet_collect);
             }
             if (videoCountVo.isIslike()) {
                 imgLike.setImageResource(R.mipmap.icon_praise_after);
+            } else {
+                imgLike.setImageResource(R.mipmap.icon_praise_before);
             }
         }
         imgLike.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +104,8 @@ public class VideoAdapter extends BaseQuickAdapter<HomeEntity, BaseViewHolder> {
 
 
         final ImageView imgGuanzhu = baseViewHolder.getView(R.id.img_guanzhu);//关注
-        if (homeEntity.getUser().isIsFlower()) {
+        // Without a user there is no one to follow.
+        if (user == null || user.isIsFlower()) {
             imgGuanzhu.setVisibility(View.GONE);
         } else {
             imgGuanzhu.setVisibility(View.VISIBLE);
@@ -223,9 +229,10 @@ public class VideoAdapter extends BaseQuickAdapter<HomeEntity, BaseViewHolder> {
 
             @Override
             public void onResponse(VideoCount response, int i) {
-                // When the response is not a success, the views are left unchanged without any
-                // message.
-                if (response.isSuccess()) {
+                // When the response is not a success, or the holder now shows another video, the
+                // views are left unchanged without any message.
+                HomeEntity shown = getItemOrNull(baseViewHolder.getLayoutPosition() - getHeaderLayoutCount());
+                if (response.isSuccess() && shown != null && videoId.equals("" + shown.getId())) {
                     Log.e("====", "刷新成功" + response.getData().getLikeCount());
                     // views of the item this request was made for, not of the last bound item
                     TextView tvShoucang = baseViewHolder.getView(R.id.tv_shoucang);

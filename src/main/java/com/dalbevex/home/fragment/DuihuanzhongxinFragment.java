@@ -13,6 +13,9 @@ public class DuihuanzhongxinFragment extends BaseFragment {
 
     private SlidingRootNav slidingRootNav;
 
+    public DuihuanzhongxinFragment() {
+    }
+
     /**
      * The nav must be non-null. The back button calls openMenu on it.
      */

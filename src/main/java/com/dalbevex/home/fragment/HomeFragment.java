@@ -68,6 +68,9 @@ import okhttp3.Call;
 public class HomeFragment extends BaseFragment {
     private SlidingRootNav slidingRootNav;
 
+    public HomeFragment() {
+    }
+
     public HomeFragment(SlidingRootNav slidingRootNav) {
         this.slidingRootNav = slidingRootNav;
     }
@@ -266,6 +269,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onResponse(AllClassifyEntity response, int id) {
+                // A page whose activity has gone (recreated while this loaded) makes no tabs.
+                if (getActivity() == null) return;
                 // If the response is not a success, only the placeholder remains and no tabs are
                 // added.
                 allclassify.clear();
@@ -349,19 +354,22 @@ public class HomeFragment extends BaseFragment {
                 public void onError(Call call, Exception e, int id) {
                     ToastUtils.showShort(e.getMessage());
                     dissmiss();
+                    // A failed next page is asked for again.
+                    if (pageIndex > 1) pageIndex--;
                     loadMoreError(mSwipeRefreshLayout,homeAdapter);
                 }
 
                 @Override
                 public void onResponse(VideoEntity response, int id) {
                     // The list is only extended on success, but loadMoreSuccess is reached either
-                    // way with the response payload.
-                    if (response.isSuccess()) {
-                        recommendEntities.addAll(response.getData().getData());
+                    // way with the page (null on failure).
+                    List<HomeEntity> page = response.isSuccess() && response.getData() != null ? response.getData().getData() : null;
+                    if (page != null) {
+                        recommendEntities.addAll(page);
                         homeAdapter.notifyDataSetChanged();
                     }
 
-                    loadMoreSuccess(mSwipeRefreshLayout,homeAdapter,response.getData().getData());
+                    loadMoreSuccess(mSwipeRefreshLayout,homeAdapter,page);
                 }
             });
         }

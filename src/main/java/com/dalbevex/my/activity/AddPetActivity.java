@@ -327,7 +327,8 @@ public class AddPetActivity extends BaseActivity {
                         }
                     });
                     // The millisecond stamp gives each pick its own object name; imageName is set
-                    // before the upload completes.
+                    // before the upload completes, so the flag waits for this upload again.
+                    isImageSuccess = false;
                     imageName = "petImage" + Calendar.getInstance().getTimeInMillis() + ".png";
                     // The object is stored under "mepet/petPhoto/" followed by imageName.
                     aliyun.UploadFile(this, accessKeyId, accessKeySecret, securityToken, getOssEndpoint(), getBucketName(), "mepet/petPhoto/" + imageName, entityList.get(0).getPath());

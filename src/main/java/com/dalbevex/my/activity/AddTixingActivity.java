@@ -25,8 +25,10 @@ import com.dalbevex.my.R;
 import com.dalbevex.my.entity.AddRemindRo;
 import com.ycuwq.datepicker.time.HourAndMinutePicker;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -49,7 +51,8 @@ public class AddTixingActivity extends BaseActivity {
     private int petId;
 
     //提醒时间
-    private String time;
+    // The picker first shows the current time, which is what a save without scrolling it means.
+    private String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
 
     /**
      * Starts as the single entry "永不" (set in initParms), so saving without opening the repeat

@@ -109,6 +109,7 @@ public class BeiwangluListActivity extends BaseActivity {
         // onResponse appends to the list, so it must be cleared first; otherwise every resume,
         // including returning from the add screen, would duplicate the entries.
         listEntities.clear();
+        adatper.notifyDataSetChanged();
         getPetLogList();
     }
 

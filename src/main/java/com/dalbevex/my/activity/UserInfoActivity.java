@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -304,6 +304,11 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultBaseData response, int id) {
                         dissmiss();
+                        // A rejected update shows why and keeps the screen open with the edits.
+                        if (!response.isSuccess()) {
+                            ToastUtils.showShort(new ConvertUtil<>().covert(response));
+                            return;
+                        }
                         // The motto is cached in preferences before the screen closes.
                         SharedPreferencesUtils.setParam(UserInfoActivity.this, "motto", edtMotto.getText().toString());
                         finish();
@@ -325,6 +330,10 @@ public class UserInfoActivity extends BaseActivity {
                         dissmiss();
                         ConvertUtil<UserInfoEntity> util = new ConvertUtil();
                         UserInfoEntity data = util.convert(response);
+                        // A rejected request (e.g. an expired token) has no profile to show.
+                        if (data == null) {
+                            return;
+                        }
                         ImageLoaderManager.loadCircleImage(UserInfoActivity.this, data.getHeadImg(), imgTouxiang);
                         ImageLoaderManager.loadCircleImage(UserInfoActivity.this, data.getHeadDecorate(), imgKuang);
                         // Only the last path segment of the head image URL is kept. For example,
@@ -469,10 +478,13 @@ public class UserInfoActivity extends BaseActivity {
                 // same id. That tag can then be picked again.
                 selectList.remove(bean);
                 adapterSelect.notifyDataSetChanged();
-                for (TagEntity.Data data : dataList) {
-                    if (data.getId() == bean.getId()) {
-                        data.setSelect(false);
-                        adapter.notifyDataSetChanged();
+                // The random tags are missing until their request has succeeded.
+                if (dataList != null) {
+                    for (TagEntity.Data data : dataList) {
+                        if (data.getId() == bean.getId()) {
+                            data.setSelect(false);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
                 tvBiaoqian.setText("我的标签  " + selectList.size() + "/15");
@@ -671,12 +683,13 @@ public class UserInfoActivity extends BaseActivity {
         intent.putExtra("outputY", 150);
 
         intent.putExtra("return-data", true);
-        // The cropped image is written to a millis-named .jpg in the external storage root. The
-        // same path is read back for upload when request code 3 returns.
-        uritempFile = Uri.parse("file:///"
-                + Environment.getExternalStorageDirectory().getPath() + "/"
-                + System.currentTimeMillis() + ".jpg");// 保存文件的路径
-        intent.putExtra("output", uritempFile);
+        // The cropped image is written to a millis-named .jpg in the app's external files folder.
+        // The same path is read back for upload when request code 3 returns; the crop app gets it
+        // as a content uri it may write.
+        File cropFile = new File(getExternalFilesDir(null), System.currentTimeMillis() + ".jpg");
+        uritempFile = Uri.fromFile(cropFile);// 保存文件的路径
+        intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cropFile));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection

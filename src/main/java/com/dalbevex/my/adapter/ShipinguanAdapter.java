@@ -66,6 +66,10 @@ public class ShipinguanAdapter extends BaseQuickAdapter<ShipinguanliEntity, Base
             baseViewHolder.setText(R.id.tv_shoucang_count, "" + videoCountVo.getCollectCount());
             baseViewHolder.setText(R.id.tv_dianzan_count, "" + videoCountVo.getLikeCount());
 
+        } else {
+            baseViewHolder.setText(R.id.tv_pinglun_count, "0");
+            baseViewHolder.setText(R.id.tv_shoucang_count, "0");
+            baseViewHolder.setText(R.id.tv_dianzan_count, "0");
         }
 
         // Both branches set visibility, so a recycled row never keeps the edit button from the

@@ -78,8 +78,9 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
 
         ImageView imageView_guanzhu = baseViewHolder.getView(R.id.my_zx_attention);
 
-        // The follow button hides once the poster is already followed.
-        if (userDynamicEntity.getUserBaseVo().isIsFlower()) {
+        // The follow button hides once the poster is already followed, and for a post without
+        // poster data.
+        if (userBaseVo == null || userBaseVo.isIsFlower()) {
             imageView_guanzhu.setVisibility(View.GONE);
         } else {
             imageView_guanzhu.setVisibility(View.VISIBLE);
@@ -124,6 +125,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
                 // With no photos the strip is hidden. With photos, a new nested adapter is built
                 // on every bind.
                 if (photoVoList != null && photoVoList.size() > 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     MyFindNeiAdapter myFindNeiAdapter = new MyFindNeiAdapter(R.layout.my_item_find_nei_layout, photoVoList);
                     recyclerView.setAdapter(myFindNeiAdapter);

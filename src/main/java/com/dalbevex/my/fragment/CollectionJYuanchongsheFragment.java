@@ -36,9 +36,13 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
     private SwipeRefreshUtil swipeRefreshUtil;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * The default 3 is always replaced by the constructor argument.
+     * The default 3 is replaced by the constructor argument, and kept when the system recreates
+     * the fragment through the no-argument constructor.
      */
     private int type=3;
+
+    public CollectionJYuanchongsheFragment() {
+    }
 
     public CollectionJYuanchongsheFragment(int type) {
         this.type=type;
@@ -119,6 +123,10 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
                 // then ends the loading state.
                 dissmiss();
                 ToastUtils.showShort(e.getMessage());
+                // A failed load-more gives its page back, so a retry asks for the same page.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 loadMoreError(mSwipeRefreshLayout, adapter);
             }
 

@@ -33,9 +33,13 @@ public class CollectionJieyuanFragment extends BaseFragment {
     private SwipeRefreshUtil swipeRefreshUtil;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * The default 3 is always overwritten by the value passed to the constructor.
+     * The default 3 is overwritten by the value passed to the constructor, and kept when the
+     * system recreates the fragment through the no-argument constructor.
      */
     private int type=3;
+
+    public CollectionJieyuanFragment() {
+    }
 
     public CollectionJieyuanFragment(int type) {
         this.type=type;
@@ -115,6 +119,10 @@ public class CollectionJieyuanFragment extends BaseFragment {
                 // loadMoreError.
                 dissmiss();
                 ToastUtils.showShort(e.getMessage());
+                // A failed load-more gives its page back, so a retry asks for the same page.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 loadMoreError(mSwipeRefreshLayout, adapter);
             }
 

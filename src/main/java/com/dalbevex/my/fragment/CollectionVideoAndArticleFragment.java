@@ -36,9 +36,13 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
     private SwipeRefreshUtil swipeRefreshUtil;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * The default 3 never survives; the constructor always sets type.
+     * The default 3 survives only when the system recreates the fragment through the
+     * no-argument constructor; the other constructor sets type.
      */
     private int type=3;
+
+    public CollectionVideoAndArticleFragment() {
+    }
 
     public CollectionVideoAndArticleFragment(int type) {
         this.type=type;
@@ -119,6 +123,10 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
                 // loadMoreError runs.
                 dissmiss();
                 ToastUtils.showShort(e.getMessage());
+                // A failed load-more gives its page back, so a retry asks for the same page.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 loadMoreError(mSwipeRefreshLayout, adapter);
             }
 

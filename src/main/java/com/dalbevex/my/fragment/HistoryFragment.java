@@ -39,9 +39,13 @@ public class HistoryFragment extends BaseFragment {
     private List<HistoryEntity> historyEntities;
 
     /**
-     * This initializer is always replaced, since the only constructor sets type.
+     * The constructor with a type replaces this initializer; a fragment the system recreates
+     * through the no-argument constructor keeps it.
      */
     private int type = 3;
+
+    public HistoryFragment() {
+    }
 
     public HistoryFragment(int type) {
         this.type = type;
@@ -121,6 +125,10 @@ public class HistoryFragment extends BaseFragment {
                         // The dialog is closed on both the error and success paths.
                         dissmiss();
                         ToastUtils.showShort(e.getMessage());
+                        // A failed load-more gives its page back, so a retry asks for the same page.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 

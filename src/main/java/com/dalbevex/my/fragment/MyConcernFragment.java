@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalbevex.common.MCApplication;
 import com.dalbevex.common.base.BaseFragment;
 import com.dalbevex.common.http.GenericsCallback;
@@ -100,7 +101,12 @@ public class MyConcernFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showShort(e.getMessage());
+                        // A failed load-more gives its page back, so a retry asks for the same page.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 
                     @Override

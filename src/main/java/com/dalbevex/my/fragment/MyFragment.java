@@ -74,6 +74,9 @@ public class MyFragment extends BaseFragment {
 
     private ImageView img_ch;
 
+    public MyFragment() {
+    }
+
     /**
      * The sliding menu comes from the host, so this fragment opens and closes it but does not
      * create it.
@@ -293,9 +296,10 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onResponse(PetListEntity response, int i) {
                 dissmiss();
-                // A null conversion result leaves the cached list, pager and petId as they were.
+                // A null conversion result, or an answer that comes after the fragment left its
+                // screen, leaves the cached list, pager and petId as they were.
                 Paging paging = (Paging) new ConvertUtil().convert(response);
-                if (paging != null) {
+                if (paging != null && isAdded()) {
                     // Replaces the cached list so the card click checks the same pets the pager
                     // shows.
                     pey = paging.getData();
