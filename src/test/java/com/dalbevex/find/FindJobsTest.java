@@ -146,6 +146,7 @@ public class FindJobsTest {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FindEntity withPhoto = new FindEntity();
         withPhoto.setUserBaseVo(new FindEntity.UserBaseVoBean());
+        withPhoto.getUserBaseVo().setNickName("橘猫大王");
         FindEntity.PhotoVoListBean photo = new FindEntity.PhotoVoListBean();
         photo.setUrl("/mechong-oss/seed/c.png");
         withPhoto.setPhotoVoList(List.of(photo));
@@ -158,6 +159,8 @@ public class FindJobsTest {
         assertEquals(View.GONE, row.getView(R.id.my_zx_attention).getVisibility());
         adapter.bindViewHolder(row, 1);
         assertEquals(View.VISIBLE, row.getView(R.id.rv_list).getVisibility());
+        adapter.bindViewHolder(row, 0);
+        assertEquals("", ((android.widget.TextView) row.getView(R.id.tv_user_nickname)).getText().toString());
     }
 
     /** The system recreates the Discover tab's host (rotation, process death): FindFragment is rebuilt. */

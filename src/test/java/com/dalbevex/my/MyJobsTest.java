@@ -822,6 +822,7 @@ public class MyJobsTest {
         textOnly.setUserBaseVo(new UserDynamicEntity.UserBaseVoBean());
         UserDynamicEntity withPhoto = new UserDynamicEntity();
         withPhoto.setUserBaseVo(new UserDynamicEntity.UserBaseVoBean());
+        withPhoto.getUserBaseVo().setNickName("豆豆妈");
         withPhoto.setPhotoVoList(Collections.singletonList(new UserDynamicEntity.PhotoVoListBean()));
         UserDynamicEntity noPoster = new UserDynamicEntity();
         UserDynamicAdapter posts = new UserDynamicAdapter(new ArrayList<>(Arrays.asList(textOnly, withPhoto, noPoster)), a);
@@ -832,5 +833,6 @@ public class MyJobsTest {
         assertEquals(View.VISIBLE, post.getView(R.id.rv_list).getVisibility());
         posts.bindViewHolder(post, 2);
         assertEquals(View.GONE, post.getView(R.id.my_zx_attention).getVisibility());
+        assertEquals("", ((TextView) post.getView(R.id.tv_user_nickname)).getText().toString());
     }
 }

@@ -66,6 +66,10 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindEntity, BaseViewH
             ImageView imgView = helper.getView(R.id.img_user_head);
             ImageLoaderManager.loadCircleImage(getContext(), userBaseVo.getHeadImg(), imgView);
             helper.setText(R.id.tv_user_nickname, userBaseVo.getNickName());
+        } else {
+            // A recycled row shows no earlier post's author.
+            helper.setImageResource(R.id.img_user_head, 0);
+            helper.setText(R.id.tv_user_nickname, "");
         }
 
         // Visibility is set in both branches because a recycled row keeps the state left by its

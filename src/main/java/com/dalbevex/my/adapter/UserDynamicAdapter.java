@@ -74,6 +74,10 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
             ImageView imgUserHead = baseViewHolder.getView(R.id.img_user_head);
             ImageLoaderManager.loadCircleImage(getContext(), userBaseVo.getHeadImg(), imgUserHead);
             baseViewHolder.setText(R.id.tv_user_nickname, userBaseVo.getNickName());
+        } else {
+            // A recycled row shows no earlier post's poster.
+            baseViewHolder.setImageResource(R.id.img_user_head, 0);
+            baseViewHolder.setText(R.id.tv_user_nickname, "");
         }
 
         ImageView imageView_guanzhu = baseViewHolder.getView(R.id.my_zx_attention);
