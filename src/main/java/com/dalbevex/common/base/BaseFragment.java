@@ -345,13 +345,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 上拉加载更多错误
+     * 上拉加载更多错误：结束刷新与加载，失败的那一页交还，下次加载更多再请求它
      */
     public void loadMoreError(SwipeRefreshLayout swipeRefresh, BaseQuickAdapter mAdapter) {
 
         swipeRefresh.setRefreshing(false);
         mAdapter.getLoadMoreModule().setEnableLoadMore(true);
         mAdapter.getLoadMoreModule().loadMoreFail();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
 
     }
 

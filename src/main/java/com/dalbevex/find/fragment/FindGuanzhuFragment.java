@@ -106,9 +106,6 @@ public class FindGuanzhuFragment extends BaseFragment {
                         dissmiss();
                         ToastUtils.showShort(e.getMessage());
                         // The failed page is given back, so the next load-more asks for it again.
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(swipeRefreshLayout, adapter);
                     }
 

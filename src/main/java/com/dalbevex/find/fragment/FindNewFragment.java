@@ -121,9 +121,6 @@ public class FindNewFragment  extends BaseFragment{
                         // Errors show a toast, end both indicators and give the failed page back, so
                         // the next load-more asks for it again.
                         ToastUtils.showShort(e.getMessage());
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(swipeRefreshLayout, adapter);
                     }
 

@@ -122,7 +122,6 @@ public class BlacklistActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Ends the refresh or load-more, and a failed next page is asked for again.
-                        if (pageIndex > 1) pageIndex--;
                         loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 

@@ -373,7 +373,6 @@ public class PublicMarriedsActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort(e.getMessage());
                         // A failed next page is asked for again.
-                        if (pageIndex > 1) pageIndex--;
                         loadMoreError(mSwipeRefreshLayout, adatper);
                     }
 

@@ -367,7 +367,6 @@ public class SigningPetHouseActivity extends BaseActivity {
                         SigningPetHouseActivity.this.dissmiss();
                         ToastUtils.showShort(e.getMessage());
                         // Ends the refresh or load-more, and a failed next page is asked for again.
-                        if (pageIndex > 1) pageIndex--;
                         loadMoreError(swipeRefreshLayout, adatper);
                     }
 

@@ -355,7 +355,6 @@ public class HomeFragment extends BaseFragment {
                     ToastUtils.showShort(e.getMessage());
                     dissmiss();
                     // A failed next page is asked for again.
-                    if (pageIndex > 1) pageIndex--;
                     loadMoreError(mSwipeRefreshLayout,homeAdapter);
                 }
 

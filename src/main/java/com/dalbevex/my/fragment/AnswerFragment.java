@@ -103,9 +103,6 @@ public class AnswerFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShort(e.getMessage());
                 // A failed load-more gives its page back, so a retry asks for the same page.
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
                 loadMoreError(mSwipeRefreshLayout, adapter);
             }
 

@@ -124,9 +124,6 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
                 dissmiss();
                 ToastUtils.showShort(e.getMessage());
                 // A failed load-more gives its page back, so a retry asks for the same page.
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
                 loadMoreError(mSwipeRefreshLayout, adapter);
             }
 

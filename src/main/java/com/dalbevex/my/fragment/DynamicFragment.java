@@ -105,9 +105,6 @@ public class DynamicFragment extends BaseFragment {
                         Log.e("======", ""+e.toString());
                         ToastUtils.showShort(e.getMessage());
                         // A failed load-more gives its page back, so a retry asks for the same page.
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 

@@ -125,9 +125,6 @@ public class ShipinGuanliFragment extends BaseFragment {
                         ToastUtils.showShort(e.getMessage());
 
                         // A failed load-more gives its page back, so a retry asks for the same page.
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         // Each request ends in loadMoreError on failure or loadMoreSuccess on a
                         // response, so the refresh and paging state is always reported back.
                         loadMoreError(mSwipeRefreshLayout, adapter);

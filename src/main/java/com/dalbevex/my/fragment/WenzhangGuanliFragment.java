@@ -107,9 +107,6 @@ public class WenzhangGuanliFragment extends BaseFragment {
                 dissmiss();
                 ToastUtils.showShort(e.getMessage());
                 // A failed load-more gives its page back, so a retry asks for the same page.
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
                 // Reports the failed page to the load-more state so a later load-more can run
                 // again.
                 loadMoreError(mSwipeRefreshLayout, adapter);

@@ -142,9 +142,6 @@ public class TashuoFragment  extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort(e.getMessage());
                         // The failed page is asked for again by the next load.
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(swipeLayout, adapter);
                     }
 

@@ -118,9 +118,6 @@ public class AtListActivity extends BaseActivity {
                         // On failure a toast is shown, the list is left unchanged, both indicators end
                         // and the failed page is given back for the next load-more.
                         ToastUtils.showShort("获取信息失败");
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 

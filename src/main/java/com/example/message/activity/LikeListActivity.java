@@ -119,9 +119,6 @@ public class LikeListActivity extends BaseActivity {
                         // A failed request shows a toast and leaves the list untouched; both
                         // indicators end and the failed page is given back for the next load-more.
                         ToastUtils.showShort("获取信息失败");
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 

@@ -119,9 +119,6 @@ public class SystemMessageListActivity extends BaseActivity {
                 // On failure a toast is shown and the list is kept; both indicators end and the
                 // failed page is given back for the next load-more.
                 ToastUtils.showShort("获取信息失败");
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
                 loadMoreError(mSwipeRefreshLayout, adapter);
             }
 

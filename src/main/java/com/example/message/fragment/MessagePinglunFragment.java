@@ -102,9 +102,6 @@ public class MessagePinglunFragment extends BaseFragment {
                         // given back.
                         ToastUtils.showShort("获取信息失败");
                         dissmiss();
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 

@@ -97,9 +97,6 @@ public class MessageZanFragment extends BaseFragment {
                         // On failure the rows already shown are kept and the failed page is given back.
                         ToastUtils.showShort("获取信息失败");
                         dissmiss();
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
                         loadMoreError(mSwipeRefreshLayout, adapter);
                     }
 
