@@ -85,13 +85,10 @@ public class WindowsTest {
         waitFor(() -> comments.getData().size() == 10);
         assertEquals("12条评论", total.getText().toString());
         assertEquals("旧评论11", comments.getData().get(0).getComment());
-        System.setProperty("mechong.api", "http://127.0.0.1:1");   // no network: the page fails and can be asked for again
-        try {
+        TestSupport.offline(() -> {   // no network: the page fails and can be asked for again
             comments.getLoadMoreModule().loadMoreToLoading();
             waitFor(() -> comments.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        } finally {
-            System.setProperty("mechong.api", server.url());
-        }
+        });
         comments.getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> comments.getData().size() == 12);
         assertEquals(LoadMoreStatus.End, comments.getLoadMoreModule().getLoadMoreStatus());   // a short page is the last

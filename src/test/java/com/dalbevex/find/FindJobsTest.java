@@ -5,8 +5,8 @@ import static com.dalbevex.petcircle.PetCircleJobsTest.ossSettings;
 import static com.dalbevex.petcircle.PetCircleJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.example.message.MessageCentreTest.failThenRetry;
-import static com.example.message.MessageCentreTest.pullDown;
+import static com.dalbevex.testing.TestSupport.failThenRetry;
+import static com.dalbevex.testing.TestSupport.pullDown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;

@@ -217,14 +217,10 @@ public class DrawerScreensTest {
         BlacklistActivity a = open(BlacklistActivity.class);
         com.dalbevex.home.adapter.BlacklistAdapter adapter = (com.dalbevex.home.adapter.BlacklistAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
         TestSupport.waitFor(() -> adapter.getData().size() == 10);
-        String api = System.getProperty("mechong.api");
-        System.setProperty("mechong.api", "http://127.0.0.1:1");   // nothing answers there
-        try {
+        TestSupport.offline(() -> {
             adapter.getLoadMoreModule().loadMoreToLoading();
             TestSupport.waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        } finally {
-            System.setProperty("mechong.api", api);
-        }
+        });
         adapter.getLoadMoreModule().loadMoreToLoading();
         TestSupport.waitFor(() -> adapter.getData().size() == 11);
     }

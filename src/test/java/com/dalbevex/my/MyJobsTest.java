@@ -1,5 +1,6 @@
 package com.dalbevex.my;
 
+import static com.dalbevex.testing.TestSupport.offline;
 import static com.dalbevex.testing.TestSupport.server;
 import static com.dalbevex.testing.TestSupport.toastText;
 import static com.dalbevex.testing.TestSupport.waitFor;
@@ -630,17 +631,6 @@ public class MyJobsTest {
     private static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Runs the step with the backend unreachable (mechong.api pointed at a closed port). */
-    private static void offline(Runnable step) {
-        String api = System.getProperty("mechong.api");
-        System.setProperty("mechong.api", "http://127.0.0.1:1");
-        try {
-            step.run();
-        } finally {
-            System.setProperty("mechong.api", api);
-        }
     }
 
     /** With the backend unreachable, loading page 2 of the pager's list i ends as failed and gives the page back. */

@@ -178,25 +178,19 @@ public class PetCircleJobsTest {
         a.findViewById(R.id.ll_pet_circle_hot).performClick();
         TestSupport.waitFor(() -> circle.getChildFragmentManager().findFragmentByTag("1") != null);
         SwipeRefreshLayout hotSwipe = circle.getChildFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.swipeLayout);
-        System.setProperty("mechong.api", "http://127.0.0.1:1"); // the network is gone
-        try {
+        TestSupport.offline(() -> { // the network is gone
             adapter.getLoadMoreModule().loadMoreToLoading();
             TestSupport.waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
             assertEquals(1, tashuo.pageIndex);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            TestSupport.pullDown(swipe);
             TestSupport.waitFor(() -> !swipe.isRefreshing());
-            hotSwipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(hotSwipe, "mListener")).onRefresh();
+            TestSupport.pullDown(hotSwipe);
             TestSupport.waitFor(() -> !hotSwipe.isRefreshing());
             SearchForActivity search = Robolectric.buildActivity(SearchForActivity.class, new Intent().putExtra("ssContent", "猫")).setup().get();
             SwipeRefreshLayout searchSwipe = search.findViewById(R.id.swipeLayout);
-            searchSwipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(searchSwipe, "mListener")).onRefresh();
+            TestSupport.pullDown(searchSwipe);
             TestSupport.waitFor(() -> !searchSwipe.isRefreshing());
-        } finally {
-            System.setProperty("mechong.api", server.url());
-        }
+        });
     }
 
     @Test
@@ -224,7 +218,7 @@ public class PetCircleJobsTest {
         }
         assertEquals(adapter.getData().size(), ids.size());
         SwipeRefreshLayout swipe = hot.findViewById(R.id.swipeLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestSupport.pullDown(swipe);
         TestSupport.waitFor(() -> adapter.getData().size() == 10 && !swipe.isRefreshing());
 
         View row = list(hot, R.id.rv_list).getChildAt(0);

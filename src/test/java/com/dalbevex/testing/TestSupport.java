@@ -1,8 +1,17 @@
 package com.dalbevex.testing;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.dalbevex.common.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,6 +86,50 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the step with the backend unreachable: mechong.api points at a closed port, then back. */
+    public static void offline(Runnable step) {
+        String api = System.getProperty("mechong.api");
+        System.setProperty("mechong.api", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("mechong.api", api);
+        }
+    }
+
+    /** A pull-down gesture: the spinner shows and the listener runs (its end animation doesn't run here). */
+    public static void pullDown(SwipeRefreshLayout swipe) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * In root's list of 10 rows: offline, a load-more fails and a pull-down ends with load-more on;
+     * online again, a load-more brings page 2, so the list holds total rows.
+     */
+    public static void failThenRetry(View root, int total) {
+        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.rv_list)).getAdapter();
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipeLayout);
+        waitFor(() -> a.getData().size() == 10);
+        offline(() -> {
+            a.getLoadMoreModule().loadMoreToLoading();
+            waitFor(() -> a.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        });
+        a.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> a.getData().size() == total);
+        offline(() -> {
+            pullDown(swipe);
+            waitFor(() -> !swipe.isRefreshing());
+            assertTrue(a.getLoadMoreModule().isEnableLoadMore());
+        });
     }
 
     /** Text of the latest toast; utilcodex's ToastUtils puts it in a custom view. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -129,10 +128,7 @@ public class MessageCentreTest {
         a.getLoadMoreModule().loadMoreToLoading();
         TestSupport.waitFor(() -> a.getData().size() == total);
         assertEquals(LoadMoreStatus.End, a.getLoadMoreModule().getLoadMoreStatus());
-        // a pull-down gesture's listener, as HomeJobsTest.pullDown reads it
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(screen.findViewById(R.id.swipeLayout))).onRefresh();
+        TestSupport.pullDown(screen.findViewById(R.id.swipeLayout));
         TestSupport.waitFor(() -> a.getData().size() == 10);
         assertEquals(LoadMoreStatus.Complete, a.getLoadMoreModule().getLoadMoreStatus());
     }
@@ -147,51 +143,11 @@ public class MessageCentreTest {
         }
         int notices = store.filter("sysMessages", x -> x.get("userId") == null || Store.same(x.get("userId"), me)).size();
         MessageActivity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        failThenRetry(menu(hub, 0).findViewById(android.R.id.content), 11);
-        failThenRetry(menu(hub, 2).findViewById(android.R.id.content), 11);
-        failThenRetry(menu(hub, 3).findViewById(android.R.id.content), Math.min(20, notices));
+        TestSupport.failThenRetry(menu(hub, 0).findViewById(android.R.id.content), 11);
+        TestSupport.failThenRetry(menu(hub, 2).findViewById(android.R.id.content), 11);
+        TestSupport.failThenRetry(menu(hub, 3).findViewById(android.R.id.content), Math.min(20, notices));
         FindMessageActivity discover = Robolectric.buildActivity(FindMessageActivity.class).setup().get();
-        failThenRetry(((ViewPager) discover.findViewById(R.id.vp_content)).getChildAt(0), 11);
-    }
-
-    /**
-     * Offline (nothing listens on port 1), a load-more fails and a pull-down ends with load-more on;
-     * online again, a load-more brings page 2, so the list holds total rows.
-     */
-    public static void failThenRetry(View root, int total) {
-        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.rv_list)).getAdapter();
-        SwipeRefreshLayout swipe = root.findViewById(R.id.swipeLayout);
-        TestSupport.waitFor(() -> a.getData().size() == 10);
-        String api = System.getProperty("mechong.api");
-        System.setProperty("mechong.api", "http://127.0.0.1:1");
-        try {
-            a.getLoadMoreModule().loadMoreToLoading();
-            TestSupport.waitFor(() -> a.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        } finally {
-            System.setProperty("mechong.api", api);
-        }
-        a.getLoadMoreModule().loadMoreToLoading();
-        TestSupport.waitFor(() -> a.getData().size() == total);
-        System.setProperty("mechong.api", "http://127.0.0.1:1");
-        try {
-            pullDown(swipe);
-            TestSupport.waitFor(() -> !swipe.isRefreshing());
-            assertTrue(a.getLoadMoreModule().isEnableLoadMore());
-        } finally {
-            System.setProperty("mechong.api", api);
-        }
-    }
-
-    /** A pull-down gesture: the spinner shows and the listener runs. */
-    public static void pullDown(SwipeRefreshLayout swipe) {
-        try {
-            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.failThenRetry(((ViewPager) discover.findViewById(R.id.vp_content)).getChildAt(0), 11);
     }
 
     /** Replies from the first row's popup: the text and the ids video/replyComment takes go out. */
