@@ -102,8 +102,8 @@ public class FindMessagePinglunAdapter extends BaseQuickAdapter<FindMessagePingl
                 // A new popup is created on every tap and stored in popWnd; the cancel and reply
                 // handlers dismiss whichever was created last.
                 popWnd = new PopupWindow(getContext());//参数为Context
-                View view1 = LayoutInflater.from(getContext()).inflate(R.layout.message_reply_layout, null);//引入弹窗布局
-                popWnd.setContentView(view1);
+                View popupView = LayoutInflater.from(getContext()).inflate(R.layout.message_reply_layout, null);//引入弹窗布局
+                popWnd.setContentView(popupView);
 
                 // Full screen with a transparent background, and touches outside do not close it.
                 popWnd.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -117,7 +117,7 @@ public class FindMessagePinglunAdapter extends BaseQuickAdapter<FindMessagePingl
                 // keyboard.
                 popWnd.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 // Buttons are wired before the popup is shown.
-                initialization(view1, item);
+                initialization(popupView, item);
                 popWnd.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             }
         });
@@ -127,10 +127,10 @@ public class FindMessagePinglunAdapter extends BaseQuickAdapter<FindMessagePingl
      * Wires the popup's cancel and reply buttons; popWnd must already hold the popup they belong
      * to.
      */
-    private void initialization(View view1, FindMessagePinglunEntity item) {
-        EditText edt_reply = (EditText) view1.findViewById(R.id.edt_reply);
-        TextView tv_cancel = (TextView) view1.findViewById(R.id.tv_cancel);
-        TextView reply = (TextView) view1.findViewById(R.id.reply);
+    private void initialization(View popupView, FindMessagePinglunEntity item) {
+        EditText edt_reply = (EditText) popupView.findViewById(R.id.edt_reply);
+        TextView tv_cancel = (TextView) popupView.findViewById(R.id.tv_cancel);
+        TextView reply = (TextView) popupView.findViewById(R.id.reply);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
