@@ -87,11 +87,11 @@ public class FindMessagePinglunAdapter extends BaseQuickAdapter<FindMessagePingl
         TextView tv_message = helper.getView(R.id.tv_message);
         // isEmpty() is called directly, so getImage() must not return null. A non-empty value
         // shows a thumbnail with 5dp rounded corners instead of the text.
-        String text = item.getImage();
-        if (!text.isEmpty()) {
+        String image = item.getImage();
+        if (!image.isEmpty()) {
             img_message_image.setVisibility(View.VISIBLE);
             tv_message.setVisibility(View.GONE);
-            ImageLoaderManager.loadRoundImage(getContext(), text, img_message_image, PublicUtil.dp2px(5, getContext()));
+            ImageLoaderManager.loadRoundImage(getContext(), image, img_message_image, PublicUtil.dp2px(5, getContext()));
         } else {
             tv_message.setVisibility(View.VISIBLE);
             img_message_image.setVisibility(View.GONE);

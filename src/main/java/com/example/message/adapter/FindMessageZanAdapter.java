@@ -54,11 +54,11 @@ public class FindMessageZanAdapter extends BaseQuickAdapter<FindMessageEntity, B
         ImageView img_message_image = helper.getView(R.id.img_message_image);
         TextView tv_message = helper.getView(R.id.tv_message);
         // Must not be null. An empty string shows the text view instead of the rounded thumbnail.
-        String text=item.getImage();
-        if (!text.isEmpty()){
+        String image=item.getImage();
+        if (!image.isEmpty()){
             img_message_image.setVisibility(View.VISIBLE);
             tv_message.setVisibility(View.GONE);
-            ImageLoaderManager.loadRoundImage(getContext(), text, img_message_image, PublicUtil.dp2px(5, getContext()));
+            ImageLoaderManager.loadRoundImage(getContext(), image, img_message_image, PublicUtil.dp2px(5, getContext()));
         }else {
             tv_message.setVisibility(View.VISIBLE);
             img_message_image.setVisibility(View.GONE);
