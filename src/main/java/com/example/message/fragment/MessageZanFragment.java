@@ -103,10 +103,10 @@ public class MessageZanFragment extends BaseFragment {
                     @Override
                     public void onResponse(FindMessageTEntity response, int id) {
                         dissmiss();
-                        Paging<FindMessageEntity> findMessagePinglunEntityPaging =
+                        Paging<FindMessageEntity> findMessageEntityPaging =
                                 new ConvertUtil<Paging<FindMessageEntity>>().convert(response);
-                        if (null != findMessagePinglunEntityPaging){
-                            List<FindMessageEntity> entities = findMessagePinglunEntityPaging.getData();
+                        if (null != findMessageEntityPaging){
+                            List<FindMessageEntity> entities = findMessageEntityPaging.getData();
                             if (null != entities) {
                                 // Results append to earlier pages. Only refresh() clears the list.
                                 findMessageEntities.addAll(entities);
@@ -115,7 +115,7 @@ public class MessageZanFragment extends BaseFragment {
                         }
 
                         // Called even when nothing was added; it receives the page (null when none).
-                        loadMoreSuccess(mSwipeRefreshLayout, adapter, findMessagePinglunEntityPaging == null ? null : findMessagePinglunEntityPaging.getData());
+                        loadMoreSuccess(mSwipeRefreshLayout, adapter, findMessageEntityPaging == null ? null : findMessageEntityPaging.getData());
                     }
                 });
     }
