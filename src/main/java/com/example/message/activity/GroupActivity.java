@@ -25,7 +25,7 @@ public class GroupActivity extends BaseActivity {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView rvList;
     private SwipeRefreshUtil swipeRefreshUtil;
-    private List<SyatemMessageEntity> findMessageEntities;
+    private List<SyatemMessageEntity> systemMessageEntities;
     private SystemMessageAdapter adapter;
     @Override
     public View bindView() {
@@ -72,7 +72,7 @@ public class GroupActivity extends BaseActivity {
                 // getdata ends the indicators.
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
                 pageIndex = 1;
-                findMessageEntities.clear();
+                systemMessageEntities.clear();
                 adapter.notifyDataSetChanged();
                 getdata();
             }
@@ -87,8 +87,8 @@ public class GroupActivity extends BaseActivity {
     }
     private void initAdapter(){
         // The list is assigned only here, and refresh clears it in place.
-        findMessageEntities = new ArrayList<>();
-        adapter = new SystemMessageAdapter(R.layout.item_system_message_layout, findMessageEntities);
+        systemMessageEntities = new ArrayList<>();
+        adapter = new SystemMessageAdapter(R.layout.item_system_message_layout, systemMessageEntities);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter.setEmptyView(setListNullshowlayout());
         // swipeRefreshUtil must be built before it is passed to initRefreshLayout and
@@ -102,6 +102,6 @@ public class GroupActivity extends BaseActivity {
     }
     //暂无数据来源，只结束刷新和加载状态
     public void getdata(){
-        loadMoreSuccess(mSwipeRefreshLayout,adapter,findMessageEntities);
+        loadMoreSuccess(mSwipeRefreshLayout,adapter,systemMessageEntities);
     }
 }

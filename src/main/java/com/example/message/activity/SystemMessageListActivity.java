@@ -36,7 +36,7 @@ public class SystemMessageListActivity extends BaseActivity {
 
     private RecyclerView rvList;
     private SystemMessageAdapter adapter;
-    private List<SyatemMessageEntity> findMessageEntities;
+    private List<SyatemMessageEntity> systemMessageEntities;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SwipeRefreshUtil swipeRefreshUtil;
 
@@ -88,7 +88,7 @@ public class SystemMessageListActivity extends BaseActivity {
                 // fetching, so results are not added after stale rows.
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
                 pageIndex = 1;
-                findMessageEntities.clear();
+                systemMessageEntities.clear();
                 adapter.notifyDataSetChanged();
                 getFindMessage();
             }
@@ -128,9 +128,9 @@ public class SystemMessageListActivity extends BaseActivity {
                 // this page (null when there is none) so a short page ends load-more.
                 Paging paging = new ConvertUtil<Paging<SyatemMessageEntity>>().convert(response);
                 if (paging != null) {
-                    List<SyatemMessageEntity> find = paging.getData();
-                    if (find != null) {
-                        findMessageEntities.addAll(find);
+                    List<SyatemMessageEntity> entities = paging.getData();
+                    if (entities != null) {
+                        systemMessageEntities.addAll(entities);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -141,8 +141,8 @@ public class SystemMessageListActivity extends BaseActivity {
 
     private void initAdapter() {
         // Same list instance the adapter renders; refresh clears it in place.
-        findMessageEntities = new ArrayList<>();
-        adapter = new SystemMessageAdapter(R.layout.item_system_message_layout, findMessageEntities);
+        systemMessageEntities = new ArrayList<>();
+        adapter = new SystemMessageAdapter(R.layout.item_system_message_layout, systemMessageEntities);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter.setEmptyView(setListNullshowlayout());
         setSwipeRefreshUtil();
