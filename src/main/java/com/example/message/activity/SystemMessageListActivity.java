@@ -45,7 +45,7 @@ public class SystemMessageListActivity extends BaseActivity {
         // The adapter and list must exist before the request, because its response appends into
         // them.
         initAdapter();
-        getFindMessage();
+        getSystemMessage();
     }
 
     @Override
@@ -90,14 +90,14 @@ public class SystemMessageListActivity extends BaseActivity {
                 pageIndex = 1;
                 systemMessageEntities.clear();
                 adapter.notifyDataSetChanged();
-                getFindMessage();
+                getSystemMessage();
             }
 
             @Override
             public void loadMore() {
                 // Load-more advances one page; results are appended to the rows already shown.
                 pageIndex = pageIndex + 1;
-                getFindMessage();
+                getSystemMessage();
             }
         };
     }
@@ -107,7 +107,7 @@ public class SystemMessageListActivity extends BaseActivity {
      * Body is JSON with every value as a string, e.g. page 2 with pageSize 10 gives
      * {"isFinder":"false","pageIndex":"2","pageSize":"10"}.
      */
-    private void getFindMessage() {
+    private void getSystemMessage() {
         Map<String, String> map = new HashMap<>();
         map.put("isFinder", "false");
         map.put("pageIndex", pageIndex + "");
