@@ -70,7 +70,7 @@ public class FindGuanzhuFragment extends BaseFragment {
         findEntities = new ArrayList<>();
         // The adapter receives this same list object, so appending to or clearing findEntities
         // changes what it shows once it is notified.
-        adapter = new FindAdapter((ArrayList<FindEntity>) findEntities, getActivity());
+        adapter = new FindAdapter(findEntities, getActivity());
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setEmptyView(setListNullshowlayout());
         rvList.setAdapter(adapter);

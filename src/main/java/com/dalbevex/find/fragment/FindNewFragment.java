@@ -67,7 +67,7 @@ public class FindNewFragment  extends BaseFragment{
         findEntities = new ArrayList<>();
         // The adapter shares this list object, so changes to findEntities show up after
         // notifyDataSetChanged.
-        adapter=new FindAdapter((ArrayList<FindEntity>) findEntities, getActivity());
+        adapter=new FindAdapter(findEntities, getActivity());
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setEmptyView(setListNullshowlayout());
         rvList.setAdapter(adapter);
