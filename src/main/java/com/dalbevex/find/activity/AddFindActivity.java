@@ -65,7 +65,7 @@ public class AddFindActivity extends BaseActivity {
         list.add(add);
         rvList.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new AddFindAdapter(R.layout.item_add_find_layout, list, this);
-        adapter.setOnItemClickListener((a, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             if (list.get(position).getPath().equals("0")) {
                 if (list.size() > 9) {
                     ToastUtils.showShort("最多选择9张图片");
