@@ -235,7 +235,7 @@ public class FindFragment extends BaseFragment {
         banner.setImages(images);//设置banner图片集合
         // Every title is an empty string, one per image, which keeps both lists the same length.
         List<String> imageTitles = new ArrayList<>();
-        for (String adDatas : images) {
+        for (String image : images) {
             imageTitles.add("");
         }
         banner.setBannerTitles(imageTitles);//设置banner标题集合
