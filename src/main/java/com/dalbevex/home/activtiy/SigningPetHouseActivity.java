@@ -374,7 +374,7 @@ public class SigningPetHouseActivity extends BaseActivity {
                     public void onResponse(SigningPetHouseTEntity response, int id) {
                         // When the page has no data (or the response is a failure), nothing is
                         // appended, but loadMoreSuccess is still called with the null list.
-                        Paging paging = (Paging) new ConvertUtil<Paging<SigningPetHouseEntity>>().convert(response);
+                        Paging<SigningPetHouseEntity> paging = new ConvertUtil<Paging<SigningPetHouseEntity>>().convert(response);
                         if(paging!=null&&paging.getData()!=null){
                             signingPetHouseEntities.addAll(paging.getData());
                             adatper.notifyDataSetChanged();

@@ -217,7 +217,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
                         // The response is converted even when isSuccess() is false. In that case
                         // signingPetHouseEntity keeps its previous value, and the page is left as
                         // it is (convert has shown the server's message).
-                        SigningPetHouse signingPetHouse = (SigningPetHouse) new ConvertUtil<SigningPetHouse>().convert(response);
+                        SigningPetHouse signingPetHouse = new ConvertUtil<SigningPetHouse>().convert(response);
                         if (signingPetHouse == null) return;
                         List<PhotosList> photosLists = signingPetHouse.getPhotosList();
                         // The pager and indicator are set up only when there is at least one

@@ -170,7 +170,7 @@ public class VideoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(RecommendEntity response, int id) {
-                        List<HomeEntity> recommendList = (List<HomeEntity>) new ConvertUtil<List<HomeEntity>>().convert(response);
+                        List<HomeEntity> recommendList = new ConvertUtil<List<HomeEntity>>().convert(response);
                         // Only a non-empty result is appended, and it goes to the end, so existing
                         // indexes keep pointing at the same videos; the pager then shows them.
                         if (recommendList!=null&&recommendList.size()>0) {

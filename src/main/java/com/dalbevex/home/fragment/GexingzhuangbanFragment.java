@@ -96,7 +96,7 @@ public class GexingzhuangbanFragment extends BaseFragment {
                         // an empty page leaves the grid unchanged.
                         dissmiss();
                         ConvertUtil<Paging<MyDecorationEntity>> convertUtil = new ConvertUtil<>();
-                        Paging<MyDecorationEntity> paging = (Paging<MyDecorationEntity>) convertUtil.convert(response);
+                        Paging<MyDecorationEntity> paging = convertUtil.convert(response);
                         if (paging != null) {
                             List<MyDecorationEntity> data = paging.getData();
                             if (data != null && data.size() > 0) {

@@ -90,7 +90,7 @@ public class GexingzhuangbanMyFragment extends BaseFragment {
                         // items are appended, and a null paging or an empty page changes nothing.
                         dissmiss();
                         ConvertUtil<Paging<MyDecorationEntity>> convertUtil = new ConvertUtil<>();
-                        Paging<MyDecorationEntity> paging = (Paging<MyDecorationEntity>) convertUtil.convert(response);
+                        Paging<MyDecorationEntity> paging = convertUtil.convert(response);
                         if (paging != null) {
                             List<MyDecorationEntity> data = paging.getData();
                             if (data != null && data.size() > 0) {
