@@ -36,7 +36,7 @@ import okhttp3.Call;
 
 /**
  * Two-pane screen: categories on the left, health articles of the selected category on the right.
- * id_2 holds the selected category id, which is sent as classifyId.
+ * classifyId holds the selected category id, which is sent with each list request.
  */
 @Route(path = "/home/LoveDandleHealthActivity")
 public class LoveDandleHealthActivity extends BaseActivity {
@@ -51,7 +51,7 @@ public class LoveDandleHealthActivity extends BaseActivity {
 
     private List<LoveDandleHealthEntity> loveDandleHealthEntities;
 
-    private int id_2 = 0;
+    private int classifyId = 0;
 
     @Override
     public View bindView() {
@@ -112,22 +112,22 @@ public class LoveDandleHealthActivity extends BaseActivity {
             @Override
             public void onResponse(HealthClassifyTEntity response, int id) {
                 dissmiss();
-                // The category named "新手须知" is preselected and its id becomes id_2. If none
-                // matches, id_2 keeps its current value (0 on first load). With several matches
+                // The category named "新手须知" is preselected and its id becomes classifyId. If none
+                // matches, classifyId keeps its current value (0 on first load). With several matches
                 // the last one wins.
                 List<HealthClassify> healthClassifies = new ConvertUtil<List<HealthClassify>>().convert(response);
                 if (healthClassifies != null) {
                     for (HealthClassify healthClassify : healthClassifies) {
                         if (healthClassify.getName().equals("新手须知")) {
                             healthClassify.setSelect(true);
-                            id_2 = healthClassify.getId();
+                            classifyId = healthClassify.getId();
                         }
                     }
                     healthClassifyList.addAll(healthClassifies);
                     loveDandleHealthTypeAdapter.notifyDataSetChanged();
                 }
                 // Runs even when the converted list is null, so the right pane still loads for
-                // whatever id_2 holds.
+                // whatever classifyId holds.
                 getList();
             }
         });
@@ -148,11 +148,11 @@ public class LoveDandleHealthActivity extends BaseActivity {
                 // category's rows would follow the old ones.
                 loveDandleHealthEntities.clear();
                 // Exactly one category stays selected: the tapped position is set, all others are
-                // cleared, and id_2 follows the tapped one.
+                // cleared, and classifyId follows the tapped one.
                 for (int i = 0; i < healthClassifyList.size(); i++) {
                     if (position == i) {
                         healthClassifyList.get(i).setSelect(true);
-                        id_2 = healthClassifyList.get(i).getId();
+                        classifyId = healthClassifyList.get(i).getId();
                     } else {
                         healthClassifyList.get(i).setSelect(false);
                     }
@@ -186,7 +186,7 @@ public class LoveDandleHealthActivity extends BaseActivity {
     }
 
     /**
-     * Posts pageIndex, pageSize and id_2 as JSON and appends the returned page to the right list.
+     * Posts pageIndex, pageSize and classifyId as JSON and appends the returned page to the right list.
      * A null page or null data leaves the list unchanged. The progress dialog is dismissed on both
      * success and error.
      */
@@ -194,7 +194,7 @@ public class LoveDandleHealthActivity extends BaseActivity {
         showDialog("提示", "信息获取中，请稍后");
         MyPostBuiler
                 .getPostStringBuilder("https://api.petapp.example/app_v103/health/getHealthList", token)
-                .content(new Gson().toJson(new Ro().setPageIndex(pageIndex).setPageSize(pageSize).setClassifyId(id_2))).build()
+                .content(new Gson().toJson(new Ro().setPageIndex(pageIndex).setPageSize(pageSize).setClassifyId(classifyId))).build()
                 .execute(new GenericsCallback<LoveDandleHealthTEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -52,7 +52,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
     private TextView tvPetname, tvPetMessage, tvPetAge, tvAddress, tvNickname, tvDate, tvPetInfo, adopt_tA, airdrop_food;
     private ImageView imgSex, imgUserPhoto, imgCollection, shareit;
     private View line;
-    private String id_2;
+    private String salvationId;
     private boolean isCollection; // 是否收藏
     private CardView sustain;
     /**
@@ -66,10 +66,10 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getExtras() != null) {
-                id_2 = intent.getExtras().getString("id");
+                salvationId = intent.getExtras().getString("id");
             }
         }
-        // The detail request starts as soon as the parameters are read, using id_2.
+        // The detail request starts as soon as the parameters are read, using salvationId.
         getMessage();
     }
 
@@ -114,7 +114,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (signingPetHouseEntity == null) return;
                 UMImage image = new UMImage(SigningPetHouseInfoActivity.this, signingPetHouseEntity.getData().getUser().getHeadImg()+"");
-                // The shared link is keyed by the record's own id from the response, not by id_2.
+                // The shared link is keyed by the record's own id from the response, not by salvationId.
                 UMWeb web = new UMWeb("http://html5.app.example/v103/#/aidingPetDetail?id="+signingPetHouseEntity.getData().getId());
                 web.setTitle(signingPetHouseEntity.getData().getNickName()); //标题
                 web.setThumb(image); //缩略图
@@ -159,7 +159,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
     private void collection() {
         // Marks the record as a collection using the id from the intent, not the id in the loaded
         // response.
-        MyPostBuiler.getBuilder("https://api.app.example/api_v103/salvation/clickSalvationCollect?id=" + id_2,token)
+        MyPostBuiler.getBuilder("https://api.app.example/api_v103/salvation/clickSalvationCollect?id=" + salvationId,token)
                 .build()
                 .execute(new GenericsCallback<ResultBaseData>(new JsonGenericsSerializator()) {
                     @Override
@@ -201,7 +201,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
      * 网络数据请求
      */
     private void getMessage() {
-        MyPostBuiler.getBuilder("https://api.app.example/api_v103//salvation/getSalvationInfoById?id=" + id_2,token)
+        MyPostBuiler.getBuilder("https://api.app.example/api_v103//salvation/getSalvationInfoById?id=" + salvationId,token)
                 .build()
                 .execute(new GenericsCallback<SigningPetHouseEntity>(new JsonGenericsSerializator()) {
                     @Override

@@ -35,7 +35,7 @@ import okhttp3.Call;
  */
 public class GexingzhuangbanFragment extends BaseFragment {
 
-    private int id_2;
+    private int classifyId;
 
     private RecyclerView rvList;
 
@@ -49,11 +49,11 @@ public class GexingzhuangbanFragment extends BaseFragment {
 
 
     /**
-     * The id is sent as the classifyId of every request. imgHead and the activity are kept for the
+     * classifyId is sent with every request. imgHead and the activity are kept for the
      * click handler.
      */
-    public GexingzhuangbanFragment(int id, ImageView imgHead, GexingzhuangbanActivity gexingzhuangbanActivity) {
-        this.id_2 = id;
+    public GexingzhuangbanFragment(int classifyId, ImageView imgHead, GexingzhuangbanActivity gexingzhuangbanActivity) {
+        this.classifyId = classifyId;
         this.imgHead = imgHead;
         this.gexingzhuangbanActivity = gexingzhuangbanActivity;
     }
@@ -81,7 +81,7 @@ public class GexingzhuangbanFragment extends BaseFragment {
         showDialog("提示", "获取相框中，请稍后...");
         MyPostBuiler
                 .getPostStringBuilder("https://api.pethome.example/app_v103/decoration/getDecorationByClassify", token)
-                .content(new Gson().toJson(new Ro().setPageSize(pageSize).setPageIndex(pageIndex).setClassifyId(id_2)))
+                .content(new Gson().toJson(new Ro().setPageSize(pageSize).setPageIndex(pageIndex).setClassifyId(classifyId)))
                 .build()
                 .execute(new GenericsCallback<MyDecorationTEntity>(new JsonGenericsSerializator()) {
                     @Override
