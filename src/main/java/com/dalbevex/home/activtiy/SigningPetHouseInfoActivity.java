@@ -226,7 +226,7 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
                             initAdapterViewPager(photosLists);
                         }
                         tvPetname.setText(signingPetHouse.getNickName());
-                        String str = signingPetHouse.getBreed();
+                        String petMessage = signingPetHouse.getBreed();
                         // With an organization, its address and name replace the pet's address and
                         // details. The sex icon is hidden, and age and collect state are not set.
                         if (response.getData().getOrganization()!=null){
@@ -238,16 +238,16 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
                             if (signingPetHouse.getSterilization()) {
                                 // Example result: breed "Corgi" with sterilization and a full
                                 // vaccine set becomes "Corgi 已绝育 疫苗全".
-                                str = str + " 已绝育";
+                                petMessage = petMessage + " 已绝育";
                             } else {
-                                str = str + " 未绝育";
+                                petMessage = petMessage + " 未绝育";
                             }
                             if (signingPetHouse.getVaccine()) {
-                                str = str + " 疫苗全";
+                                petMessage = petMessage + " 疫苗全";
                             } else {
-                                str = str + " 未疫苗";
+                                petMessage = petMessage + " 未疫苗";
                             }
-                            tvPetMessage.setText(str);
+                            tvPetMessage.setText(petMessage);
                             int sex = signingPetHouse.getGender();
                             // Only gender 1 shows the girl icon. Every other value, including 0,
                             // shows the boy icon.
@@ -306,17 +306,15 @@ public class SigningPetHouseInfoActivity extends BaseActivity {
         viewPager.setAdapter(viewPagerAdapter);
 
 //设置indicator的大小，颜色等
-        int radius = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, this.getResources().getDisplayMetrics()) + .5f);
+        int width = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, this.getResources().getDisplayMetrics()) + .5f);
         // Adding .5f before the int cast rounds to the nearest pixel. For example, 6dp at density
         // 2.625 is 15.75px, plus .5 is 16.25, which gives 16.
-        int width = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, this.getResources().getDisplayMetrics()) + .5f);
+        int height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, this.getResources().getDisplayMetrics()) + .5f);
         int margin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, this.getResources().getDisplayMetrics()) + .5f);
         CircleIndicator circleIndicator = this.findViewById(R.id.indicator);
-        // The value named radius (10dp) sets the dot width and the value named width (4dp) sets
-        // its height.
         circleIndicator.initialize(new Config.Builder()
-                .width(radius)//圆点直径
-                .height(width)//圆点高度
+                .width(width)//圆点直径
+                .height(height)//圆点高度
                 .margin(margin)//圆点间隔
                 .animator(R.animator.indicator_animator)//圆点滚动动画（首点，末点）
                 .animatorReverse(R.animator.indicator_animator_reverse)//圆点滚动动画（中间点）
