@@ -61,7 +61,7 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
     private ImageView shareit;
 
     private PublicMarriedsInfoTEntity marriedDetail;
-    private PublicMarriedsInfoEntity signingPetHouse;
+    private PublicMarriedsInfoEntity marriedInfo;
 
     private boolean isCollection;
     private String marriedId;
@@ -116,37 +116,37 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
         imgUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // signingPetHouse is only assigned in getMessage's onResponse, so the click
+                // marriedInfo is only assigned in getMessage's onResponse, so the click
                 // handlers that read it wait for that response (and a record with a user).
-                if (signingPetHouse == null || signingPetHouse.getUser() == null) return;
+                if (marriedInfo == null || marriedInfo.getUser() == null) return;
                 ARouter.getInstance()
                         .build("/my/UserDetailsActivity")
-                        .withString("id", "" + signingPetHouse.getUser().getUserId())
+                        .withString("id", "" + marriedInfo.getUser().getUserId())
                         .navigation();
             }
         });
         adopt_tA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (signingPetHouse == null || signingPetHouse.getUser() == null) return;
+                if (marriedInfo == null || marriedInfo.getUser() == null) return;
                 ARouter.getInstance()
                         .build("/my/UserDetailsActivity")
-                        .withString("id", "" + signingPetHouse.getUser().getUserId())
+                        .withString("id", "" + marriedInfo.getUser().getUserId())
                         .navigation();
             }
         });
         shareit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (signingPetHouse == null || signingPetHouse.getUser() == null) return;
+                if (marriedInfo == null || marriedInfo.getUser() == null) return;
                 // The thumbnail is the poster's head image.
-                UMImage image = new UMImage(PublicMarriedsInfoActivity.this, "" + signingPetHouse.getUser().getHeadImg());
+                UMImage image = new UMImage(PublicMarriedsInfoActivity.this, "" + marriedInfo.getUser().getHeadImg());
                 // The shared link carries the record id from the server response, and
                 // setDisplayList limits the share panel to WeChat and QQ.
-                UMWeb web = new UMWeb("http://html5.petshare.example/v103/#/marryDetail?id="+signingPetHouse.getId());
-                web.setTitle(signingPetHouse.getNickName());
+                UMWeb web = new UMWeb("http://html5.petshare.example/v103/#/marryDetail?id="+marriedInfo.getId());
+                web.setTitle(marriedInfo.getNickName());
                 web.setThumb(image);
-                web.setDescription(signingPetHouse.getStory());
+                web.setDescription(marriedInfo.getStory());
                 new ShareAction(PublicMarriedsInfoActivity.this).withMedia(web)
                         .setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.QQ
                         ).open();
@@ -155,7 +155,7 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
         airdrop_food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (signingPetHouse == null) return;
+                if (marriedInfo == null) return;
                 DonateWindow window = new DonateWindow();
                 // The donation is keyed by the id inside the raw response, which is kept in
                 // marriedDetail and not in the converted entity.
@@ -234,27 +234,27 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
                         marriedDetail = response;
                         dissmiss();
                         ConvertUtil<PublicMarriedsInfoEntity> convertUtil = new ConvertUtil<>();
-                        signingPetHouse = convertUtil.convert(response);
+                        marriedInfo = convertUtil.convert(response);
                         // A failure (convert has shown its message) leaves the page as it is.
-                        if (signingPetHouse == null) return;
+                        if (marriedInfo == null) return;
 
-                        List<PhotosList> list = signingPetHouse.getPhotosList();
+                        List<PhotosList> list = marriedInfo.getPhotosList();
                         // With a null or empty photo list the pager gets no adapter and the
                         // indicator is left unset.
                         if (list != null && list.size() > 0) {
                             initAdapterViewPager(list);
                         }
-                        tvPetname.setText(signingPetHouse.getNickName());
-                        tvPetAge.setText(signingPetHouse.getAgeStr());
+                        tvPetname.setText(marriedInfo.getNickName());
+                        tvPetAge.setText(marriedInfo.getAgeStr());
 
                         // The breed comes first, then an optional vaccine tag, then exactly one
                         // sterilization tag. Breed "B" with vaccine true and sterilization false
                         // gives "B 疫苗全 未绝育".
-                        String messageStr = signingPetHouse.getBreed();
-                        if(signingPetHouse.getVaccine()){
+                        String messageStr = marriedInfo.getBreed();
+                        if(marriedInfo.getVaccine()){
                             messageStr = messageStr + " 疫苗全";
                         }
-                        if(signingPetHouse.getSterilization()){
+                        if(marriedInfo.getSterilization()){
                             messageStr = messageStr + " 已绝育";
                         }else{
                             messageStr = messageStr + " 未绝育";
@@ -263,31 +263,31 @@ public class PublicMarriedsInfoActivity extends BaseActivity {
 
                         // Only the string "1" selects the girl icon; any other value shows the boy
                         // icon.
-                        if (signingPetHouse.getGender().equals("1")) {
+                        if (marriedInfo.getGender().equals("1")) {
                             imgSex.setImageResource(R.mipmap.girl_bg);
                         } else {
                             imgSex.setImageResource(R.mipmap.boy_bg);
                         }
-                        tvAddress.setText(signingPetHouse.getArea());
-                        tvDate.setText(signingPetHouse.getCreateTime());
+                        tvAddress.setText(marriedInfo.getArea());
+                        tvDate.setText(marriedInfo.getCreateTime());
 
 
                         // The icon is switched to selected only when the record is already
                         // collected; it is never reset to unselected here.
-                        isCollection = signingPetHouse.getIsCollect();
+                        isCollection = marriedInfo.getIsCollect();
                         if (isCollection) {
                             imgCollection.setImageResource(R.mipmap.xin_select_bg);
                         }
 
                         // When there is no user, the nickname and avatar keep their layout
                         // defaults.
-                        UserBaseVo user = signingPetHouse.getUser();
+                        UserBaseVo user = marriedInfo.getUser();
                         if (user != null) {
                             tvNickname.setText(user.getNickName());
                             ImageLoaderManager.loadCircleImage( PublicMarriedsInfoActivity.this,user.getHeadImg(),imgUserPhoto);
                         }
 
-                        tvPetInfo.setText(signingPetHouse.getDetail());
+                        tvPetInfo.setText(marriedInfo.getDetail());
                     }
                 });
     }
