@@ -58,7 +58,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Listing screen filtered by pet type (position), a place name (locality), a keyword and the
+ * Listing screen filtered by pet type (petType), a place name (locality), a keyword and the
  * device coordinates, with pull-to-refresh and load-more paging.
  */
 public class PublicMarriedsActivity extends BaseActivity {
@@ -83,7 +83,7 @@ public class PublicMarriedsActivity extends BaseActivity {
     private EditText edtKeyWord;
     private ImageView usetHead;
 
-    private List<PublicMarredsEntity> signingPetHouseEntities;
+    private List<PublicMarredsEntity> marriedEntities;
 
     private GPSLocationManager gpsManager = null;
     /**
@@ -111,7 +111,7 @@ public class PublicMarriedsActivity extends BaseActivity {
     /**
      * Pet-type filter sent as "classify": the All button sets "", Dogs "1", Cats "0", Other "2".
      */
-    private String position = "";
+    private String petType = "";
 
     @Override
     public View bindView() {
@@ -133,7 +133,7 @@ public class PublicMarriedsActivity extends BaseActivity {
                 // new filter.
                 adatper.getLoadMoreModule().setEnableLoadMore(false);
                 pageIndex = 1;
-                signingPetHouseEntities.clear();
+                marriedEntities.clear();
                 adatper.notifyDataSetChanged();
                 getMessage();
             }
@@ -147,7 +147,7 @@ public class PublicMarriedsActivity extends BaseActivity {
         };
 
         Authority.CallMobile(this);
-        // Initial state highlights All, matching position "".
+        // Initial state highlights All, matching petType "".
         reset();
         imgAll.setImageResource(R.mipmap.all_select_bg);
         initAdapter();
@@ -246,10 +246,10 @@ public class PublicMarriedsActivity extends BaseActivity {
         llAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                signingPetHouseEntities.clear();
+                marriedEntities.clear();
                 reset();
                 imgAll.setImageResource(R.mipmap.all_select_bg);
-                position = "";
+                petType = "";
                 swipeRefreshUtil.refresh();
             }
         });
@@ -257,10 +257,10 @@ public class PublicMarriedsActivity extends BaseActivity {
         llDogs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                signingPetHouseEntities.clear();
+                marriedEntities.clear();
                 reset();
                 imgDogs.setImageResource(R.mipmap.dog_select_bg);
-                position = "1";
+                petType = "1";
                 swipeRefreshUtil.refresh();
             }
         });
@@ -268,10 +268,10 @@ public class PublicMarriedsActivity extends BaseActivity {
         llCats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                signingPetHouseEntities.clear();
+                marriedEntities.clear();
                 reset();
                 imgCats.setImageResource(R.mipmap.cat_select_bg);
-                position = "0";
+                petType = "0";
                 swipeRefreshUtil.refresh();
             }
         });
@@ -279,10 +279,10 @@ public class PublicMarriedsActivity extends BaseActivity {
         llOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                signingPetHouseEntities.clear();
+                marriedEntities.clear();
                 reset();
                 imgOther.setImageResource(R.mipmap.other_select_bg);
-                position = "2";
+                petType = "2";
                 swipeRefreshUtil.refresh();
             }
         });
@@ -332,9 +332,9 @@ public class PublicMarriedsActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        signingPetHouseEntities = new ArrayList<>();
+        marriedEntities = new ArrayList<>();
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        adatper = new PublicMarriedsAdatper(R.layout.item_signing_pet_house, signingPetHouseEntities, this);
+        adatper = new PublicMarriedsAdatper(R.layout.item_signing_pet_house, marriedEntities, this);
         adatper.setEmptyView(setListnullshow());
         // Refresh and load-more both call into swipeRefreshUtil, so it must be created before
         // initAdapter runs, as initParms does.
@@ -346,7 +346,7 @@ public class PublicMarriedsActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Bundle b = new Bundle();
                 // The id is passed as a String extra.
-                b.putString("id", signingPetHouseEntities.get(position).getId() + "");
+                b.putString("id", marriedEntities.get(position).getId() + "");
                 PublicMarriedsActivity.this.startActivity(PublicMarriedsInfoActivity.class, b);
             }
         });
@@ -359,7 +359,7 @@ public class PublicMarriedsActivity extends BaseActivity {
     private void getMessage() {
         Map map = new HashMap();
         map.put("address", locality);
-        map.put("classify", position + "");//分类 0-代表猫 1-代表狗 2-其他
+        map.put("classify", petType + "");//分类 0-代表猫 1-代表狗 2-其他
         map.put("keyWord", edtKeyWord.getText().toString());//关键词
         map.put("myLatitude", lat + "");
         map.put("myLongitude", log + "");
@@ -383,7 +383,7 @@ public class PublicMarriedsActivity extends BaseActivity {
                         // outcomes with this page (null on failure).
                         if (response.isSuccess()) {
                             if (paging.getData() != null) {
-                                signingPetHouseEntities.addAll(paging.getData());
+                                marriedEntities.addAll(paging.getData());
                                 adatper.notifyDataSetChanged();
                             }
                         } else {
@@ -430,10 +430,10 @@ public class PublicMarriedsActivity extends BaseActivity {
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signingPetHouseEntities.clear();
+                marriedEntities.clear();
                 reset();
                 imgAll.setImageResource(R.mipmap.all_select_bg);
-                position = "";
+                petType = "";
                 getMessage();
             }
         });
