@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment {
     private View viewHead;
     private  Banner banner;
     private TextView  tv_city;
-    private List<AdEntity> recommendEntityList;
+    private List<AdEntity> adEntities;
     private LinearLayout li_hut,li_layout,tib_layout,wd_ck;
     private SwipeRefreshUtil swipeRefreshUtil;
     private TabLayout tablayout;
@@ -431,10 +431,10 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(AdTEntity response, int id) {
                 ConvertUtil<List<AdEntity>> convertUtil=new ConvertUtil<>();
-                recommendEntityList =convertUtil.convert(response);
-                if (recommendEntityList != null && recommendEntityList.size()>0) {
+                adEntities =convertUtil.convert(response);
+                if (adEntities != null && adEntities.size()>0) {
                     List<String> list=new ArrayList<>();
-                    for (AdEntity entity : recommendEntityList) {
+                    for (AdEntity entity : adEntities) {
                         list.add(entity.getUrl());
                     }
                     setBanner(list);
@@ -455,9 +455,9 @@ public class HomeFragment extends BaseFragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // The banner position indexes recommendEntityList, which lines up because the
+                // The banner position indexes adEntities, which lines up because the
                 // image list was built from it in the same order.
-                String s= recommendEntityList.get(position).getLink();
+                String s= adEntities.get(position).getLink();
                 Log.e("ttt","OnBannerClick: "+s );
                 if(s.equals("jump://health")){//跳转到爱宠健康
                     ARouter.getInstance().build("/home/LoveDandleHealthActivity").navigation();
