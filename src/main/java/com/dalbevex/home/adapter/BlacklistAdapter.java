@@ -23,9 +23,9 @@ public class BlacklistAdapter extends BaseQuickAdapter<BlacklistEntity, BaseView
      * Shows the blocked user's nickname and avatar.
      */
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, BlacklistEntity s) {
-        baseViewHolder.setText(R.id.tv_nick_name, s.getNickName());
-        ImageLoaderManager.loadCircleImage(getContext(), s.getHeadImg(), baseViewHolder.getView(R.id.img_head));
+    protected void convert(BaseViewHolder baseViewHolder, BlacklistEntity item) {
+        baseViewHolder.setText(R.id.tv_nick_name, item.getNickName());
+        ImageLoaderManager.loadCircleImage(getContext(), item.getHeadImg(), baseViewHolder.getView(R.id.img_head));
     }
 
 }

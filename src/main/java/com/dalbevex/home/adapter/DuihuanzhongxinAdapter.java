@@ -27,11 +27,11 @@ public class DuihuanzhongxinAdapter extends BaseQuickAdapter<TuijianDuihuanEntit
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, TuijianDuihuanEntity s) {
+    protected void convert(BaseViewHolder baseViewHolder, TuijianDuihuanEntity item) {
         ImageView img_biankuang = baseViewHolder.getView(R.id.img_biankuang);
         // loadGifImage is used so animated frames play. The URL comes from the item.
-        ImageLoaderManager.loadGifImage(context, s.getUrl(), img_biankuang);
-        baseViewHolder.setText(R.id.tv_tuihuan_name, s.getName());//名字
+        ImageLoaderManager.loadGifImage(context, item.getUrl(), img_biankuang);
+        baseViewHolder.setText(R.id.tv_tuihuan_name, item.getName());//名字
 
         ImageView img_touxiang = baseViewHolder.getView(R.id.img_touxiang);
         // Every row uses the avatar stored under "headImg". When nothing is stored, the default ""

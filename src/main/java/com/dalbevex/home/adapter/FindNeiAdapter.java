@@ -30,26 +30,26 @@ public class FindNeiAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MediaEntity s) {
+    protected void convert(BaseViewHolder baseViewHolder, MediaEntity item) {
         ImageView img_find_nei = baseViewHolder.getView(R.id.img_find_nei);
         ImageView img_delete_image = baseViewHolder.getView(R.id.img_delete_image);
 
         // A path of "0" marks the add-image tile: a fixed picture and no delete button. getPath
         // must not be null here.
-        if (s.getPath().equals("0")) {
+        if (item.getPath().equals("0")) {
             img_find_nei.setImageResource(R.mipmap.add_image_bg);
             img_delete_image.setVisibility(View.GONE);
         } else {
             img_delete_image.setVisibility(View.VISIBLE);
             // Picked media load by URI, not by path, with rounded corners.
-            ImageLoaderManager.loadRoundImage(context, s.getUri(), img_find_nei, PublicUtil.dp2px(10, context));
+            ImageLoaderManager.loadRoundImage(context, item.getUri(), img_find_nei, PublicUtil.dp2px(10, context));
 
             img_delete_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // List.remove(Object) drops the first equal entry. The full refresh rebinds
                     // every row because later positions shift.
-                    data.remove(s);
+                    data.remove(item);
                     notifyDataSetChanged();
                 }
             });

@@ -26,20 +26,20 @@ public class PublicMarriedsAdatper extends BaseQuickAdapter<PublicMarredsEntity,
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, PublicMarredsEntity s) {
-        baseViewHolder.setText(R.id.tv_name, s.getNickName());
+    protected void convert(BaseViewHolder baseViewHolder, PublicMarredsEntity item) {
+        baseViewHolder.setText(R.id.tv_name, item.getNickName());
         // The age line below joins raw values with spaces: type "A", gender "0" and age "2" read
         // "A 0 2". A null part prints "null".
-        baseViewHolder.setText(R.id.tv_pinzhong, s.getBreed());
+        baseViewHolder.setText(R.id.tv_pinzhong, item.getBreed());
         //品种，公母，年龄
-        baseViewHolder.setText(R.id.tv_age, s.getType() + " " + s.getGender() + " " + s.getAge());
-        baseViewHolder.setText(R.id.tv_address, s.getArea());
+        baseViewHolder.setText(R.id.tv_age, item.getType() + " " + item.getGender() + " " + item.getAge());
+        baseViewHolder.setText(R.id.tv_address, item.getArea());
 
         ImageView img_image = baseViewHolder.getView(R.id.img_image);
-        ImageLoaderManager.loadImage(context, s.getCover(), img_image);
+        ImageLoaderManager.loadImage(context, item.getCover(), img_image);
         ImageView img_gongmu = baseViewHolder.getView(R.id.img_gongmu);
 
-        String gender = s.getGender();//公母  性别0公
+        String gender = item.getGender();//公母  性别0公
         // A null gender leaves the icon untouched. "0" shows the male icon, and any other value
         // shows the female one.
         if (gender != null){

@@ -27,18 +27,18 @@ public class SigningPetHouseAdatper extends BaseQuickAdapter<SigningPetHouseEnti
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SigningPetHouseEntity s) {
-        baseViewHolder.setText(R.id.tv_name, s.getNickName());
-        baseViewHolder.setText(R.id.tv_pinzhong, s.getBreed());
-        baseViewHolder.setText(R.id.tv_age, s.getAgeStr());
-        baseViewHolder.setText(R.id.tv_address, s.getAddress());
+    protected void convert(BaseViewHolder baseViewHolder, SigningPetHouseEntity item) {
+        baseViewHolder.setText(R.id.tv_name, item.getNickName());
+        baseViewHolder.setText(R.id.tv_pinzhong, item.getBreed());
+        baseViewHolder.setText(R.id.tv_age, item.getAgeStr());
+        baseViewHolder.setText(R.id.tv_address, item.getAddress());
 
         ImageView img_image = baseViewHolder.getView(R.id.img_image);
         // The cover loads without rounded corners.
-        ImageLoaderManager.loadImage(context, s.getCover(), img_image);
+        ImageLoaderManager.loadImage(context, item.getCover(), img_image);
         ImageView img_gongmu = baseViewHolder.getView(R.id.img_gongmu);
 
-        String gender = s.getGender();//公母  性别0公
+        String gender = item.getGender();//公母  性别0公
         // A null gender leaves the icon untouched. "0" shows the male icon, and any other value
         // shows the female one.
         if (gender != null){
