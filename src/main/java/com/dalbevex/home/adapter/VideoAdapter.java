@@ -61,9 +61,9 @@ public class VideoAdapter extends BaseQuickAdapter<HomeEntity, BaseViewHolder> {
         final User user = homeEntity.getUser();//用户
         if (user != null) {
             baseViewHolder.setText(R.id.tv_user_nickname, user.getNickName());
-            ImageView imageView1 = baseViewHolder.getView(R.id.img_touxiang);//头像
+            ImageView img_head = baseViewHolder.getView(R.id.img_touxiang);//头像
             ImageView img_border = baseViewHolder.getView(R.id.img_biankuang);//边框
-            ImageLoaderManager.loadCircleImage(getContext(), user.getHeadImg(), imageView1);
+            ImageLoaderManager.loadCircleImage(getContext(), user.getHeadImg(), img_head);
             ImageLoaderManager.loadGifImage(getContext(), user.getHeadDecorate(), img_border);
         }
         baseViewHolder.setText(R.id.tv_detail, homeEntity.getDetail());
