@@ -45,8 +45,7 @@ public class DuihuanzhongxinActivity extends BaseActivity {
     public void initParms(Bundle parms) {
         // Shows the integral value cached under "integral", or empty text if none was saved.
         // tvIntegral is assigned in initView, so that must run before this or the call throws.
-        String string = getSavedata("integral", "");
-        tvIntegral.setText(string);
+        tvIntegral.setText(getSavedata("integral", ""));
         getTuijian();
     }
 
