@@ -174,12 +174,12 @@ public class DuihuanzhongxinActivity extends BaseActivity {
             public void onResponse(UserInfoTEntity response, int id) {
                 dissmiss();
                 ConvertUtil<UserInfoEntity> convertUtil = new ConvertUtil<>();
-                UserInfoEntity covert = convertUtil.convert(response);
-                SharedPreferencesUtils.setParam(DuihuanzhongxinActivity.this, "integral", covert.getIntegral());
-                SharedPreferencesUtils.setParam(DuihuanzhongxinActivity.this, "headImg", covert.getHeadImg());
+                UserInfoEntity userInfo = convertUtil.convert(response);
+                SharedPreferencesUtils.setParam(DuihuanzhongxinActivity.this, "integral", userInfo.getIntegral());
+                SharedPreferencesUtils.setParam(DuihuanzhongxinActivity.this, "headImg", userInfo.getHeadImg());
                 // Appending "" selects the CharSequence overload of setText whatever type
                 // getIntegral returns.
-                tvIntegral.setText(covert.getIntegral() + "");
+                tvIntegral.setText(userInfo.getIntegral() + "");
             }
         });
     }
