@@ -147,9 +147,9 @@ public class HuatiInfoAdapter extends BaseMultiItemQuickAdapter<HuatiInfoListEnt
     /**
      * 点赞
      */
-    public void like(String videoId){
+    public void like(String contentId){
         // The rows are circle contents, so like them through the circles endpoint, as the hot feed does.
-        String url = "https://api.app.pets.example/mepet_v103/circles/likeOrUnLike?contentId="+videoId;
+        String url = "https://api.app.pets.example/mepet_v103/circles/likeOrUnLike?contentId="+contentId;
         MyPostBuiler.getBuilder(getContext(),url).build().execute(new GenericsCallback<IikeOrUnLike>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
