@@ -254,7 +254,7 @@ public class ReleasePetsActivity extends BaseActivity {
         FileUpload fileUpload = new FileUpload();
         fileUpload.uploadImage(fileUploadParameter, mediaEntity.getPath(), "mepet/petPhoto/", new FileUpload.SetMonitor() {
             @Override
-            public void UploadSuccess(String path, String url) {
+            public void UploadSuccess(String url, String name) {
                 if (requestCode == 102) {
                     // The list, the adapter and the views are only changed inside runOnUiThread.
                     runOnUiThread(new Runnable() {
@@ -262,8 +262,8 @@ public class ReleasePetsActivity extends BaseActivity {
                         public void run() {
                             // Each strip photo also replaces the cover, so the cover ends up as
                             // the most recently uploaded image.
-                            cover = url;
-                            mediaEntity.setFilekey(url);
+                            cover = name;
+                            mediaEntity.setFilekey(name);
                             // New photos go in at index 0, which keeps the placeholder last.
                             list.add(0, mediaEntity);
 
@@ -276,7 +276,7 @@ public class ReleasePetsActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    cover = url;
+                    cover = name;
                     setImage(mediaEntity);
                     //封面图
                 }

@@ -372,19 +372,19 @@ public class AddArticleFragment extends BaseFragment {
                 "mepet/communication/content/cover/"+picname, path);
     }
 
-    public void setRichEditorImg(FileUpload.FileUploadParameter fup, String url, String url2) {
-        Log.e(TAG, "setRichEditorImg: "+url);
-        new FileUpload().uploadImage(fup, url, url2, new FileUpload.SetMonitor() {
+    public void setRichEditorImg(FileUpload.FileUploadParameter fup, String path, String objectPrefix) {
+        Log.e(TAG, "setRichEditorImg: "+path);
+        new FileUpload().uploadImage(fup, path, objectPrefix, new FileUpload.SetMonitor() {
 
             @Override
-            public void UploadSuccess(String filekey, String url) {
-                ToastUtils.showShort(filekey);
+            public void UploadSuccess(String url, String name) {
+                ToastUtils.showShort(url);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // release turns each <img> of the editor into a PIC item of its src,
                         // whatever its alt and width.
-                        richEditor.insertImage(filekey, RichEditor.class.getSimpleName(), 200);
+                        richEditor.insertImage(url, RichEditor.class.getSimpleName(), 200);
                     }
                 });
             }

@@ -430,15 +430,15 @@ public class AddVideoFragment extends BaseFragment {
         new FileUpload().uploadImage(parameter,
                 results, "mepet/communication/content/cover/", new FileUpload.SetMonitor() {
                     @Override
-                    public void UploadSuccess(String fileName, String url) {
-                        // Uploads run at the same time, so index 0 holds whichever cover URL
+                    public void UploadSuccess(String url, String name) {
+                        // Uploads run at the same time, so index 0 holds whichever cover name
                         // arrived last, whether from the first video frame or from a picked image.
-                        covers.add(0, url);
+                        covers.add(0, name);
                     }
 
                     @Override
                     public void Uploaddefeated(String message) {
-                        // A failed upload added no URL, so covers keeps what it holds.
+                        // A failed upload added no name, so covers keeps what it holds.
                     }
 
                     @Override
