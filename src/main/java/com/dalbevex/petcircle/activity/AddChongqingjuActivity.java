@@ -485,7 +485,7 @@ public class AddChongqingjuActivity extends BaseActivity {
      * shown. View changes in the success callback go through runOnUiThread, so it is not assumed
      * to run on the main thread.
      */
-    private void uploadVideo(String uri) {
+    private void uploadVideo(String path) {
         progressBar.setVisibility(View.VISIBLE);
         AliyunUploadFile uploadFile  = new AliyunUploadFile(new AliyunUploadFile.AliyunUploadView() {
             @Override
@@ -520,7 +520,7 @@ public class AddChongqingjuActivity extends BaseActivity {
         vodsParameter.setAccessKeySecret(accessKeySecret);
         vodsParameter.setExpriedTime(expiration);
         vodsParameter.setSecurityToken(securityToken);
-        vodsParameter.setVideoPath(uri);
+        vodsParameter.setVideoPath(path);
         uploadFile.UploadFile(this,vodsParameter);
     }
 

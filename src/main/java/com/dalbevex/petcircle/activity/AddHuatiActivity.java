@@ -197,10 +197,10 @@ public class AddHuatiActivity extends BaseActivity {
     }
 
     // 加载本地图片
-    public void setImage(MediaEntity uri) {
+    public void setImage(MediaEntity entity) {
         // Disk caching is off because the image is a local file. The picker's placeholder shows
         // while it loads.
-        Glide.with(this).load(uri.getUri()).centerInside().placeholder(com.wlf.mediapick.R.drawable.media_ic_place_holder).diskCacheStrategy(DiskCacheStrategy.NONE).into(imgBg);
+        Glide.with(this).load(entity.getUri()).centerInside().placeholder(com.wlf.mediapick.R.drawable.media_ic_place_holder).diskCacheStrategy(DiskCacheStrategy.NONE).into(imgBg);
     }
 
     // 直接上传图片

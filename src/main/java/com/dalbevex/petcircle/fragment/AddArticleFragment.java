@@ -86,10 +86,10 @@ public class AddArticleFragment extends BaseFragment {
     private String TAG="AddArticle";
 
     /**
-     * getExtra is the JSON of the item being answered. Null or empty creates a new post instead.
+     * answer is the JSON of the item being answered. Null or empty creates a new post instead.
      */
-    public AddArticleFragment(String getExtra) {
-        this.answer = getExtra;
+    public AddArticleFragment(String answer) {
+        this.answer = answer;
     }
 
     public AddArticleFragment() {

@@ -271,8 +271,8 @@ public class AddVideoFragment extends BaseFragment {
     /**
      * Overrides any theme id taken from answer, stored as text, for example 7 becomes "7".
      */
-    public void setId(int data) {
-        this.id_2 = data + "";
+    public void setId(int themeId) {
+        this.id_2 = themeId + "";
     }
 
     public void setTitle(String title) {
@@ -411,24 +411,24 @@ public class AddVideoFragment extends BaseFragment {
     }
 
     // 101: a video was picked, 102: a cover image was picked
-    public void OnActivityResult(List<MediaEntity> datas, FileUpload.FileUploadParameter fileUploadParameter, int i) {
-        if (i == 101) {
+    public void OnActivityResult(List<MediaEntity> datas, FileUpload.FileUploadParameter fileUploadParameter, int requestCode) {
+        if (requestCode == 101) {
             setVideoImage(datas.get(0));
             AddVideouploadVideo(fileUploadParameter, datas.get(0).getPath());
             // The first video frame is uploaded as a cover, so a post has one even if no image is
             // picked.
             uploadImage(fileUploadParameter, saveFirstImage(datas.get(0).getPath()));
         }
-        if (i == 102) {
+        if (requestCode == 102) {
             setImage(datas.get(0));
             uploadImage(fileUploadParameter, datas.get(0).getPath());
         }
 
     }
 
-    public void uploadImage(FileUpload.FileUploadParameter parameter, String results) {
+    public void uploadImage(FileUpload.FileUploadParameter parameter, String path) {
         new FileUpload().uploadImage(parameter,
-                results, "mepet/communication/content/cover/", new FileUpload.SetMonitor() {
+                path, "mepet/communication/content/cover/", new FileUpload.SetMonitor() {
                     @Override
                     public void UploadSuccess(String url, String name) {
                         // Uploads run at the same time, so index 0 holds whichever cover name
@@ -447,7 +447,7 @@ public class AddVideoFragment extends BaseFragment {
                 });
     }
 
-    public void AddVideouploadVideo(FileUpload.FileUploadParameter fileUploadParameter, String data) {
+    public void AddVideouploadVideo(FileUpload.FileUploadParameter fileUploadParameter, String videoPath) {
         // The bar is hidden again only on success. After a failure it stays visible.
         progressBar.setVisibility(View.VISIBLE);
         AliyunUploadFile aliyunUploadFile = new AliyunUploadFile(new AliyunUploadFile.AliyunUploadView() {
@@ -487,7 +487,7 @@ public class AddVideoFragment extends BaseFragment {
         vodsParameter.setAccessKeySecret(getSavedata("accessKeySecret", ""));
         vodsParameter.setExpriedTime(getSavedata("expiration", ""));
         vodsParameter.setSecurityToken(getSavedata("securityToken", ""));
-        vodsParameter.setVideoPath(data);
+        vodsParameter.setVideoPath(videoPath);
         aliyunUploadFile.UploadFile(getContext(), vodsParameter);
     }
 
@@ -495,8 +495,8 @@ public class AddVideoFragment extends BaseFragment {
      * Returns the saved PNG path, "" when no frame could be read, or null when writing fails. The
      * name is the current time in milliseconds, for example 1234567890123.png.
      */
-    private String saveFirstImage(String data) {
-        Bitmap bitmap = GetVideoFirstImageUtil.getVideoThumb(data);
+    private String saveFirstImage(String videoPath) {
+        Bitmap bitmap = GetVideoFirstImageUtil.getVideoThumb(videoPath);
         if (bitmap == null) {
             ToastUtils.showShort("视频封面获取失败请重新上传视频封面");
             return "";
