@@ -64,7 +64,7 @@ public class AddChongqingjuActivity extends BaseActivity {
     private TextView tvFenqu, tvTitle, tvBiaoqian, tvContent, tvWancheng, tvPublish;
     private EditText edtTitle,edtBiaoqian,edtContent;
     private int fenquId;
-    private AlertDialog alertDialog1;
+    private AlertDialog alertDialog;
     private ProgressBar progressBar;
     private String videoName,imageName;
 
@@ -387,24 +387,24 @@ public class AddChongqingjuActivity extends BaseActivity {
     private void showDialog(final List<ClassifyEntity> classifyEntities) {
         // Dialog items keep the list order, so the clicked index "which" maps straight back into
         // classifyEntities.
-        String[] str = new String[classifyEntities.size()];
-        for (int i = 0; i < str.length; i++) {
-            str[i] = classifyEntities.get(i).getName();
+        String[] names = new String[classifyEntities.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = classifyEntities.get(i).getName();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择分区");
-        builder.setItems(str, new DialogInterface.OnClickListener() {
+        builder.setItems(names, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // alertDialog1 always refers to the most recently created category dialog.
-                alertDialog1.dismiss();
+                // alertDialog always refers to the most recently created category dialog.
+                alertDialog.dismiss();
                 fenquId = classifyEntities.get(which).getId();
                 tvFenqu.setText(classifyEntities.get(which).getName());
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        alertDialog = builder.create();
+        alertDialog.show();
 
     }
 
@@ -540,16 +540,16 @@ public class AddChongqingjuActivity extends BaseActivity {
          if (!f.exists()) {
              f.mkdir();
          }
-        String strCaptureFilePath = Calendar.getInstance().getTimeInMillis() + ".png";
-        File file1 = new File(f, strCaptureFilePath);
+        String fileName = Calendar.getInstance().getTimeInMillis() + ".png";
+        File file = new File(f, fileName);
 
         try {
-            FileOutputStream fos = new FileOutputStream(file1);
+            FileOutputStream fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            return file1.getAbsolutePath();
+            return file.getAbsolutePath();
         } catch (IOException e) {
             ToastUtils.showShort("图片保存失败");
             e.printStackTrace();

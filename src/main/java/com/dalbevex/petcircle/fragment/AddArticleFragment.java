@@ -431,8 +431,8 @@ public class AddArticleFragment extends BaseFragment {
             // "imgsrc=<url>" token and every other tag is a separator; the text keeps its spaces
             // and quotes, the entities the editor writes are decoded, and empty tokens are skipped.
             String html = richEditor.getHtml().trim().replaceAll("<img src=\"([^\"]*)\"[^>]*>", "<>imgsrc=$1<>");
-            String[] salt = html.split("<[^>]*>");
-            for (String s : salt) {
+            String[] tokens = html.split("<[^>]*>");
+            for (String s : tokens) {
                 s = s.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
                 if (s.trim().isEmpty()) {
                     continue;

@@ -97,7 +97,7 @@ public class AddVideoFragment extends BaseFragment {
     private String answer;
     private Default de;
     private List<GuanzhuhuatiEntity.DataBeanX.DataBean> gze;
-    private AlertDialog alertDialog1;
+    private AlertDialog alertDialog;
 
     /**
      * A null or empty answer means a new post. Otherwise it holds the JSON of the parent (a
@@ -333,12 +333,12 @@ public class AddVideoFragment extends BaseFragment {
         builder.setItems(pdata, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // alertDialog1 always refers to the dialog most recently built here.
-                alertDialog1.dismiss();
+                // alertDialog always refers to the dialog most recently built here.
+                alertDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
