@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalbevex.common.MCApplication;
 import com.dalbevex.common.base.BaseActivity;
-import com.dalbevex.common.entity.Paging;
 import com.dalbevex.common.entity.SelectMainDataByKeyWord;
 import com.dalbevex.common.http.GenericsCallback;
 import com.dalbevex.common.http.JsonGenericsSerializator;
@@ -203,10 +202,10 @@ public class SearchForActivity extends BaseActivity {
             @Override
             public void onResponse(SelectMainDataByKeyWord response, int id) {
                 if (response.isSuccess()) {
-                    smList.addAll(((Paging<SelectMainDataByKeyWord>) response.getData()).getData());
+                    smList.addAll(response.getData().getData());
                     searchForAdapter.notifyDataSetChanged();
                 }
-                loadMoreSuccess(swipeLayout, searchForAdapter, response.isSuccess() ? ((Paging<SelectMainDataByKeyWord>) response.getData()).getData() : null);
+                loadMoreSuccess(swipeLayout, searchForAdapter, response.isSuccess() ? response.getData().getData() : null);
 
             }
         });
@@ -231,7 +230,7 @@ public class SearchForActivity extends BaseActivity {
 
                     // With no topics, the topic header and list are hidden and the method returns
                     // before loadMoreSuccess.
-                    if(((Paging<SelectMainDataByKeyWord>) response.getData()).getData().size() == 0){
+                    if(response.getData().getData().size() == 0){
                         ht.setVisibility(View.GONE);
                         ht_swipeLayout.setVisibility(View.GONE);
                         return;
@@ -239,7 +238,7 @@ public class SearchForActivity extends BaseActivity {
                         ht.setVisibility(View.VISIBLE);
                         ht_swipeLayout.setVisibility(View.VISIBLE);
 
-                        topicList.addAll(((Paging<SelectMainDataByKeyWord>) response.getData()).getData());
+                        topicList.addAll(response.getData().getData());
                         topicAd.notifyDataSetChanged();
                     }
 

@@ -118,7 +118,7 @@ public class HotFragment extends BaseFragment {
         hotEntities = new ArrayList<>();
         // The adapter gets this same list object, so addAll plus notifyDataSetChanged in
         // onResponse is how rows appear, and the click position indexes it directly.
-        hotAdapter = new HotAdapter((ArrayList<HotEntity>) hotEntities,getActivity());
+        hotAdapter = new HotAdapter(hotEntities,getActivity());
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         hotAdapter.setEmptyView(setListNullshowlayout());                //空页面
         rvList.setAdapter(hotAdapter);
