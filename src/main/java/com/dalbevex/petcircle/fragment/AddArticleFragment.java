@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -215,9 +216,8 @@ public class AddArticleFragment extends BaseFragment {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_animStyle);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the width as a bottom
-        // sheet.
-        window.setLayout(-1, -2);
+        // The dialog spans the width as a bottom sheet.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
         RecyclerView rvList = view.findViewById(R.id.rv_list);
