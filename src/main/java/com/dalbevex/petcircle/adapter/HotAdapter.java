@@ -39,9 +39,9 @@ public class HotAdapter extends BaseMultiItemQuickAdapter<HotEntity, BaseViewHol
         this.context = context;
         // These type ids must match the item types HotEntity reports, or a row has no layout to
         // inflate.
-        addItemType(0x00,R.layout.item_hot_image_layout);
-        addItemType(0x01,R.layout.item_hot_video_layout);
-        addItemType(0x02,R.layout.item_hot_article_layout);
+        addItemType(HotEntity.image,R.layout.item_hot_image_layout);
+        addItemType(HotEntity.video,R.layout.item_hot_video_layout);
+        addItemType(HotEntity.article,R.layout.item_hot_article_layout);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class HotAdapter extends BaseMultiItemQuickAdapter<HotEntity, BaseViewHol
             isLike.setImageResource(R.mipmap.x_wxz);
         }
         switch (helper.getItemViewType()){
-            case 0x00:
+            case HotEntity.image:
                 CoverFlowViewPager flowViewPager = helper.getView(R.id.cfvp_images);
                 ImageView imgView = helper.getView(R.id.img_one_images);
 
@@ -89,7 +89,7 @@ public class HotAdapter extends BaseMultiItemQuickAdapter<HotEntity, BaseViewHol
                 helper.setText(R.id.tv_comment_count,""+hotEntity.getCommentCount());
                 ImageLoaderManager.loadCircleImage(context,hotEntity.getUserBaseVo().getHeadImg(),headImg);
                 break;
-            case 0x01:
+            case HotEntity.video:
                 List<Covers> covers1 =  hotEntity.getCovers();
                 ImageView headImage = helper.getView(R.id.img_view_bg);
                 // Only the first cover is used as the video background. An empty list leaves the
@@ -105,7 +105,7 @@ public class HotAdapter extends BaseMultiItemQuickAdapter<HotEntity, BaseViewHol
                 helper.setText(R.id.tv_comment_count,""+hotEntity.getCommentCount());
                 ImageLoaderManager.loadCircleImage(context,hotEntity.getUserBaseVo().getHeadImg(),useHead);
                 break;
-            case 0x02:
+            case HotEntity.article:
                 //用户头像
                 ImageView headImg1 = helper.getView(R.id.img_hot_image_user_head);
                 helper.setText(R.id.tv_hot_image_user_name,hotEntity.getUserBaseVo().getNickName());

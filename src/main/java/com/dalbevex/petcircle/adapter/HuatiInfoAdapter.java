@@ -38,9 +38,9 @@ public class HuatiInfoAdapter extends BaseMultiItemQuickAdapter<HuatiInfoListEnt
         super(data);
         this.context = context;
         // These type ids must match the item types HuatiInfoListEntity reports.
-        addItemType(0x00,R.layout.item_hot_image_layout);
-        addItemType(0x01,R.layout.item_hot_video_layout);
-        addItemType(0x02,R.layout.item_hot_article_layout);
+        addItemType(HuatiInfoListEntity.image,R.layout.item_hot_image_layout);
+        addItemType(HuatiInfoListEntity.video,R.layout.item_hot_video_layout);
+        addItemType(HuatiInfoListEntity.article,R.layout.item_hot_article_layout);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class HuatiInfoAdapter extends BaseMultiItemQuickAdapter<HuatiInfoListEnt
             isLike.setImageResource(R.mipmap.x_wxz);
         }
         switch (helper.getItemViewType()){
-            case 0x00:
+            case HuatiInfoListEntity.image:
                 CoverFlowViewPager flowViewPager = helper.getView(R.id.cfvp_images);
                 ImageView imgView = helper.getView(R.id.img_one_images);
 
@@ -86,7 +86,7 @@ public class HuatiInfoAdapter extends BaseMultiItemQuickAdapter<HuatiInfoListEnt
                 helper.setText(R.id.tv_comment_count,""+hotEntity.getCommentCount());
                 ImageLoaderManager.loadCircleImage(context,hotEntity.getUserBaseVo().getHeadImg(),headImg);
                 break;
-            case 0x01:
+            case HuatiInfoListEntity.video:
                 List<Covers> covers1 =  hotEntity.getCovers();
                 ImageView headImage = helper.getView(R.id.img_view_bg);
                 // Only the first cover is loaded, and only when at least one exists.
@@ -102,7 +102,7 @@ public class HuatiInfoAdapter extends BaseMultiItemQuickAdapter<HuatiInfoListEnt
                 ImageLoaderManager.loadCircleImage(context,hotEntity.getUserBaseVo().getHeadImg(),useHead);
                 ImageView like2 = helper.getView(R.id.img_is_like);
                 break;
-            case 0x02:
+            case HuatiInfoListEntity.article:
                 //用户头像
                 ImageView headImg1 = helper.getView(R.id.img_hot_image_user_head);
                 helper.setText(R.id.tv_hot_image_user_name,hotEntity.getUserBaseVo().getNickName());
