@@ -51,7 +51,7 @@ public class HuatiInfoActivity extends BaseActivity {
     /**
      * Topic id as a string. It is taken from the "id" extra only when still null.
      */
-    public String id_2;
+    public String themeId;
     private View vZuire, vZuixin;
     private RecyclerView rvList;
     private HuatiInfoEntity.HuatiInfoTEntity huatiInfo;
@@ -88,11 +88,11 @@ public class HuatiInfoActivity extends BaseActivity {
     @Override
     public void initParms(Bundle parms) {
         Intent intent = getIntent();
-        // id_2 is embedded in every request. getContentsByTheme also parses it with
+        // themeId is embedded in every request. getContentsByTheme also parses it with
         // Integer.valueOf, so it must be a decimal integer string, or NumberFormatException is
         // thrown.
-        if (id_2 == null && intent != null && intent.getExtras() != null) {
-            id_2 = intent.getExtras().getString("id");
+        if (themeId == null && intent != null && intent.getExtras() != null) {
+            themeId = intent.getExtras().getString("id");
         }
         getThemeDetail();
         getContentsByTheme("hot");
@@ -196,7 +196,7 @@ public class HuatiInfoActivity extends BaseActivity {
     private void addHuati() {
         // A successful response hides the follow button, the same state shown when getCollect() is
         // true. A non-success response shows nothing.
-        MyPostBuiler.getBuilder("https://api.circlehub.example/app_v103/circles/followOrUnFollowTheme?themeId=" + id_2 + "", token)
+        MyPostBuiler.getBuilder("https://api.circlehub.example/app_v103/circles/followOrUnFollowTheme?themeId=" + themeId + "", token)
                 .build()
                 .execute(new GenericsCallback<ResultBaseData>(new JsonGenericsSerializator()) {
                     @Override
@@ -221,7 +221,7 @@ public class HuatiInfoActivity extends BaseActivity {
     private void getThemeDetail() {
         showDialog("提示", "获取信息中");
         OkHttpUtils.get()
-                .url("https://api.circlehub.example/app_v103/circles/themeDetail?themeId=" + id_2 + "")
+                .url("https://api.circlehub.example/app_v103/circles/themeDetail?themeId=" + themeId + "")
                 .addHeader("Authorization", token)
                 .build()
                 .execute(new GenericsCallback<HuatiInfoEntity>(new JsonGenericsSerializator()) {
@@ -262,7 +262,7 @@ public class HuatiInfoActivity extends BaseActivity {
                         .setSort(sort)
                         .setPageIndex(pageIndex)
                         .setPageSize(pageSize)
-                        .setThemeId(Integer.valueOf(id_2))))
+                        .setThemeId(Integer.valueOf(themeId))))
                 .build()
                 .execute(new GenericsCallback<HuatiInfoListTEntity>(new JsonGenericsSerializator()) {
                     @Override

@@ -77,7 +77,7 @@ public class AddArticleFragment extends BaseFragment {
     private int max = 10;
     private List<String> covers = new ArrayList<>();
     private EditText edtLeixing;
-    private String id_2 = "";
+    private String themeId = "";
     private Default de;
     private List<String> imgNames;
     private boolean reprintable;
@@ -124,7 +124,7 @@ public class AddArticleFragment extends BaseFragment {
             // prefilled from it, and parse failures are swallowed so the form simply stays empty.
             if (answer != null && !answer.equals("")) {
                 de = MCApplication.gson.fromJson(answer, Default.class);
-                id_2 = de.getId();
+                themeId = de.getId();
                 edtTitle.setText(de.getTitle());
                 tvHuatiquan.setText(de.getTheme());
                 tvHuatiquan.setClickable(false);
@@ -330,7 +330,7 @@ public class AddArticleFragment extends BaseFragment {
         if (requestCode == 304) {
             // The topic id arrives as an int extra but is kept as a String, because it is passed
             // to setThemeId as a String.
-            id_2 = data.getExtras().getInt("id") + "";
+            themeId = data.getExtras().getInt("id") + "";
             tvHuatiquan.setText(data.getExtras().getString("title"));
         }
     }
@@ -483,7 +483,7 @@ public class AddArticleFragment extends BaseFragment {
             cqParametricModel.setReprintable(reprintable);
             cqParametricModel.setRichTextItemBos(richTextItemBosBeen);
             cqParametricModel.setTagList(taglist);
-            cqParametricModel.setThemeId(id_2);
+            cqParametricModel.setThemeId(themeId);
             cqParametricModel.setTitle(edtTitle.getText().toString());
             cqParametricModel.setType("0");
             cqParametricModel.setVideoType(edtLeixing.getText().toString());

@@ -86,7 +86,7 @@ public class AddVideoFragment extends BaseFragment {
     private CheckBox cXieyi;
     private List<TagEntity> dataList;
     private String title;
-    private String id_2 = "";
+    private String themeId = "";
     private int tagSize = 0;
     private List<String> covers = new ArrayList<>();
     private List<RichTextItemBosBean> richTextItemBos = new ArrayList<>();
@@ -217,14 +217,14 @@ public class AddVideoFragment extends BaseFragment {
         // arrives.
         getTags();
         // Any parse or view error is swallowed here, leaving whatever was already assigned. For
-        // example, id_2 may be set while the title is not.
+        // example, themeId may be set while the title is not.
         try {
             if (answer == null || answer.equals("")) {
                 return;
             }
             // de is assigned only here. The reply branch of release() reads it.
             de = MCApplication.gson.fromJson(answer, Default.class);
-            id_2 = de.getId();
+            themeId = de.getId();
             edtTitle.setText(de.getTitle());
             tvHuatiquan.setText(de.getTheme());
             // An answer keeps the parent's theme, so the theme picker is disabled.
@@ -272,7 +272,7 @@ public class AddVideoFragment extends BaseFragment {
      * Overrides any theme id taken from answer, stored as text, for example 7 becomes "7".
      */
     public void setId(int themeId) {
-        this.id_2 = themeId + "";
+        this.themeId = themeId + "";
     }
 
     public void setTitle(String title) {
@@ -554,7 +554,7 @@ public class AddVideoFragment extends BaseFragment {
             parametricModel.setReprintable(proliferation);//转载
             parametricModel.setRichTextItemBos(richTextItemBos);
             parametricModel.setTagList(tags);//标签
-            parametricModel.setThemeId(id_2);//主题id
+            parametricModel.setThemeId(themeId);//主题id
             parametricModel.setTitle(edtTitle.getText().toString());//发布内容标题
             parametricModel.setType("1");//类型
             parametricModel.setVideoType(edtLeixing.getText().toString());//视频类型
