@@ -48,7 +48,7 @@ public class FindFragment extends BaseFragment {
 
     private List<Fragment> fragmentList;
     private Banner banner;
-    private List<AdEntity> recommendEntityList;
+    private List<AdEntity> adEntities;
 
     /**
      * The sliding menu is passed in, not looked up. The avatar click toggles it, so it must be
@@ -218,11 +218,11 @@ public class FindFragment extends BaseFragment {
                     public void onResponse(AdTEntity response, int id) {
                         // The list is kept in a field because banner clicks index it by position.
                         // Images are collected in the same order, so positions line up.
-                        recommendEntityList = new ConvertUtil<List<AdEntity>>().convert(response);
-                        if (recommendEntityList != null && recommendEntityList.size() > 0) {
+                        adEntities = new ConvertUtil<List<AdEntity>>().convert(response);
+                        if (adEntities != null && adEntities.size() > 0) {
                             List<String> images = new ArrayList<>();
-                            for (AdEntity adDatas : recommendEntityList) {
-                                images.add(adDatas.getUrl());
+                            for (AdEntity adEntity : adEntities) {
+                                images.add(adEntity.getUrl());
                             }
                             setBanner(images);
                         }
@@ -249,7 +249,7 @@ public class FindFragment extends BaseFragment {
             public void OnBannerClick(int position) {
                 // Each ad needs a non-null link here. The checks are separate ifs, not else-if, so
                 // a link that matches several patterns triggers each matching branch.
-                String linkUrl = recommendEntityList.get(position).getLink();
+                String linkUrl = adEntities.get(position).getLink();
                 if (linkUrl.equals("jump://health")) {
                     ARouter.getInstance()
                             .build("/home/LoveDandleHealthActivity")
