@@ -14,7 +14,6 @@ import com.dalbevex.common.utils.PublicUtil;
 import com.dalbevex.my.R;
 import com.dalbevex.my.activity.MyVideoActivity;
 import com.dalbevex.my.entity.HistoryEntity;
-import com.dalbevex.my.entity.fabu.article.Covers;
 
 import java.util.List;
 
@@ -39,9 +38,8 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryEntity, Bas
         switch (itemViewType) {
             case 1:
                 ImageView imgTitle = helper.getView(R.id.img_image);
-                // Type 1 items must carry at least one cover, since only the first is read and it
-                // is cast to Covers.
-                ImageLoaderManager.loadRoundImage(context,((Covers) historyEntity.getCovers().get(0)).getUrl(), imgTitle, PublicUtil.dp2px(10, context));
+                // Type 1 items must carry at least one cover, since only the first is read.
+                ImageLoaderManager.loadRoundImage(context,historyEntity.getCovers().get(0).getUrl(), imgTitle, PublicUtil.dp2px(10, context));
                 helper.setText(R.id.tv_title, historyEntity.getTitle());
                 helper.setText(R.id.tv_user_nickname, "发布人：" + historyEntity.getUser().getNickName());
                 helper.setText(R.id.tv_tag, historyEntity.getTags());

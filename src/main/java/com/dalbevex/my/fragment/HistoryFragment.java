@@ -94,8 +94,7 @@ public class HistoryFragment extends BaseFragment {
 
     private void initAdapter() {
         historyEntities = new ArrayList<>();
-        // The cast holds because historyEntities was created as an ArrayList on the line above.
-        adapter = new HistoryAdapter((ArrayList<HistoryEntity>) historyEntities, getActivity());
+        adapter = new HistoryAdapter(historyEntities, getActivity());
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setEmptyView(setListNullshowlayout());
         initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);

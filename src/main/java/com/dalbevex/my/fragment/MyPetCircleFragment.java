@@ -9,7 +9,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalbevex.common.MCApplication;
 import com.dalbevex.common.base.BaseFragment;
-import com.dalbevex.common.entity.Paging;
 import com.dalbevex.common.http.GenericsCallback;
 import com.dalbevex.common.http.JsonGenericsSerializator;
 import com.dalbevex.common.http.MyPostBuiler;
@@ -110,9 +109,9 @@ public class MyPetCircleFragment extends BaseFragment {
                 // A failed response adds nothing but still reaches loadMoreSuccess, with no
                 // page.
                 if (response.isSuccess()){
-                    list.addAll(((Paging) response.getData()).getData());
+                    list.addAll(response.getData().getData());
                 }
-                loadMoreSuccess(mSwipeRefreshLayout, adapter, response.isSuccess() ? ((Paging) response.getData()).getData() : null);
+                loadMoreSuccess(mSwipeRefreshLayout, adapter, response.isSuccess() ? response.getData().getData() : null);
             }
 
             @Override
