@@ -31,14 +31,14 @@ public class CollectionVideoAndArticleAdapter extends BaseMultiItemQuickAdapter<
         super(data);
         this.context = context;
         //包含多类布局的时候 需要addItemType,来设置
-        addItemType(1, R.layout.item_history_image_layout);
-        addItemType(2, R.layout.item_history_article_layout);
+        addItemType(VideoArticleEntity.image, R.layout.item_history_image_layout);
+        addItemType(VideoArticleEntity.article, R.layout.item_history_article_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, final VideoArticleEntity item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case VideoArticleEntity.image:
 
                 // Type 1 requires a non-empty covers list, since get(0) is read directly. Only the
                 // first cover is shown, with a 10dp corner radius.
@@ -57,7 +57,7 @@ public class CollectionVideoAndArticleAdapter extends BaseMultiItemQuickAdapter<
 
 
                 break;
-            case 2:
+            case VideoArticleEntity.article:
 
                 ImageView img_user_photo = helper.getView(R.id.img_user_photo);
                 // Both types need a non-null getUserBaseVo() for the publisher's name.
