@@ -3,6 +3,7 @@ package com.dalbevex.my.adapter;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalbevex.my.R;
+import com.dalbevex.my.entity.BeiwangluEntity;
 import com.dalbevex.my.entity.petList.PetLogVoList;
 
 import java.util.List;
@@ -14,13 +15,13 @@ import java.util.List;
 public class BeiwangluAdapter extends BaseMultiItemQuickAdapter<PetLogVoList, BaseViewHolder> {
     public BeiwangluAdapter(List<PetLogVoList> data) {
         super(data);
-        addItemType(1, R.layout.item_beiwanglu_str_layout);
-        addItemType(2, R.layout.item_beiwanglu_voice_layout);
+        addItemType(BeiwangluEntity.StrMessage, R.layout.item_beiwanglu_str_layout);
+        addItemType(BeiwangluEntity.voiceMessage, R.layout.item_beiwanglu_voice_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, PetLogVoList item) {
-        if(item.getItemType()==1){
+        if(item.getItemType()==BeiwangluEntity.StrMessage){
             helper.setText(R.id.tv_date,item.getCreateTime());
             helper.setText(R.id.tv_title,item.getTitle());
         }
