@@ -107,10 +107,10 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerList, BaseViewHolder> 
         });
     }
 
-    public void delete(AnswerList articleEntity) {
+    public void delete(AnswerList answer) {
         // The parent id is sent as contentId and the answer's own id as id. The request uses the
         // application context.
-        MyPostBuiler.getBuilder(MCApplication.context, "https://api.animalapp.example/app_v103/" + "circles/deleteAnswer?contentId=" + articleEntity.getParentId() + "&id=" + articleEntity.getId())
+        MyPostBuiler.getBuilder(MCApplication.context, "https://api.animalapp.example/app_v103/" + "circles/deleteAnswer?contentId=" + answer.getParentId() + "&id=" + answer.getId())
                 .build()
                 .execute(new GenericsCallback<ResultBaseData>(new JsonGenericsSerializator()) {
                     @Override
@@ -119,7 +119,7 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerList, BaseViewHolder> 
                         // network error the list stays unchanged.
                         if (response.isSuccess()) {
                             ToastUtils.showShort("删除成功");
-                            remove(articleEntity);
+                            remove(answer);
                         }
                     }
 

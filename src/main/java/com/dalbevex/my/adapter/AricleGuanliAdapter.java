@@ -46,9 +46,9 @@ public class AricleGuanliAdapter extends BaseQuickAdapter<ArticleEntity, BaseVie
 
 
     @Override
-    protected void convert(BaseViewHolder holder, final ArticleEntity shipinguanliEntity) {
+    protected void convert(BaseViewHolder holder, final ArticleEntity articleEntity) {
         ImageView imageView = holder.getView(R.id.img_image);
-        List<Covers> covers = shipinguanliEntity.getCovers();
+        List<Covers> covers = articleEntity.getCovers();
         // The cover is shown only for a non-null, non-empty list, and only the first entry is
         // used. Otherwise the view is hidden so a recycled row does not keep an old image.
         if (covers != null && covers.size() > 0) {
@@ -57,19 +57,19 @@ public class AricleGuanliAdapter extends BaseQuickAdapter<ArticleEntity, BaseVie
         } else {
             imageView.setVisibility(View.GONE);
         }
-        holder.setText(R.id.tv_title, shipinguanliEntity.getTitle());
-        holder.setText(R.id.tv_tag, shipinguanliEntity.getType());
-        holder.setText(R.id.tv_date, shipinguanliEntity.getCreateTime());
+        holder.setText(R.id.tv_title, articleEntity.getTitle());
+        holder.setText(R.id.tv_tag, articleEntity.getType());
+        holder.setText(R.id.tv_date, articleEntity.getCreateTime());
         // Counts are turned into strings with +"" because an int argument to setText would be
         // taken as a string resource id.
-        holder.setText(R.id.tv_pinglun_count, shipinguanliEntity.getCommentCount()+"");
-        holder.setText(R.id.tv_shoucang_count, shipinguanliEntity.getCollectCount()+"");
-        holder.setText(R.id.tv_dianzan_count, shipinguanliEntity.getLikeCount()+"");
+        holder.setText(R.id.tv_pinglun_count, articleEntity.getCommentCount()+"");
+        holder.setText(R.id.tv_shoucang_count, articleEntity.getCollectCount()+"");
+        holder.setText(R.id.tv_dianzan_count, articleEntity.getLikeCount()+"");
         holder.setVisible(R.id.edit,false);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.getInstance().build("/common/WebActivity").withString("url","http://h5.animalapp.example/v103/#/articleDetails?id="+shipinguanliEntity.getId()).navigation();
+                ARouter.getInstance().build("/common/WebActivity").withString("url","http://h5.animalapp.example/v103/#/articleDetails?id="+articleEntity.getId()).navigation();
             }
         });
         holder.itemView.findViewById(R.id.deletevideo).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class AricleGuanliAdapter extends BaseQuickAdapter<ArticleEntity, BaseVie
                 builder=new AlertDialog.Builder(context).setTitle("是否删除").setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        delete(shipinguanliEntity);
+                        delete(articleEntity);
                     }
                 }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
@@ -97,9 +97,9 @@ public class AricleGuanliAdapter extends BaseQuickAdapter<ArticleEntity, BaseVie
             public void onClick(View v) {
                 // Sharing uses the petcircles_share route, while tapping the row opens
                 // articleDetails. Only WeChat and QQ are offered.
-                UMWeb web = new UMWeb("http://h5.animalapp.example/v103/#/petcircles_share?id="+shipinguanliEntity.getId());
-                web.setTitle(shipinguanliEntity.getTitle());//标题
-                web.setDescription(shipinguanliEntity.getDetail());//描述
+                UMWeb web = new UMWeb("http://h5.animalapp.example/v103/#/petcircles_share?id="+articleEntity.getId());
+                web.setTitle(articleEntity.getTitle());//标题
+                web.setDescription(articleEntity.getDetail());//描述
                 new ShareAction(context)
                         .withMedia(web)
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ)

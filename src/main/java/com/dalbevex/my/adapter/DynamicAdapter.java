@@ -84,7 +84,7 @@ public class DynamicAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> im
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteVideo(dynamic);
+                        deleteDynamic(dynamic);
                     }
                 }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
@@ -115,7 +115,7 @@ public class DynamicAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> im
 
     private AlertDialog.Builder builder;
 
-    public void deleteVideo(Dynamic dynamic) {
+    public void deleteDynamic(Dynamic dynamic) {
         // The row is removed only when the server reports success, with no toast. Errors leave the
         // list unchanged.
         MyPostBuiler.getBuilder(MCApplication.context, "https://api.animalapp.example/app_v103/" + "finder/deleteFinder?id=" + dynamic.getId())

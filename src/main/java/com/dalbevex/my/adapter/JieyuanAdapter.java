@@ -28,18 +28,18 @@ public class JieyuanAdapter extends BaseQuickAdapter<JieyuanEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, JieyuanEntity item) {
-        final JieyuanEntity historyEntity = item;
+        final JieyuanEntity jieyuanEntity = item;
         ImageView imgTitle = helper.getView(R.id.img_image);
-        ImageLoaderManager.loadRoundImage(context,historyEntity.getCover(), imgTitle, PublicUtil.dp2px(10, context));
+        ImageLoaderManager.loadRoundImage(context,jieyuanEntity.getCover(), imgTitle, PublicUtil.dp2px(10, context));
         // The title slot shows getDetail(), not a separate title field.
-        helper.setText(R.id.tv_title, historyEntity.getDetail());
-        helper.setText(R.id.tv_user_nickname, "发布人：" + historyEntity.getUserBaseVo().getNickName());
-        helper.setText(R.id.tv_date, historyEntity.getCreateTime());
+        helper.setText(R.id.tv_title, jieyuanEntity.getDetail());
+        helper.setText(R.id.tv_user_nickname, "发布人：" + jieyuanEntity.getUserBaseVo().getNickName());
+        helper.setText(R.id.tv_date, jieyuanEntity.getCreateTime());
         // Reset on every bind, so a recycled row opens the item it currently shows.
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.getInstance().build("/common/WebActivity").withString("url", "http://html5.petapp.example/v103/#/articleDetails?id=" + historyEntity.getId()).navigation();
+                ARouter.getInstance().build("/common/WebActivity").withString("url", "http://html5.petapp.example/v103/#/articleDetails?id=" + jieyuanEntity.getId()).navigation();
             }
         });
     }

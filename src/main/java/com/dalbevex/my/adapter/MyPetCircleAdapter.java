@@ -30,8 +30,8 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
 
     @Override
     protected void convert(BaseViewHolder helper, MyPetCircleEntity item) {
-        final MyPetCircleEntity conommonEntity = item;
-        List<MyPetCircleEntity.CoversBean> covers = conommonEntity.getCovers();
+        final MyPetCircleEntity petCircleEntity = item;
+        List<MyPetCircleEntity.CoversBean> covers = petCircleEntity.getCovers();
         int itemViewType = helper.getItemViewType();
         switch (itemViewType) {
             case 0:
@@ -57,17 +57,17 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
                 }
                 coverFlowViewPager.setViewList(mTopicList);
                 ImageView img_hot_image_user_head = helper.getView(R.id.img_hot_image_user_head);
-                helper.setText(R.id.tv_hot_image_user_name, conommonEntity.getUserBaseVo().getNickName());
-                helper.setText(R.id.tv_hot_image_date, "发布于" + conommonEntity.getCreateTime());
-                helper.setText(R.id.tv_hot_image_detail, conommonEntity.getTitle());
+                helper.setText(R.id.tv_hot_image_user_name, petCircleEntity.getUserBaseVo().getNickName());
+                helper.setText(R.id.tv_hot_image_date, "发布于" + petCircleEntity.getCreateTime());
+                helper.setText(R.id.tv_hot_image_detail, petCircleEntity.getTitle());
                 // The empty string turns the count into text; an int argument would be taken as a
                 // string resource id.
-                helper.setText(R.id.tv_comment_count, conommonEntity.getCommentCount() + "");
-                ImageLoaderManager.loadCircleImage(getContext(), conommonEntity.getUserBaseVo().getHeadImg(), img_hot_image_user_head);
+                helper.setText(R.id.tv_comment_count, petCircleEntity.getCommentCount() + "");
+                ImageLoaderManager.loadCircleImage(getContext(), petCircleEntity.getUserBaseVo().getHeadImg(), img_hot_image_user_head);
                 ImageView is_like = helper.getView(R.id.img_is_like);
                 // Both branches set the icon so a recycled row never keeps the previous item's
                 // like state.
-                if (conommonEntity.isIsLike()) {
+                if (petCircleEntity.isIsLike()) {
                     is_like.setImageResource(R.mipmap.xin_select_bg);
                 } else {
                     is_like.setImageResource(R.mipmap.xin_un_select_bg);
@@ -81,13 +81,13 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
                     ImageLoaderManager.loadImage(getContext(), covers.get(0).getUrl(), imageView2);
                 }
                 ImageView img_hot_image_user_head2 = helper.getView(R.id.img_hot_image_user_head);
-                helper.setText(R.id.tv_hot_image_user_name, conommonEntity.getUserBaseVo().getNickName());
-                helper.setText(R.id.tv_hot_image_date, "发布于" + conommonEntity.getCreateTime());
-                helper.setText(R.id.tv_hot_image_detail, conommonEntity.getTitle());
-                helper.setText(R.id.tv_comment_count, "" + conommonEntity.getCommentCount());
-                ImageLoaderManager.loadCircleImage(getContext(), conommonEntity.getUserBaseVo().getHeadImg(), img_hot_image_user_head2);
+                helper.setText(R.id.tv_hot_image_user_name, petCircleEntity.getUserBaseVo().getNickName());
+                helper.setText(R.id.tv_hot_image_date, "发布于" + petCircleEntity.getCreateTime());
+                helper.setText(R.id.tv_hot_image_detail, petCircleEntity.getTitle());
+                helper.setText(R.id.tv_comment_count, "" + petCircleEntity.getCommentCount());
+                ImageLoaderManager.loadCircleImage(getContext(), petCircleEntity.getUserBaseVo().getHeadImg(), img_hot_image_user_head2);
                 ImageView is_like2 = helper.getView(R.id.img_is_like);
-                if (conommonEntity.isIsLike()) {
+                if (petCircleEntity.isIsLike()) {
                     is_like2.setImageResource(R.mipmap.xin_select_bg);
                 } else {
                     is_like2.setImageResource(R.mipmap.xin_un_select_bg);
@@ -95,13 +95,13 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
                 break;
             case 2:
                 ImageView img_hot_image_user_head3 = helper.getView(R.id.img_hot_image_user_head);
-                helper.setText(R.id.tv_hot_image_user_name, conommonEntity.getUserBaseVo().getNickName());
-                helper.setText(R.id.tv_hot_image_date, "发布于" + conommonEntity.getCreateTime());
-                helper.setText(R.id.tv_hot_image_detail, conommonEntity.getTitle());
-                helper.setText(R.id.tv_comment_count, "" + conommonEntity.getCommentCount());
-                ImageLoaderManager.loadCircleImage(getContext(), conommonEntity.getUserBaseVo().getHeadImg(), img_hot_image_user_head3);
+                helper.setText(R.id.tv_hot_image_user_name, petCircleEntity.getUserBaseVo().getNickName());
+                helper.setText(R.id.tv_hot_image_date, "发布于" + petCircleEntity.getCreateTime());
+                helper.setText(R.id.tv_hot_image_detail, petCircleEntity.getTitle());
+                helper.setText(R.id.tv_comment_count, "" + petCircleEntity.getCommentCount());
+                ImageLoaderManager.loadCircleImage(getContext(), petCircleEntity.getUserBaseVo().getHeadImg(), img_hot_image_user_head3);
                 ImageView is_like3 = helper.getView(R.id.img_is_like);
-                if (conommonEntity.isIsLike()) {
+                if (petCircleEntity.isIsLike()) {
                     is_like3.setImageResource(R.mipmap.xin_select_bg);
                 } else {
                     is_like3.setImageResource(R.mipmap.xin_un_select_bg);
@@ -115,7 +115,7 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.getInstance().build("/common/WebActivity").withString("url", "http://html5.petapp.example/v103/#/articleDetails?id=" + conommonEntity.getId()).navigation();
+                ARouter.getInstance().build("/common/WebActivity").withString("url", "http://html5.petapp.example/v103/#/articleDetails?id=" + petCircleEntity.getId()).navigation();
             }
         });
     }

@@ -63,11 +63,11 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
 
         // The like icon is set from the entity on every bind, so a recycled view never shows
         // another post's state.
-        ImageView imageView_isshoucang = baseViewHolder.itemView.findViewById(R.id.img_is_like);
+        ImageView imageView_isLike = baseViewHolder.itemView.findViewById(R.id.img_is_like);
         if (userDynamicEntity.isIsLike()) {
-            imageView_isshoucang.setImageResource(R.mipmap.x_xz);
+            imageView_isLike.setImageResource(R.mipmap.x_xz);
         } else {
-            imageView_isshoucang.setImageResource(R.mipmap.x_wxz);
+            imageView_isLike.setImageResource(R.mipmap.x_wxz);
         }
         UserDynamicEntity.UserBaseVoBean userBaseVo = userDynamicEntity.getUserBaseVo();
         if (userBaseVo != null) {
@@ -108,11 +108,11 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
 
                             @Override
                             public void onResponse(ResultBaseData response, int id) {
-                                ConvertUtil conver = new ConvertUtil();
-                                String covert = conver.covert(response);
+                                ConvertUtil convertUtil = new ConvertUtil();
+                                String message = convertUtil.covert(response);
 
                                 imageView_guanzhu.setVisibility(View.GONE);
-                                ToastUtils.showShort(covert);
+                                ToastUtils.showShort(message);
                             }
                         });
             }
@@ -211,17 +211,17 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
         });
 
 
-        imageView_isshoucang.setOnClickListener(new View.OnClickListener() {
+        imageView_isLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The flag and icon flip before the server answers. A failed response only shows
                 // its message and does not flip them back.
                 if (userDynamicEntity.isIsLike()) {
                     userDynamicEntity.setIsLike(false);
-                    imageView_isshoucang.setImageResource(R.mipmap.x_wxz);
+                    imageView_isLike.setImageResource(R.mipmap.x_wxz);
                 } else {
                     userDynamicEntity.setIsLike(true);
-                    imageView_isshoucang.setImageResource(R.mipmap.x_xz);
+                    imageView_isLike.setImageResource(R.mipmap.x_xz);
                 }
                 like(userDynamicEntity.getId() + "");
             }
@@ -232,8 +232,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicEnt
      * Posts the like request for the given id. Errors are ignored. On success nothing more is
      * needed because the icon was already updated.
      */
-    public void like(String videoId) {
-        MyPostBuiler.getBuilder(getContext(), "https://api.app.demo-site.example/app_v103/finder/likeOrUnLike?id=" + videoId).build().execute(new GenericsCallback<IikeOrUnLike>(new JsonGenericsSerializator()) {
+    public void like(String dynamicId) {
+        MyPostBuiler.getBuilder(getContext(), "https://api.app.demo-site.example/app_v103/finder/likeOrUnLike?id=" + dynamicId).build().execute(new GenericsCallback<IikeOrUnLike>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
 

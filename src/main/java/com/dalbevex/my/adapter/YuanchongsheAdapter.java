@@ -31,13 +31,13 @@ public class YuanchongsheAdapter extends BaseQuickAdapter<YuanchongsheEntity, Ba
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, YuanchongsheEntity historyEntity) {
+    protected void convert(BaseViewHolder baseViewHolder, YuanchongsheEntity yuanchongsheEntity) {
         ImageView imageView = baseViewHolder.getView(R.id.img_image);
-        ImageLoaderManager.loadRoundImage(context, historyEntity.getCover(), imageView, PublicUtil.dp2px(10, context));
-        baseViewHolder.setText(R.id.tv_title, historyEntity.getStory());
+        ImageLoaderManager.loadRoundImage(context, yuanchongsheEntity.getCover(), imageView, PublicUtil.dp2px(10, context));
+        baseViewHolder.setText(R.id.tv_title, yuanchongsheEntity.getStory());
         // The nickname gets a fixed label in front. getUser() must not be null for any item.
-        baseViewHolder.setText(R.id.tv_user_nickname, "发布人：" + historyEntity.getUser().getNickName());
-        baseViewHolder.setText(R.id.tv_date, historyEntity.getCreateTime());
+        baseViewHolder.setText(R.id.tv_user_nickname, "发布人：" + yuanchongsheEntity.getUser().getNickName());
+        baseViewHolder.setText(R.id.tv_date, yuanchongsheEntity.getCreateTime());
 
 
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class YuanchongsheAdapter extends BaseQuickAdapter<YuanchongsheEntity, Ba
                 // gets the full URL under "url".
                 ARouter.getInstance()
                         .build("/common/WebActivity")
-                        .withString("url", "http://html5.app.demo-site.example/v103/#/articleDetails?id=" + historyEntity.getId())
+                        .withString("url", "http://html5.app.demo-site.example/v103/#/articleDetails?id=" + yuanchongsheEntity.getId())
                         .navigation();
             }
         });
