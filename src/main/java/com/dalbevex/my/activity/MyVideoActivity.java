@@ -53,7 +53,7 @@ public class MyVideoActivity extends BaseActivity {
      * early until then.
      */
     private VideoDetail videoDetail;
-    private RelativeLayout.LayoutParams lp2;
+    private RelativeLayout.LayoutParams layoutParams;
     private CommentAdapter adapter;
     private List<CommentListEntity> commentList = new ArrayList<>();
     private SwipeRefreshUtil swipeRefreshUtil;
@@ -67,11 +67,11 @@ public class MyVideoActivity extends BaseActivity {
         // relies on the response being delivered after initParms returns.
         videoDetail(getIntent().getStringExtra("videoId"));
         videoView = new VideoView(this);
-        lp2 = new RelativeLayout.LayoutParams(
+        layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        videoView.setLayoutParams(lp2);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        videoView.setLayoutParams(layoutParams);
         ((ViewGroup) findViewById(R.id.rl_container)).addView(videoView, 0);
 
         // Playback starts only once the media is prepared, and then loops until paused or stopped.

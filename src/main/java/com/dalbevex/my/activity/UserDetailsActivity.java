@@ -173,11 +173,11 @@ public class UserDetailsActivity extends BaseActivity {
         viewPager.setAdapter(viewPagerAdapter);
         // Converts dp to pixels, rounded to nearest. At density 2.75, 10dp is 27.5 and becomes 28,
         // 4dp becomes 11, and 6dp is 16.5 and becomes 17.
-        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()) + 0.5f);
-        int px1 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()) + 0.5f);
-        int px2 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()) + 0.5f);
+        int width = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()) + 0.5f);
+        int height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()) + 0.5f);
+        int margins = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()) + 0.5f);
         Config config = new Config.Builder().drawable(R.drawable.black_radius_square)
-                .width(px).height(px1).margin(px2).animatorReverse(R.animator.indicator_animator_reverse)
+                .width(width).height(height).margin(margins).animatorReverse(R.animator.indicator_animator_reverse)
                 .animator(R.animator.indicator_animator).build();
         indicator.initialize(config);
         indicator.setViewPager(viewPager);

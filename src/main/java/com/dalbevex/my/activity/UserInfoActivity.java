@@ -367,11 +367,11 @@ public class UserInfoActivity extends BaseActivity {
                         List<TagList> tagList = data.getTagList();
                         if (tagList != null) {
                             for (TagList tagListBean : tagList) {
-                                TagEntity.Data data1 = new TagEntity.Data();
-                                data1.setId(tagListBean.getId());
-                                data1.setName(tagListBean.getName());
-                                data1.setSelect(true);
-                                selectList.add(data1);
+                                TagEntity.Data savedTag = new TagEntity.Data();
+                                savedTag.setId(tagListBean.getId());
+                                savedTag.setName(tagListBean.getName());
+                                savedTag.setSelect(true);
+                                selectList.add(savedTag);
                             }
                             tvBiaoqian.setText("我的标签  " + selectList.size() + "/15");
                             adapterSelect.notifyDataSetChanged();
@@ -433,10 +433,10 @@ public class UserInfoActivity extends BaseActivity {
                 if (response.getSuccess()) {
                     dataList = response.getData();
                     //给选中的标签赋值为选中状态
-                    for (TagEntity.Data data1 : dataList) {
-                        for (TagEntity.Data data2 : selectList) {
-                            if (data2.getId() == data1.getId()) {
-                                data1.setSelect(true);
+                    for (TagEntity.Data randomTag : dataList) {
+                        for (TagEntity.Data selectedTag : selectList) {
+                            if (selectedTag.getId() == randomTag.getId()) {
+                                randomTag.setSelect(true);
                             }
                         }
                     }

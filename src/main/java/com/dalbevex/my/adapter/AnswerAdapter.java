@@ -56,9 +56,9 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerList, BaseViewHolder> 
 
         imgY.setVisibility(View.GONE);
         imgW.setVisibility(View.VISIBLE);
-        ImageView imageView1 = helper.getView(R.id.user_tx);
+        ImageView imgUser = helper.getView(R.id.user_tx);
         // getUserBaseVo() must be non-null, or binding throws.
-        ImageLoaderManager.loadCircleImage(getContext(), dataBean.getUserBaseVo().getHeadImg(), imageView1);
+        ImageLoaderManager.loadCircleImage(getContext(), dataBean.getUserBaseVo().getHeadImg(), imgUser);
         helper.setText(R.id.user_sr, dataBean.getCreateTime());
         helper.setText(R.id.user_name, dataBean.getUserBaseVo().getNickName());
         helper.setText(R.id.content, dataBean.getTitle());

@@ -52,8 +52,8 @@ public class DynamicAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> im
         if (dynamic.getPhotoVoList().size() == 0 || dynamic.getPhotoVoList().get(0).getUrl().equals("")) {
             imgY.setVisibility(View.GONE);
             imgW.setVisibility(View.VISIBLE);
-            ImageView imageView1 = helper.getView(R.id.user_tx);
-            ImageLoaderManager.loadCircleImage(getContext(), dynamic.getUserBaseVo().getHeadImg(), imageView1);
+            ImageView imgUser = helper.getView(R.id.user_tx);
+            ImageLoaderManager.loadCircleImage(getContext(), dynamic.getUserBaseVo().getHeadImg(), imgUser);
             helper.setText(R.id.user_sr, dynamic.getCreateTime());
             helper.setText(R.id.user_name, dynamic.getUserBaseVo().getNickName());
             helper.setText(R.id.content, dynamic.getContent());

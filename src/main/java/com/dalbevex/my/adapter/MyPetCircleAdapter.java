@@ -37,7 +37,7 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
             case 0:
                 CoverFlowViewPager coverFlowViewPager = helper.getView(R.id.cfvp_images);
                 ImageView imageView = helper.getView(R.id.img_one_images);
-                List<View> mTopicList = new ArrayList<>();
+                List<View> coverViewList = new ArrayList<>();
                 // Exactly one cover shows a static image; zero or several show the pager instead,
                 // which is then empty for zero covers.
                 if (covers.size() == 1) {
@@ -51,11 +51,11 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
                 // The pager is filled with every cover even when it is hidden, one new ImageView
                 // per cover on each bind.
                 for (int i = 0; i < covers.size(); i++) {
-                    ImageView imageView1 = new ImageView(getContext());
-                    ImageLoaderManager.loadRoundImage(getContext(), covers.get(i).getUrl(), imageView1, PublicUtil.dp2px(20, getContext()));
-                    mTopicList.add(imageView1);
+                    ImageView coverView = new ImageView(getContext());
+                    ImageLoaderManager.loadRoundImage(getContext(), covers.get(i).getUrl(), coverView, PublicUtil.dp2px(20, getContext()));
+                    coverViewList.add(coverView);
                 }
-                coverFlowViewPager.setViewList(mTopicList);
+                coverFlowViewPager.setViewList(coverViewList);
                 ImageView img_hot_image_user_head = helper.getView(R.id.img_hot_image_user_head);
                 helper.setText(R.id.tv_hot_image_user_name, petCircleEntity.getUserBaseVo().getNickName());
                 helper.setText(R.id.tv_hot_image_date, "发布于" + petCircleEntity.getCreateTime());
@@ -74,11 +74,11 @@ public class MyPetCircleAdapter extends BaseMultiItemQuickAdapter<MyPetCircleEnt
                 }
                 break;
             case 1:
-                ImageView imageView2 = helper.getView(R.id.img_view_bg);
+                ImageView imgVideoBg = helper.getView(R.id.img_view_bg);
                 // Unlike type 0, this checks for an empty cover list before reading the first
                 // cover.
                 if (covers.size() > 0) {
-                    ImageLoaderManager.loadImage(getContext(), covers.get(0).getUrl(), imageView2);
+                    ImageLoaderManager.loadImage(getContext(), covers.get(0).getUrl(), imgVideoBg);
                 }
                 ImageView img_hot_image_user_head2 = helper.getView(R.id.img_hot_image_user_head);
                 helper.setText(R.id.tv_hot_image_user_name, petCircleEntity.getUserBaseVo().getNickName());

@@ -198,8 +198,8 @@ public class MyFragment extends BaseFragment {
 
                 // With no pets there is nothing to manage yet, so the card leads to adding one.
                 if (pey == null || pey.size() == 0) {
-                    Intent intent1 = new Intent(getActivity(), AddPetActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), AddPetActivity.class);
+                    startActivity(intent);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", petId);
@@ -326,16 +326,16 @@ public class MyFragment extends BaseFragment {
         }
 
         // One image per pet, in list order, so pager position i matches photosLists index i.
-        List<String> list1 = new ArrayList<>();
+        List<String> headImgList = new ArrayList<>();
         if (photosLists != null) {
             for (PetEntity petEntity: photosLists){
-                list1.add(petEntity.getHeadImg());
+                headImgList.add(petEntity.getHeadImg());
             }
         }
 
         // Every load builds a new adapter, so the previous pages are replaced rather than added
         // to.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(list1, getActivity());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(headImgList, getActivity());
         viewPager.setAdapter(adapter);
 
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 10dp at density
