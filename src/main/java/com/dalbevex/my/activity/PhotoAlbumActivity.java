@@ -50,25 +50,25 @@ public class PhotoAlbumActivity extends BaseActivity {
     private CarouselLayoutManager layoutManager;
     private int key;
     private ImageView img_back;
-    private PetInfoEntity photosList;
+    private PetInfoEntity pet;
 
     /**
      * This field is replaced in initView when a "cwimgurl" extra is present. The adapter built in
      * initParms receives whatever list it holds at that moment, so initView must run first.
      */
-    private List<PhotosList> mFruitList = new ArrayList<>();
+    private List<PhotosList> mPhotoList = new ArrayList<>();
 
 
     @Override
     public void initParms(Bundle parms) {
-        // Relies on recycler_view and mFruitList already being set by initView.
+        // Relies on recycler_view and mPhotoList already being set by initView.
         layoutManager = new CarouselLayoutManager(CarouselLayoutManager.VERTICAL);
         //设置图形转换工具来展示缩放效果
         layoutManager.setPostLayoutListener(new CarouselZoomPostLayoutListener());
         recycler_view.setLayoutManager(layoutManager);
         recycler_view.setHasFixedSize(true);
         recycler_view.addOnScrollListener(new CenterScrollListener());
-        photoAlbumAdapter = new PhotoAlbumAdapter(PhotoAlbumActivity.this, mFruitList);
+        photoAlbumAdapter = new PhotoAlbumAdapter(PhotoAlbumActivity.this, mPhotoList);
         recycler_view.setAdapter(photoAlbumAdapter);
         layoutManager.addOnItemSelectionListener(new CarouselLayoutManager.OnCenterItemSelectionListener() {
             @Override
@@ -103,7 +103,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 
     @Override
     public void initView(View contentView) {
-        // Holds the JSON of a PetInfoEntity. Without it, photosList stays null and the list stays
+        // Holds the JSON of a PetInfoEntity. Without it, pet stays null and the list stays
         // empty.
         String cwimgurl = getIntent().getStringExtra("cwimgurl");
         recycler_view = findViewById(R.id.recycler_view);
@@ -111,8 +111,8 @@ public class PhotoAlbumActivity extends BaseActivity {
         img_back = findViewById(R.id.img_back);
 
         if (cwimgurl != null) {
-            photosList = MCApplication.gson.fromJson(cwimgurl, PetInfoEntity.class);
-            mFruitList = photosList.getPhotosList();
+            pet = MCApplication.gson.fromJson(cwimgurl, PetInfoEntity.class);
+            mPhotoList = pet.getPhotosList();
         }
     }
 
@@ -162,8 +162,8 @@ public class PhotoAlbumActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void Uploaddefeated(String String) {
-                            ToastUtils.showShort(String);
+                        public void Uploaddefeated(String message) {
+                            ToastUtils.showShort(message);
                         }
                     }).UploadFile(PhotoAlbumActivity.this, accessKeyId, accessKeySecret, securityToken, getOssEndpoint(), getBucketName(),
                             "mepet/petPhoto/" + imageName, mediaResults.get(0).getPath());
@@ -179,7 +179,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         Map<String, String> stringStringMap = new HashMap<>();
         // The slot index and the pet id are sent as strings.
         stringStringMap.put("key", key + "");
-        stringStringMap.put("petId", photosList.getId() + "");
+        stringStringMap.put("petId", pet.getId() + "");
         stringStringMap.put("photo", imageName);
         MyPostBuiler.getPostStringBuilder(this, "https://api.petapp.example/v103/pet/updatePetPhotos")
                 .content(MCApplication.gson.toJson(stringStringMap))
@@ -195,7 +195,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                         if (response.isSuccess()) {
                             // key still holds the slot tapped before the picker opened. The entry
                             // is updated only after the server reports success.
-                            photoAlbumAdapter.getmFruitList().get(key).setUrl(Url);
+                            photoAlbumAdapter.getmPhotoList().get(key).setUrl(Url);
                             ImageLoaderManager.loadRoundImage(PhotoAlbumActivity.this, Url, photoAlbumAdapter.getImageView(), 10);
 
                         }

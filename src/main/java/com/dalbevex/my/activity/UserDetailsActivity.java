@@ -159,14 +159,14 @@ public class UserDetailsActivity extends BaseActivity {
      * Fills the pet pager with one head image per pet, so page index equals list index. A null or
      * empty list returns early, leaving the pet name and petId unchanged.
      */
-    private void initAdapterViewPager(final List<UserPetVoList> photosLists) {
-        if (photosLists == null || photosLists.size() == 0)
+    private void initAdapterViewPager(final List<UserPetVoList> pets) {
+        if (pets == null || pets.size() == 0)
             return;
         // Starts on the first pet until the user swipes.
-        petId = photosLists.get(0).getId();
-        tvPetName.setText(photosLists.get(0).getNickName());
+        petId = pets.get(0).getId();
+        tvPetName.setText(pets.get(0).getNickName());
         List<String> petPhotoVoList = new ArrayList<>();
-        for (UserPetVoList petPhotoVo : photosLists) {
+        for (UserPetVoList petPhotoVo : pets) {
             petPhotoVoList.add(petPhotoVo.getHeadImg());
         }
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(petPhotoVoList, UserDetailsActivity.this);
@@ -182,7 +182,7 @@ public class UserDetailsActivity extends BaseActivity {
         indicator.initialize(config);
         indicator.setViewPager(viewPager);
 
-        // Keeps petId and the pet name in step with the page shown. position indexes photosLists
+        // Keeps petId and the pet name in step with the page shown. position indexes pets
         // because the pager was built from it in the same order.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -192,8 +192,8 @@ public class UserDetailsActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                petId = photosLists.get(position).getId();
-                tvPetName.setText(photosLists.get(position).getNickName());
+                petId = pets.get(position).getId();
+                tvPetName.setText(pets.get(position).getNickName());
             }
 
             @Override

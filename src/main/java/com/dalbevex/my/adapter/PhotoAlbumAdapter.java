@@ -19,7 +19,7 @@ import java.util.List;
  * Binds album photos; tapping a row's add button reports the row to the registered listener.
  */
 public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.ViewHolder> {
-    private List<PhotosList> mFruitList;
+    private List<PhotosList> mPhotoList;
     private OnItemClickListener mOnItemClickListener;
     /**
      * Holds the image view of the row tapped last, so the caller can fetch it through
@@ -28,8 +28,8 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
     private ImageView imageView;
     private Context context;
 
-    public List<PhotosList> getmFruitList() {
-        return mFruitList;
+    public List<PhotosList> getmPhotoList() {
+        return mPhotoList;
     }
 
     public ImageView getImageView() {
@@ -40,8 +40,8 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
         void onClick(int position, ViewHolder viewHolder);
     }
 
-    public PhotoAlbumAdapter(Context context,List<PhotosList> mFruitList) {
-        this.mFruitList = mFruitList;
+    public PhotoAlbumAdapter(Context context,List<PhotosList> mPhotoList) {
+        this.mPhotoList = mPhotoList;
         this.context = context;
     }
 
@@ -63,10 +63,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A photo with a null URL gets no load call for its image view.
-        if (mFruitList.get(position).getUrl() != null) {
+        if (mPhotoList.get(position).getUrl() != null) {
             // The radius 10 is passed as given, without the dp2px conversion the other adapters
             // use.
-            ImageLoaderManager.loadRoundImage(context, mFruitList.get(position).getUrl(), holder.img_view, 10);
+            ImageLoaderManager.loadRoundImage(context, mPhotoList.get(position).getUrl(), holder.img_view, 10);
         }
         holder.add_img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return mFruitList.size();
+        return mPhotoList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -62,7 +62,7 @@ public class MyFragment extends BaseFragment {
      * Holds the pets from the last successful load. The pet card opens the add-pet screen while
      * this is null or empty, and the pet-management screen otherwise.
      */
-    private List<PetEntity> pey = new ArrayList<>();
+    private List<PetEntity> petList = new ArrayList<>();
 
     /**
      * Id of the pet whose card is showing. It is set to the first pet on each load, updated on
@@ -197,7 +197,7 @@ public class MyFragment extends BaseFragment {
             public void onClick(View view) {
 
                 // With no pets there is nothing to manage yet, so the card leads to adding one.
-                if (pey == null || pey.size() == 0) {
+                if (petList == null || petList.size() == 0) {
                     Intent intent = new Intent(getActivity(), AddPetActivity.class);
                     startActivity(intent);
                 } else {
@@ -302,7 +302,7 @@ public class MyFragment extends BaseFragment {
                 if (paging != null && isAdded()) {
                     // Replaces the cached list so the card click checks the same pets the pager
                     // shows.
-                    pey = paging.getData();
+                    petList = paging.getData();
                     initAdapterViewPager(paging.getData());
                 }
 
@@ -314,21 +314,21 @@ public class MyFragment extends BaseFragment {
     /*
     初始化适配器
      */
-    private void initAdapterViewPager(List<PetEntity> photosLists) {
+    private void initAdapterViewPager(List<PetEntity> pets) {
 
         // With no pets the label becomes an add prompt and petId keeps its previous value.
-        if (photosLists == null || photosLists.size() == 0) {
+        if (pets == null || pets.size() == 0) {
             tvPetName.setText("添加宠物");
         } else {
-            petId = photosLists.get(0).getId();
-            tvPetName.setText(photosLists.get(0).getNickName());
+            petId = pets.get(0).getId();
+            tvPetName.setText(pets.get(0).getNickName());
 
         }
 
-        // One image per pet, in list order, so pager position i matches photosLists index i.
+        // One image per pet, in list order, so pager position i matches pets index i.
         List<String> headImgList = new ArrayList<>();
-        if (photosLists != null) {
-            for (PetEntity petEntity: photosLists){
+        if (pets != null) {
+            for (PetEntity petEntity: pets){
                 headImgList.add(petEntity.getHeadImg());
             }
         }
@@ -369,8 +369,8 @@ public class MyFragment extends BaseFragment {
             public void onPageSelected(int i) {
                 // Reads from the list passed to this call, which is the list the current adapter
                 // was built from.
-                petId = photosLists.get(i).getId();
-                tvPetName.setText(photosLists.get(i).getNickName());
+                petId = pets.get(i).getId();
+                tvPetName.setText(pets.get(i).getNickName());
             }
 
             @Override
