@@ -181,37 +181,37 @@ public class AddTixingActivity extends BaseActivity {
         final AlertDialog.Builder multiDialog = new AlertDialog.Builder(this);
         // Labels and check flags share indexes 0 to 6, Monday to Sunday. Both arrays are rebuilt
         // on every open, so earlier choices are not pre-checked.
-        final String[] game = new String[]{"每周一", "每周二", "每周三", "每周四", "每周五", "每周六", "每周日"};
+        final String[] weekDays = new String[]{"每周一", "每周二", "每周三", "每周四", "每周五", "每周六", "每周日"};
         // The dialog writes each toggle into this array, and the confirm handler reads it from
         // there; the click listener only logs.
-        final boolean[] gameCheck = {false, false, false, false, false, false, false};
+        final boolean[] weekDayChecked = {false, false, false, false, false, false, false};
         multiDialog.setTitle("重复方式选择？")
-                .setMultiChoiceItems(game, gameCheck, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(weekDays, weekDayChecked, new DialogInterface.OnMultiChoiceClickListener() {
 
                     // witch 点击项的 id
                     // isCheck 该项选中状态
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isCheck) {
-                        Log.e("Log", game[which]);
+                        Log.e("Log", weekDays[which]);
                     }
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String gameResult = "";
+                        String weekDaysText = "";
                         // The list is cleared and refilled in Monday to Sunday order from the
                         // checked flags. Cancelling the dialog leaves the previous list untouched.
                         repetitionWeekList.clear();
-                        int gameNum = 0;
-                        for (int i = 0; i < gameCheck.length; i++) {
-                            if (gameCheck[i]) {
-                                if (gameResult.isEmpty()) {
-                                    gameResult = game[i];
+                        int checkedCount = 0;
+                        for (int i = 0; i < weekDayChecked.length; i++) {
+                            if (weekDayChecked[i]) {
+                                if (weekDaysText.isEmpty()) {
+                                    weekDaysText = weekDays[i];
                                 } else {
-                                    gameResult += ("," + game[i]);
+                                    weekDaysText += ("," + weekDays[i]);
                                 }
-                                repetitionWeekList.add(game[i]);
-                                gameNum++;
+                                repetitionWeekList.add(weekDays[i]);
+                                checkedCount++;
 
                             }
                         }
@@ -219,16 +219,16 @@ public class AddTixingActivity extends BaseActivity {
                         // Seven checked days collapse to the single value "每天". None checked falls
                         // back to "永不", the same value set as the default, so the list is never
                         // left empty.
-                        if (gameNum == 7) {
+                        if (checkedCount == 7) {
                             tvRepetitionWeekList.setText("每天");
                             repetitionWeekList.clear();
                             repetitionWeekList.add("每天");
-                        } else if (gameNum == 0) {
+                        } else if (checkedCount == 0) {
                             tvRepetitionWeekList.setText("永不");
                             repetitionWeekList.clear();
                             repetitionWeekList.add("永不");
                         } else {
-                            tvRepetitionWeekList.setText(gameResult);
+                            tvRepetitionWeekList.setText(weekDaysText);
                         }
 
 
