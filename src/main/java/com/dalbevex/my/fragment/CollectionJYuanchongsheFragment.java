@@ -32,7 +32,7 @@ import okhttp3.Call;
 public class CollectionJYuanchongsheFragment extends BaseFragment {
     private RecyclerView rvList;
     private YuanchongsheAdapter adapter;
-    private List<YuanchongsheEntity> historyEntities;
+    private List<YuanchongsheEntity> yuanchongsheEntities;
     private SwipeRefreshUtil swipeRefreshUtil;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
@@ -70,19 +70,19 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
                 // stale page mixes in.
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
                 pageIndex = 1;
-                historyEntities.clear();
+                yuanchongsheEntities.clear();
                 adapter.notifyDataSetChanged();
-                getHistoryList();
+                getCollectionList();
             }
 
             @Override
             public void loadMore() {
                 pageIndex++;
-                getHistoryList();
+                getCollectionList();
             }
         };
         initAdapter();
-        getHistoryList();
+        getCollectionList();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
 
 
     private void initAdapter() {
-        //历史Adapter数据
-        historyEntities = new ArrayList<>();
-        adapter = new YuanchongsheAdapter(R.layout.item_history_image_layout, historyEntities,getActivity());
+        //收藏Adapter数据
+        yuanchongsheEntities = new ArrayList<>();
+        adapter = new YuanchongsheAdapter(R.layout.item_history_image_layout, yuanchongsheEntities,getActivity());
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setEmptyView(setListNullshowlayout());
         initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);
@@ -104,7 +104,7 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
     }
 
 
-    private void getHistoryList() {
+    private void getCollectionList() {
         // The wait dialog appears only when pageSize is 1; both callbacks dismiss it either way.
         if (pageSize==1)
         {
@@ -130,15 +130,15 @@ public class CollectionJYuanchongsheFragment extends BaseFragment {
             @Override
             public void onResponse(YuanchongsheTEntity response, int id) {
                 dissmiss();
-                ConvertUtil<Paging<YuanchongsheEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
-                Paging<YuanchongsheEntity> paging = homeUserInfoEntityConvertUtil.convert(response);
+                ConvertUtil<Paging<YuanchongsheEntity>> convertUtil = new ConvertUtil<>();
+                Paging<YuanchongsheEntity> paging = convertUtil.convert(response);
                 // A null paging and an empty page both end in the "暂无更多" toast. Rows are appended
                 // only for a non-empty page.
                 if (paging != null) {
                     List<YuanchongsheEntity> entities = paging.getData();
                     if (entities!=null&&entities.size()>0)
                     {
-                        historyEntities.addAll(entities);
+                        yuanchongsheEntities.addAll(entities);
                         adapter.notifyDataSetChanged();
                     }else
                     {

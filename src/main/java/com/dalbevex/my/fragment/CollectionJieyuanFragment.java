@@ -29,7 +29,7 @@ import okhttp3.Call;
 public class CollectionJieyuanFragment extends BaseFragment {
     private RecyclerView rvList;
     private JieyuanAdapter adapter;
-    private List<JieyuanEntity> historyEntities;
+    private List<JieyuanEntity> jieyuanEntities;
     private SwipeRefreshUtil swipeRefreshUtil;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
@@ -67,19 +67,19 @@ public class CollectionJieyuanFragment extends BaseFragment {
                 // can't join the fresh list.
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
                 pageIndex = 1;
-                historyEntities.clear();
+                jieyuanEntities.clear();
                 adapter.notifyDataSetChanged();
-                getHistoryList();
+                getCollectionList();
             }
 
             @Override
             public void loadMore() {
                 pageIndex++;
-                getHistoryList();
+                getCollectionList();
             }
         };
         initAdapter();
-        getHistoryList();
+        getCollectionList();
     }
 
     @Override
@@ -89,9 +89,9 @@ public class CollectionJieyuanFragment extends BaseFragment {
 
 
     private void initAdapter() {
-        //历史Adapter数据
-        historyEntities = new ArrayList<>();
-        adapter = new JieyuanAdapter(R.layout.item_history_image_layout, historyEntities,getActivity());
+        //收藏Adapter数据
+        jieyuanEntities = new ArrayList<>();
+        adapter = new JieyuanAdapter(R.layout.item_history_image_layout, jieyuanEntities,getActivity());
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setEmptyView(setListNullshowlayout());
         initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);
@@ -101,7 +101,7 @@ public class CollectionJieyuanFragment extends BaseFragment {
     }
 
 
-    private void getHistoryList() {
+    private void getCollectionList() {
         // The dialog shows only when pageSize is 1; onError and onResponse both dismiss it.
         if (pageSize==1)
         {
@@ -126,15 +126,15 @@ public class CollectionJieyuanFragment extends BaseFragment {
             @Override
             public void onResponse(JieyuanTEntity response, int id) {
                 dissmiss();
-                ConvertUtil<Paging<JieyuanEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
-                Paging<JieyuanEntity> paging = homeUserInfoEntityConvertUtil.convert(response);
+                ConvertUtil<Paging<JieyuanEntity>> convertUtil = new ConvertUtil<>();
+                Paging<JieyuanEntity> paging = convertUtil.convert(response);
                 // Null paging or an empty page both toast "暂无更多"; only a non-empty page is
                 // appended.
                 if (paging != null) {
                     List<JieyuanEntity> entities = paging.getData();
                     if (entities!=null&&entities.size()>0)
                     {
-                        historyEntities.addAll(entities);
+                        jieyuanEntities.addAll(entities);
                         adapter.notifyDataSetChanged();
                     }else
                     {

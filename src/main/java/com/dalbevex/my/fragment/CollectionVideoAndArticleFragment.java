@@ -32,7 +32,7 @@ import okhttp3.Call;
 public class CollectionVideoAndArticleFragment extends BaseFragment {
     private RecyclerView rvList;
     private CollectionVideoAndArticleAdapter adapter;
-    private List<VideoArticleEntity> historyEntities;
+    private List<VideoArticleEntity> videoArticleEntities;
     private SwipeRefreshUtil swipeRefreshUtil;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
@@ -70,19 +70,19 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
                 // pages from overlapping.
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
                 pageIndex = 1;
-                historyEntities.clear();
+                videoArticleEntities.clear();
                 adapter.notifyDataSetChanged();
-                getHistoryList();
+                getCollectionList();
             }
 
             @Override
             public void loadMore() {
                 pageIndex++;
-                getHistoryList();
+                getCollectionList();
             }
         };
         initAdapter();
-        getHistoryList();
+        getCollectionList();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
 
 
     private void initAdapter() {
-        //历史Adapter数据
-        historyEntities = new ArrayList<>();
+        //收藏Adapter数据
+        videoArticleEntities = new ArrayList<>();
         // Unlike the other collection lists, this adapter takes no item layout id.
-        adapter = new CollectionVideoAndArticleAdapter(historyEntities,getActivity());
+        adapter = new CollectionVideoAndArticleAdapter(videoArticleEntities,getActivity());
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setEmptyView(setListNullshowlayout());
         initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);
@@ -105,7 +105,7 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
     }
 
 
-    private void getHistoryList() {
+    private void getCollectionList() {
         // The wait dialog is shown only when pageSize is 1; both callbacks dismiss it.
         if (pageSize==1)
         {
@@ -130,15 +130,15 @@ public class CollectionVideoAndArticleFragment extends BaseFragment {
             @Override
             public void onResponse(VideoArticleTEntity response, int id) {
                 dissmiss();
-                ConvertUtil<Paging<VideoArticleEntity>> homeUserInfoEntityConvertUtil = new ConvertUtil<>();
-                Paging<VideoArticleEntity> paging = homeUserInfoEntityConvertUtil.convert(response);
+                ConvertUtil<Paging<VideoArticleEntity>> convertUtil = new ConvertUtil<>();
+                Paging<VideoArticleEntity> paging = convertUtil.convert(response);
                 // Both a null paging and an empty page give the "暂无更多" toast; rows are appended
                 // only when the page has items.
                 if (paging != null) {
                     List<VideoArticleEntity> entities = paging.getData();
                     if (entities!=null&&entities.size()>0)
                     {
-                        historyEntities.addAll(entities);
+                        videoArticleEntities.addAll(entities);
                         adapter.notifyDataSetChanged();
                     }else
                     {

@@ -67,7 +67,7 @@ public class DynamicFragment extends BaseFragment {
         initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);
         initLoadMore(adapter, swipeRefreshUtil);
         rvList.setAdapter(adapter);
-        getAnswerList();
+        getDynamicList();
     }
     public void setSwipeRefreshUtil() {
         swipeRefreshUtil = new SwipeRefreshUtil() {
@@ -79,18 +79,18 @@ public class DynamicFragment extends BaseFragment {
                 pageIndex = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
-                getAnswerList();
+                getDynamicList();
             }
             @Override
             public void loadMore() {
                 // Each load-more asks for the next page. The first one after a refresh sends
                 // pageIndex 2.
                 pageIndex++;
-                getAnswerList();
+                getDynamicList();
             }
         };
     }
-    public void getAnswerList() {
+    public void getDynamicList() {
         Map<String,String> map = new HashMap<>();
         // Both values go into the JSON body as strings, e.g. pageIndex "2" and pageSize "10".
         map.put("pageIndex", ""+pageIndex);

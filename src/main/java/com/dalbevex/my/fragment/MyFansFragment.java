@@ -66,7 +66,7 @@ public class MyFansFragment extends BaseFragment {
         initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);
         initLoadMore(adapter, swipeRefreshUtil);
         rvList.setAdapter(adapter);
-        getMyConcern();
+        getMyFans();
     }
     public void setSwipeRefreshUtil() {
         swipeRefreshUtil = new SwipeRefreshUtil() {
@@ -78,21 +78,21 @@ public class MyFansFragment extends BaseFragment {
                 pageIndex = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
-                getMyConcern();
+                getMyFans();
             }
             @Override
             public void loadMore() {
                 // Each load-more asks for the next page. The first one after a refresh sends
                 // pageIndex 2.
                 pageIndex++;
-                getMyConcern();
+                getMyFans();
             }
         };
     }
     /**
      * Posts to the myFans endpoint with the same paging body as MyConcernFragment.
      */
-    public void getMyConcern() {
+    public void getMyFans() {
         Map<String,String> map = new HashMap<>();
         map.put("pageIndex", ""+pageIndex);
         map.put("pageSize", "10");

@@ -70,7 +70,7 @@ public class MyPetCircleFragment extends BaseFragment {
         initLoadMore(adapter, swipeRefreshUtil);
 
         rvList.setAdapter(adapter);
-        getUserDynamic();
+        getUserPetCircles();
     }
 
     public void setSwipeRefreshUtil() {
@@ -84,7 +84,7 @@ public class MyPetCircleFragment extends BaseFragment {
                 list.clear();
                 adapter.notifyDataSetChanged();
 
-                getUserDynamic();
+                getUserPetCircles();
             }
 
             @Override
@@ -92,12 +92,12 @@ public class MyPetCircleFragment extends BaseFragment {
                 // Advances before requesting, so the response is appended after the rows already
                 // shown.
                 pageIndex++;
-                getUserDynamic();
+                getUserPetCircles();
             }
         };
     }
 
-    public void getUserDynamic(){
+    public void getUserPetCircles(){
         Map<String, String> params = new HashMap<>();
         params.put("userId",id_2);
         params.put("pageIndex",pageIndex+"");

@@ -70,7 +70,7 @@ public class UserVideoFragment extends BaseFragment {
         initRefreshLayout(mSwipeRefreshLayout, swipeRefreshUtil);
         initLoadMore(adapter, swipeRefreshUtil);
         rvList.setAdapter(adapter);
-        getUserDynamic();
+        getUserVideos();
     }
 
     public void setSwipeRefreshUtil() {
@@ -85,18 +85,18 @@ public class UserVideoFragment extends BaseFragment {
                 // fetched again.
                 list.clear();
                 adapter.notifyDataSetChanged();
-                getUserDynamic();
+                getUserVideos();
             }
 
             @Override
             public void loadMore() {
                 pageIndex++;
-                getUserDynamic();
+                getUserVideos();
             }
         };
     }
 
-    public void getUserDynamic() {
+    public void getUserVideos() {
         Map map = new HashMap();
         map.put("userId", id_2);
         map.put("pageIndex", pageIndex + "");

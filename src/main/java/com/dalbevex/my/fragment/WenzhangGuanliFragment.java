@@ -31,7 +31,7 @@ public class WenzhangGuanliFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private AricleGuanliAdapter adapter;
     private SwipeRefreshUtil swipeRefreshUtil;
-    private List<ArticleEntity> shipinguanliEntities;
+    private List<ArticleEntity> articleEntities;
 
     @Override
     protected int getLayoutRes() {
@@ -59,19 +59,19 @@ public class WenzhangGuanliFragment extends BaseFragment {
                 pageIndex = 1;
                 // Clear the same list instance the adapter holds, since responses only ever append
                 // to it.
-                shipinguanliEntities.clear();
+                articleEntities.clear();
                 adapter.notifyDataSetChanged();
-                getVideoList();
+                getArticleList();
             }
 
             @Override
             public void loadMore() {
                 pageIndex++;
-                getVideoList();
+                getArticleList();
             }
         };
         initAdapter();
-        getVideoList();
+        getArticleList();
 
     }
 
@@ -79,8 +79,8 @@ public class WenzhangGuanliFragment extends BaseFragment {
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list is created here and never replaced, so the adapter and the refresh callback
         // always share one instance.
-        shipinguanliEntities = new ArrayList<>();
-        adapter = new AricleGuanliAdapter(R.layout.item_shipinguanli_layout, shipinguanliEntities,getActivity());
+        articleEntities = new ArrayList<>();
+        adapter = new AricleGuanliAdapter(R.layout.item_shipinguanli_layout, articleEntities,getActivity());
         adapter.setAnimationEnable(true);
         adapter.setEmptyView(setListNullshowlayout());
         //完成初始化
@@ -91,7 +91,7 @@ public class WenzhangGuanliFragment extends BaseFragment {
         rvList.setAdapter(adapter);
     }
 
-    private void getVideoList() {
+    private void getArticleList() {
         if(pageSize == 1){
             showDialog("提示","获取中，请稍后...");
         }
@@ -121,7 +121,7 @@ public class WenzhangGuanliFragment extends BaseFragment {
                     if (data != null) {
                         List<ArticleEntity> rows = data.getData();
                         if (rows != null && rows.size() >0){
-                            shipinguanliEntities.addAll(rows);
+                            articleEntities.addAll(rows);
                             adapter.notifyDataSetChanged();
                         }
                     }
