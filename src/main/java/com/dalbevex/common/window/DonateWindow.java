@@ -197,19 +197,19 @@ public class DonateWindow {
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
 
-    public void Vxzf(Wxentity.DataBean dddd) {
+    public void Vxzf(Wxentity.DataBean order) {
 
         ToastUtils.showShort("1111111");
         IWXAPI wxAPI = WXAPIFactory.createWXAPI(MCApplication.context, null);
         wxAPI.registerApp("YOUR_WECHAT_APP_ID");
         PayReq request = new PayReq();
-        request.appId = dddd.getAppid();
-        request.partnerId = dddd.getPartnerid();
-        request.prepayId = dddd.getPrepayid();
+        request.appId = order.getAppid();
+        request.partnerId = order.getPartnerid();
+        request.prepayId = order.getPrepayid();
         request.packageValue = "Sign=WXPay";
-        request.nonceStr = dddd.getNoncestr();
-        request.timeStamp = dddd.getTimestamp();
-        request.sign = dddd.getSign();
+        request.nonceStr = order.getNoncestr();
+        request.timeStamp = order.getTimestamp();
+        request.sign = order.getSign();
         wxAPI.sendReq(request);
     }
 
@@ -242,8 +242,8 @@ public class DonateWindow {
     };
 
 
-    public void zfbpa(String hh) {
-        Log.e("zxdd", "" + hh);
+    public void zfbpa(String orderInfo) {
+        Log.e("zxdd", "" + orderInfo);
         Runnable authRunnable = new Runnable() {
 
             @Override
@@ -251,7 +251,7 @@ public class DonateWindow {
                 // 构造PayTask 对象
                 PayTask authTask = new PayTask(activity);
                 // 调用支付接口，获取支付结果
-                Map<String, String> result = authTask.payV2(hh, true);
+                Map<String, String> result = authTask.payV2(orderInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
@@ -266,9 +266,9 @@ public class DonateWindow {
     }
 
 
-    public void zfb(int resId) {
+    public void zfb(int petId) {
         Map<String, String> taskMap = new HashMap<String, String>();
-        taskMap.put("petId", resId + "");
+        taskMap.put("petId", petId + "");
         taskMap.put("price", pricem);
         taskMap.put("remark", "");
         MyPostBuiler.getPostStringBuilder(mContext, "https://api.app.example/api_v103/donate/ali/trade").content(MCApplication.gson.toJson(taskMap)).build()
@@ -291,10 +291,10 @@ public class DonateWindow {
                 });
     }
 
-    public void wx(int resId) {
+    public void wx(int petId) {
 
         Map<String, String> taskMap = new HashMap<String, String>();
-        taskMap.put("petId", resId + "");
+        taskMap.put("petId", petId + "");
         taskMap.put("price", pricem);
         taskMap.put("remark", "");
         MyPostBuiler.getPostStringBuilder(mContext, "https://api.app.example/api_v103/donate/we_chat/trade").content(MCApplication.gson.toJson(taskMap)).build()
@@ -306,11 +306,11 @@ public class DonateWindow {
                     }
 
                     @Override
-                    public void onResponse(Wxentity registerEntity, int id) {
-                        if (registerEntity.isSuccess()) {
+                    public void onResponse(Wxentity response, int id) {
+                        if (response.isSuccess()) {
                             ToastUtils.showShort("2222222");
-                            Vxzf(registerEntity.getData());
-                        } else if (registerEntity.getCode().equals("7")) {
+                            Vxzf(response.getData());
+                        } else if (response.getCode().equals("7")) {
                             ARouter.getInstance().build("/login/activity/LoginRegisterActivity").navigation();
                         }
 
