@@ -39,7 +39,7 @@ public class CommentWindow {
     private PopupWindow popWnd;
     private View wd_view;
     private Context mContext;
-    private String getId;
+    private String videoId;
     private TextView totalCount;
     private CommentAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -51,7 +51,7 @@ public class CommentWindow {
 
     public void setWindow(View view, Context context, String id) {
         mContext = context;
-        getId = id;
+        videoId = id;
         popWnd = new PopupWindow(mContext);
         wd_view = LayoutInflater.from(mContext).inflate(R.layout.window_layout, null);
         popWnd.setContentView(wd_view);
@@ -134,7 +134,7 @@ public class CommentWindow {
     public void addComment(String comment){
         Map<String, String> taskMap = new HashMap<String, String>();
         taskMap.put("comment", comment);
-        taskMap.put("id", getId+"");
+        taskMap.put("id", videoId+"");
         MyPostBuiler.getPostStringBuilder(mContext, "https://api.app.example/api_v103/video/addComment").content(MCApplication.gson.toJson(taskMap)).build()
                 .execute(new GenericsCallback<AddComment>(new JsonGenericsSerializator()) {
             @Override
@@ -160,7 +160,7 @@ public class CommentWindow {
         }
         Map<String, String> taskMap = new HashMap<String, String>();
         taskMap.put("comment", comment);
-        taskMap.put("id", getId);
+        taskMap.put("id", videoId);
         taskMap.put("parentCommentId", commentListEntity.getId()+"");
 
         MyPostBuiler.getPostStringBuilder(mContext, "https://api.app.example/api_v103/video/replyComment").content(MCApplication.gson.toJson(taskMap)).build()
@@ -187,7 +187,7 @@ public class CommentWindow {
 
     public void getCommentList(){
         Map<String, String> taskMap = new HashMap<String, String>();
-        taskMap.put("id", getId+"");
+        taskMap.put("id", videoId+"");
         taskMap.put("order", "desc");
         taskMap.put("pageIndex", pageIndex+"");
         taskMap.put("pageSize", pageSize+"");
