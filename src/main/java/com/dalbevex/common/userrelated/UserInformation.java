@@ -15,12 +15,12 @@ import okhttp3.Call;
 public class UserInformation {
 
     public static UserInfoEntity getUserinfo(Context context) {
-        Object object = SharedPreferencesUtils
+        Object userInfoJson = SharedPreferencesUtils
                 .getParam(context, "UserInfo", "");
-        if (object.toString().equals("")) {
+        if (userInfoJson.toString().equals("")) {
             return new UserInfoEntity();
         } else {
-            UserInfoEntity entity = MCApplication.gson.fromJson(object.toString(),
+            UserInfoEntity entity = MCApplication.gson.fromJson(userInfoJson.toString(),
                     UserInfoEntity.class);
             return entity;
         }

@@ -40,11 +40,11 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void share(String json) {
         try {
-            ShareMode object = MCApplication.gson.fromJson(json, ShareMode.class);
+            ShareMode shareMode = MCApplication.gson.fromJson(json, ShareMode.class);
 
-            UMImage image = new UMImage(context, object.covers + "");
-            UMWeb web = new UMWeb(object.shareUrl);
-            web.setTitle(object.title);
+            UMImage image = new UMImage(context, shareMode.covers + "");
+            UMWeb web = new UMWeb(shareMode.shareUrl);
+            web.setTitle(shareMode.title);
             web.setThumb(image);
             web.setDescription("");
             new ShareAction((Activity) context).withMedia(web)
@@ -58,9 +58,9 @@ public class JavaScriptInterface {
 
     //答疑页面回答问题
     @JavascriptInterface
-    public void answerQuestion(String dd) {
+    public void answerQuestion(String answer) {
         Bundle bundle = new Bundle();
-        bundle.putString("answer", dd);
+        bundle.putString("answer", answer);
         webActivity.startActivity("com.dalbevex.mechong", "com.dalbevex.petcircle.activity.AddPetCircleActivity", bundle);
     }
 
