@@ -166,13 +166,13 @@ public class BiaoqianActivity extends BaseActivity {
 
         showDialog("提示", "上传中");
 
-        List<String> strings = new ArrayList<>();
+        List<String> tagIds = new ArrayList<>();
         // Ids are sent as strings, so id 12 becomes "12".
-        for(TagEntity.Data  Ldata:selectList){
-            strings.add(Ldata.getId()+"");
+        for(TagEntity.Data  tag:selectList){
+            tagIds.add(tag.getId()+"");
         }
 
-        MCApplication.userData.setTags(strings);
+        MCApplication.userData.setTags(tagIds);
 
         // Posts the whole userData, including nickname, birthday and motto from the previous
         // screen.
@@ -221,10 +221,10 @@ public class BiaoqianActivity extends BaseActivity {
 
                               // Marks fetched tags that are already chosen, matched by id, so they
                               // render as selected.
-                              for(TagEntity.Data d:dataList){
-                                  for(TagEntity.Data ld:selectList){
-                                      if(ld.getId() == d.getId()){
-                                          d.setSelect(true);
+                              for(TagEntity.Data tag:dataList){
+                                  for(TagEntity.Data selected:selectList){
+                                      if(selected.getId() == tag.getId()){
+                                          tag.setSelect(true);
                                       }
                                   }
                               }
@@ -267,9 +267,9 @@ public class BiaoqianActivity extends BaseActivity {
                 // different objects from a later fetch.
                 selectList.remove(data);
                 adapterSelect.notifyDataSetChanged();
-                for(TagEntity.Data data1:dataList){
-                    if(data1.getId() == data.getId()){
-                       data1.setSelect(false);
+                for(TagEntity.Data tag:dataList){
+                    if(tag.getId() == data.getId()){
+                       tag.setSelect(false);
                        adapter.notifyDataSetChanged();
                     }
                 }
