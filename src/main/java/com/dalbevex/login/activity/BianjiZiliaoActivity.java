@@ -248,8 +248,8 @@ public class BianjiZiliaoActivity extends BaseActivity {
         startActivityForResult(intent, 120);
     }
 
-    public void imgUrl(String imgData){
-        Log.e(TAG, "imgUrl: "+imgData );
+    public void imgUrl(String imagePath){
+        Log.e(TAG, "imgUrl: "+imagePath );
         // Millisecond name, such as 1700000000123.png. The same name is the object key suffix and
         // the imgKey sent to the server.
         final String imageName = Calendar.getInstance().getTimeInMillis() + ".png";
@@ -271,14 +271,14 @@ public class BianjiZiliaoActivity extends BaseActivity {
             }
 
         });
-        fileUtil.UploadFile(this, accessKeyId, accessKeySecret, securityToken, getOssEndpoint(), getBucketName(), "mepet/userPhoto/" + imageName, imgData);
+        fileUtil.UploadFile(this, accessKeyId, accessKeySecret, securityToken, getOssEndpoint(), getBucketName(), "mepet/userPhoto/" + imageName, imagePath);
     }
 
-    private void addUserPhoto(String img){
+    private void addUserPhoto(String imageName){
         Map<String,String> map = new HashMap<>();
         // delImgKey is sent empty and isHead as the string "true".
         map.put("delImgKey","");
-        map.put("imgKey",img);
+        map.put("imgKey",imageName);
         map.put("isHead","true");
         MyPostBuiler.getPostStringBuilder("https://api.app.example/mepet_v103/user/addUserPhoto",token)
                 .content(MCApplication.gson.toJson(map))
