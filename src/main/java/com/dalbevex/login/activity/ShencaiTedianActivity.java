@@ -13,8 +13,9 @@ import com.dalbevex.common.view.ScaleRulerView;
 import com.dalbevex.login.R;
 
 /**
- * Ruler screen. nianling is read from and saved as "weight", and Shengao as "stature". Without a
- * gender extra it works as an editor instead of a registration step.
+ * Ruler screen. tizhong (the weight ruler, whose layout ids say nianling) is read from and saved
+ * as "weight", and Shengao as "stature". Without a gender extra it works as an editor instead of
+ * a registration step.
  */
 public class ShencaiTedianActivity extends BaseActivity {
 
@@ -51,26 +52,26 @@ public class ShencaiTedianActivity extends BaseActivity {
                     // The values go into userData at once, so leaving by the back icon still keeps
                     // them.
                     Shengao = intent.getExtras().getInt("stature");
-                    nianling = intent.getExtras().getInt("weight");
+                    tizhong = intent.getExtras().getInt("weight");
                     MCApplication.userData.setStature("" + Shengao);
-                    MCApplication.userData.setWeight("" + nianling);
+                    MCApplication.userData.setWeight("" + tizhong);
                     // The button text "保存" doubles as the edit-mode flag that the click handlers
                     // compare against. Changing this string changes their behaviour.
                     tvJixu.setText("保存");
                     tvTiaoguo.setVisibility(View.INVISIBLE);
-                    tvNianling.setText("" + nianling);
+                    tvNianling.setText("" + tizhong);
                     tvShengao.setText("" + Shengao);
                 }
             }
         }
         // Outside edit mode the rulers start at the defaults: 55 in 40..100 and 175 in 90..200.
-        srvNianling.initViewParam(nianling, maxNianling, minNianling);
+        srvNianling.initViewParam(tizhong, maxTizhong, minTizhong);
         srvNianling.setValueChangeListener(new ScaleRulerView.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {
                 // The cast truncates, so a ruler value of 62.8 is shown and stored as 62.
                 tvNianling.setText("" + (int) value);
-                nianling = (int) value;
+                tizhong = (int) value;
             }
         });
         srvShengao.initViewParam(Shengao, maxShengao, minShengao);
@@ -94,9 +95,9 @@ public class ShencaiTedianActivity extends BaseActivity {
         img_fh = (ImageView) findViewById(R.id.img_fh);
     }
 
-    private int nianling = 55;
-    private int maxNianling = 100;
-    private int minNianling = 40;
+    private int tizhong = 55;
+    private int maxTizhong = 100;
+    private int minTizhong = 40;
 
 
     private int Shengao = 175;
@@ -112,11 +113,11 @@ public class ShencaiTedianActivity extends BaseActivity {
                 // Both modes store the current ruler values and hand them back. Only registration moves on to
                 // BianjiZiliaoActivity.
                 MCApplication.userData.setStature("" + Shengao);
-                MCApplication.userData.setWeight("" + nianling);
+                MCApplication.userData.setWeight("" + tizhong);
                 if (!tvJixu.getText().toString().equals("保存")) {
                     startActivity(BianjiZiliaoActivity.class);
                 }
-                setResult(RESULT_OK, new Intent().putExtra("stature", Shengao).putExtra("weight", nianling));
+                setResult(RESULT_OK, new Intent().putExtra("stature", Shengao).putExtra("weight", tizhong));
                 finish();
             }
         });
