@@ -26,10 +26,9 @@ public class KickBackAnimator implements TypeEvaluator<Float> {
         return result;
     }
 
-    public Float calculate(float currentTime, float start, float end, float totalTime) {
-        // The end parameter is the distance. time runs from -1 to 0, giving start at fraction 0
-        // and start+end at fraction 1.
+    public Float calculate(float currentTime, float start, float distance, float totalTime) {
+        // time runs from -1 to 0, giving start at fraction 0 and start+distance at fraction 1.
         float time = currentTime / totalTime - 1;
-        return end * (time * time * ((overshoot + 1) * time + overshoot) + 1) + start;
+        return distance * (time * time * ((overshoot + 1) * time + overshoot) + 1) + start;
     }
 }
