@@ -879,8 +879,6 @@ public class MainActivity extends BaseActivity {
      * 获取手机唯一标识码
      */
     public String getUUID() {
-        String androidID ="";
-            androidID = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -11,7 +11,6 @@ public class JsonGenericsSerializator implements IGenericsSerializator
     @Override
     public <T> T transform(String response, Class<T> classOfT)
     {
-        T t = mGson.fromJson(response,classOfT);
-        return t;
+        return mGson.fromJson(response,classOfT);
     }
 }

@@ -79,10 +79,9 @@ public class AliyunUploadFile {
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
 
         // 构造上传请求
-        String content = uploadFilePath;
         // uploadFilePath is a local file path. The object is stored under objectKey in the given
         // bucket.
-        PutObjectRequest put = new PutObjectRequest(aliyunBucketName, objectKey, content);
+        PutObjectRequest put = new PutObjectRequest(aliyunBucketName, objectKey, uploadFilePath);
 
         // 异步上传时设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -153,8 +152,7 @@ public class AliyunUploadFile {
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
 
         // 构造上传请求
-        String content = uploadFilePath;
-        PutObjectRequest put = new PutObjectRequest(aliyunBucketName, objectKey, content);
+        PutObjectRequest put = new PutObjectRequest(aliyunBucketName, objectKey, uploadFilePath);
         // The listener is empty, so progress events are received and dropped.
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
