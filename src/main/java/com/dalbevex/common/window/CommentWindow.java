@@ -58,7 +58,7 @@ public class CommentWindow {
         popWnd.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popWnd.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出窗体的背景
-        popWnd.setBackgroundDrawable(new ColorDrawable(0));
+        popWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWnd.setOutsideTouchable(false);
         popWnd.setFocusable(true);
         popWnd.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -1,6 +1,7 @@
 package com.dalbevex.common.window;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class ReportWindow {
     public void setWindow(View view, Context context, String id) {
         View wdView = LayoutInflater.from(context).inflate(R.layout.report_window_layout, null);
         popWnd = new PopupWindow(wdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popWnd.setBackgroundDrawable(new ColorDrawable(0));
+        popWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         wdView.findViewById(R.id.tv_report_cancel).setOnClickListener(v -> popWnd.dismiss());
         wdView.findViewById(R.id.tv_report_confirm).setOnClickListener(v -> report(context, id));
         popWnd.showAtLocation(view, Gravity.BOTTOM, 0, 0);
