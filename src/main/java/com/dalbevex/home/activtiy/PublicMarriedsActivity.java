@@ -2,8 +2,6 @@ package com.dalbevex.home.activtiy;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +31,7 @@ import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.dalbevex.common.MCApplication;
 import com.dalbevex.common.base.BaseActivity;
+import com.dalbevex.common.utils.PublicUtil;
 import com.dalbevex.common.entity.Paging;
 import com.dalbevex.common.http.GenericsCallback;
 import com.dalbevex.common.http.JsonGenericsSerializator;
@@ -49,11 +48,9 @@ import com.dalbevex.home.adapter.PublicMarriedsAdatper;
 import com.dalbevex.home.entity.publicMarrieds.PublicMarredsEntity;
 import com.dalbevex.home.entity.publicMarrieds.PublicMarredsTEntity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -189,31 +186,14 @@ public class PublicMarriedsActivity extends BaseActivity {
             // empty result, locality and addressLine keep their previous values, and the query
             // still runs with them. The lookup blocks on the network, so it runs on its own
             // thread and the result is taken back on the main thread.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Geocoder gc = new Geocoder(PublicMarriedsActivity.this, Locale.getDefault());
-                    List<Address> locationList = null;
-                    try {
-                        locationList = gc.getFromLocation(lat, log, 1);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    final List<Address> found = locationList;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (found != null && found.size() > 0) {
-                                Address address = found.get(0);
-                                locality = address.getLocality();
-                                addressLine = address.getSubLocality();
-                            }
-                            tvAddress.setText(locality);
-                            getMessage();
-                        }
-                    });
+            PublicUtil.reverseGeocode(PublicMarriedsActivity.this, lat, log, address -> {
+                if (address != null) {
+                    locality = address.getLocality();
+                    addressLine = address.getSubLocality();
                 }
-            }).start();
+                tvAddress.setText(locality);
+                getMessage();
+            });
         }
     };
 

@@ -2,8 +2,6 @@ package com.dalbevex.home.activtiy;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,6 +30,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.dalbevex.common.MCApplication;
 import com.dalbevex.common.base.BaseActivity;
+import com.dalbevex.common.utils.PublicUtil;
 import com.dalbevex.common.entity.Paging;
 import com.dalbevex.common.http.GenericsCallback;
 import com.dalbevex.common.http.JsonGenericsSerializator;
@@ -48,11 +47,9 @@ import com.dalbevex.home.adapter.SigningPetHouseAdatper;
 import com.dalbevex.home.entity.signingpetHouse.SigningPetHouseEntity;
 import com.dalbevex.home.entity.signingpetHouse.SigningPetHouseTEntity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -155,33 +152,16 @@ public class SigningPetHouseActivity extends BaseActivity {
             // the lookup throws or finds nothing, locality keeps its previous value, which may
             // still be null. The lookup blocks on the network, so it runs on its own thread and
             // the result is taken back on the main thread.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Geocoder gc = new Geocoder(SigningPetHouseActivity.this, Locale.getDefault());
-                    List<Address> locationList = null;
-                    try {
-                        locationList = gc.getFromLocation(lat, log, 1);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    final List<Address> found = locationList;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (found != null && found.size() > 0) {
-                                Address address = found.get(0);
-                                locality = address.getLocality();
-                                addressLine = address.getSubLocality();
-                            }
-                            tvAddress.setText(locality);
-                            // This calls getMessage() directly rather than refresh(), so pageIndex
-                            // and the current items are left as they are.
-                            getMessage();
-                        }
-                    });
+            PublicUtil.reverseGeocode(SigningPetHouseActivity.this, lat, log, address -> {
+                if (address != null) {
+                    locality = address.getLocality();
+                    addressLine = address.getSubLocality();
                 }
-            }).start();
+                tvAddress.setText(locality);
+                // This calls getMessage() directly rather than refresh(), so pageIndex
+                // and the current items are left as they are.
+                getMessage();
+            });
 
         }
     };
