@@ -216,12 +216,18 @@ public class PetCirclePublishTest {
         assertEquals(picture, ((Map<?, ?>) items.get(1)).get("content"));
     }
 
-    @Test
-    public void articleTextKeepsItsSpacesAndLosesItsMarkup() {
+    /** Opens the publish screen in answer mode for a post with this title, on its article page. */
+    private static AddPetCircleActivity answerArticleScreen(String title) {
         AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class,
-                new Intent().putExtra("answer", "{\"id\":\"2\",\"title\":\"带空格的回答\",\"theme\":\"狗狗训练心得\"}")).setup().get();
+                new Intent().putExtra("answer", "{\"id\":\"2\",\"title\":\"" + title + "\",\"theme\":\"狗狗训练心得\"}")).setup().get();
         a.findViewById(R.id.ll_add_article).performClick();
         TestSupport.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("1") != null);
+        return a;
+    }
+
+    @Test
+    public void articleTextKeepsItsSpacesAndLosesItsMarkup() {
+        AddPetCircleActivity a = answerArticleScreen("带空格的回答");
         View v = a.getSupportFragmentManager().findFragmentByTag("1").getView();
         ((RichEditor) v.findViewById(R.id.editor)).setHtml("<div>my cat sleeps <b>all day</b></div><div>猫&amp;狗&nbsp;好<br></div>");
         a.findViewById(R.id.release).performClick();
@@ -245,10 +251,7 @@ public class PetCirclePublishTest {
 
     @Test
     public void answerModeSendsAnAnswerToThePost() {
-        AddPetCircleActivity a = Robolectric.buildActivity(AddPetCircleActivity.class,
-                new Intent().putExtra("answer", "{\"id\":\"2\",\"title\":\"三天学会握手\",\"theme\":\"狗狗训练心得\"}")).setup().get();
-        a.findViewById(R.id.ll_add_article).performClick();
-        TestSupport.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("1") != null);
+        AddPetCircleActivity a = answerArticleScreen("三天学会握手");
         View v = a.getSupportFragmentManager().findFragmentByTag("1").getView();
         assertEquals("三天学会握手", ((EditText) v.findViewById(R.id.edt_title)).getText().toString());
         ((RichEditor) v.findViewById(R.id.editor)).setHtml("每天练十分钟");
